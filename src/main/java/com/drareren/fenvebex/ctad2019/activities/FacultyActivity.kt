@@ -1,0 +1,80 @@
+package com.drareren.fenvebex.ctad2019.activities
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
+import com.drareren.fenvebex.ctad2019.activities.base.Screen
+import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
+import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
+import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
+import com.drareren.fenvebex.ctad2019.presentation.adapters.list.FacultyAdapter
+import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
+import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
+import kotlinx.android.synthetic.main.activity_faculty.*
+
+class FacultyActivity : BaseToolbarActivity() {
+
+    private val adapter = FacultyAdapter()
+
+    override fun onInitView(instance: Bundle?, intent: Intent) {
+        repository.searchAlbums(title as String)
+        themeManager.getTheme { theme ->
+            theme.readTopBackgroundColor()?.let {
+            searchViewFaculty.background = ColorDrawable(Color.parseColor(it))
+            }
+        }
+        // Emptying the adapter on reset keeps rows for faculties that no longer exist from being
+        // tapped.
+        repository.onFacultiesReset {
+            adapter.clear()
+        }
+        adapter.setOnItemClickListener { faculty, view, pos ->
+            Navigator.openFacultyDetails(this, faculty)
+        }
+        recyclerViewFaculty.adapter = adapter
+        ViewUtils.addItemDecorationIfAbsent(recyclerViewFaculty, DividerDecoration())
+        swipeRefreshFaculty.setOnRefreshListener {  loadFaculty(true) }
+        searchViewFaculty.setListener(object : SearchView.SearchListenerAdapter() {
+            override fun onReset() {
+                // Clearing the search reloads the full list and ends the filtered view.
+                loadFaculty(false)
+            }
+            override fun onSubmit(query: String?) {
+                query?.let{
+                    // Results replace the list directly, with no spinner update; a null query
+                    // leaves the list as it is.
+                    adapter.setItems(repository.queryItems(query))
+                }
+            }
+        })
+        loadFaculty(false)
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_faculty
+
+    override fun onActionSelected(view: View) {
+    }
+
+    override val syncServices: Array<SyncTarget>?
+        get() = arrayOf(SyncTarget.FACULTIES)
+
+    override val toolbarType: Screen
+        get() = Screen.LIST
+
+    // The cache flag is not read, so a refresh and the first load fetch the same way.
+    private fun loadFaculty(cache: Boolean) {
+            repository.getFaculties { resource ->
+                swipeRefreshFaculty.isRefreshing = (resource.status == ResourceStatus.LOADING)
+                // Every update, loading ones included, is passed to the adapter, so partial or
+                // null data may be shown while loading.
+                adapter.setItems(resource.data)
+            }
+
+    }
+}

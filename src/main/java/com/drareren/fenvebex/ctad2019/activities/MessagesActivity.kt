@@ -1,0 +1,62 @@
+package com.drareren.fenvebex.ctad2019.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.ViewIds
+import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
+import com.drareren.fenvebex.ctad2019.activities.base.Screen
+import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
+import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
+import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
+import com.drareren.fenvebex.ctad2019.ui.adapters.MessageAdapter
+import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+
+class MessagesActivity : BaseToolbarActivity() {
+
+    override val layoutId: Int
+        get() = R.layout.activity_messages
+    override val toolbarType: Screen
+        get() = Screen.VIEWER
+    /**
+     * Null means no sync targets are requested for this screen.
+     */
+    override val syncServices: Array<SyncTarget>?
+        get() = null
+
+    private val adapter: MessageAdapter = MessageAdapter()
+
+    override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
+        // The cast throws if title is null or not a String.
+        repository.searchAlbums(title as String)
+        // Clears the repository cache before the first load.
+        repository.clearCache()
+
+        findViewById<RecyclerView>(ViewIds.recyclerViewMessages).adapter = adapter
+        ViewUtils.addItemDecorationIfAbsent(findViewById<RecyclerView>(ViewIds.recyclerViewMessages), DividerDecoration())
+
+        findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshMessages).setOnRefreshListener {
+            loadMessages(true)
+        }
+
+        // The first load passes true, the same flag used by pull-to-refresh.
+        loadMessages(true)
+    }
+
+    private fun loadMessages(check: Boolean) {
+        // The callback can fire repeatedly; the spinner stays on only while the status is LOADING.
+        repository.refreshItems(check) { data ->
+            findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshMessages).isRefreshing =
+                data.status == ResourceStatus.LOADING
+            // A null list clears the adapter.
+            adapter.submitList(data.data)
+        }
+    }
+
+    override fun onActionSelected(view: View) {
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.drareren.fenvebex.ctad2019.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import com.google.zxing.Result
+import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.ViewIds
+import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
+import com.drareren.fenvebex.ctad2019.activities.base.Screen
+import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
+import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.UserPrefKey
+import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
+import me.dm7.barcodescanner.zxing.ZXingScannerView
+
+class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
+
+    private var scannerView: ZXingScannerView? = null
+
+    override fun getLayoutId() = R.layout.activity_qr_reader
+
+    override fun getSyncServices() = null
+
+    override fun getToolbarType() = Screen.VIEWER
+
+    override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
+        getRepository().searchAlbums(title as String)
+
+        scannerView = ZXingScannerView(this)
+        findViewById<FrameLayout>(ViewIds.content_frame).addView(scannerView)
+    }
+
+    override fun onActionSelected(view: View) {
+    }
+
+    // Only https links are opened, together with the stored sign hash
+    override fun handleResult(rawResult: Result) {
+        if (rawResult.text.startsWith("https:")) {
+            val preStore = prefStore.getUserPrefs()
+            val token = preStore.getString(UserPrefKey.SIGNHASH.get(), null)
+
+            Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.text, token)
+        }
+        finish()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        scannerView!!.stopCamera()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        scannerView!!.setResultHandler(this)
+        scannerView!!.startCamera()
+    }
+}

@@ -1,0 +1,36 @@
+package com.drareren.fenvebex.ctad2019.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.view.ViewPager
+import android.view.View
+import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.ViewIds
+import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
+import com.drareren.fenvebex.ctad2019.activities.base.Screen
+import com.drareren.fenvebex.ctad2019.schedule.pages.SearchPagerAdapter
+import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
+
+class SearchResultsActivity : BaseToolbarActivity() {
+
+    override fun getLayoutId() = R.layout.activity_search_results
+
+    override fun getSyncServices() = arrayOf(SyncTarget.SESSIONS, SyncTarget.FACULTIES, SyncTarget.EXHIBITORS)
+    override fun getToolbarType() = Screen.VIEWER
+
+    override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
+        getRepository().searchAlbums(title as String)
+
+        val initialText = intent.extras.getString("key-keyword")!!
+
+        val adapter = SearchPagerAdapter(initialText, supportFragmentManager)
+
+        with(findViewById<ViewPager>(ViewIds.viewPagerSearchResults)) {
+            this.adapter = adapter
+            offscreenPageLimit = adapter.count
+        }
+    }
+
+    override fun onActionSelected(view: View) {
+    }
+}

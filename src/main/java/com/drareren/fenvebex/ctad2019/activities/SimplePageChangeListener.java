@@ -1,0 +1,17 @@
+package com.drareren.fenvebex.ctad2019.activities;
+
+import android.support.v4.view.ViewPager;
+
+// No-op defaults for page change callbacks.
+public abstract class SimplePageChangeListener implements ViewPager.OnPageChangeListener {
+   /**
+    * Scroll progress is ignored; subclasses override only what they need.
+    */
+   @Override
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+   }
+
+   @Override
+   public void a(int position) {
+   }
+}

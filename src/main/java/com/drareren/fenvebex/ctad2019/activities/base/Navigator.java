@@ -1,0 +1,5 @@
+package com.drareren.fenvebex.ctad2019.activities.base;
+
+public interface Navigator {
+	
+}

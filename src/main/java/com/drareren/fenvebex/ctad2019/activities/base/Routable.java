@@ -1,0 +1,4 @@
+package com.drareren.fenvebex.ctad2019.activities.base;
+
+public interface Routable {
+}

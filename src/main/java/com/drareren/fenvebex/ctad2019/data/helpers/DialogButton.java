@@ -1,0 +1,7 @@
+package com.drareren.fenvebex.ctad2019.data.helpers;
+
+public enum DialogButton {
+	
+	POSITIVE, NEGATIVE, NEUTRAL
+	
+}

@@ -1,0 +1,10 @@
+package com.drareren.fenvebex.ctad2019.data.helpers;
+
+/**
+ * Declaration order fixes ordinal values; reordering changes ordinal() and compareTo results.
+ */
+public enum Requirement {
+    REQUIRED,
+    OPTIONAL,
+    NONE
+}

@@ -1,0 +1,26 @@
+package com.drareren.fenvebex.ctad2019.data.helpers;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Validator {
+    public static final Validator INSTANCE;
+
+    public final boolean isNotNull(Object obj) {
+        return obj != null;
+    }
+
+    private Validator() {
+    }
+
+    /**
+     * A null match always yields false, so two nulls never count as equal.
+     */
+    public final boolean isEqualNonNull(String match, String input) {
+        return isNotNull(match) && isNotNull(match) && Intrinsics.areEqual(match, input);
+    }
+
+    static {
+        Validator instance = new Validator();
+        INSTANCE = instance;
+    }
+}

@@ -1,0 +1,180 @@
+package com.drareren.fenvebex.ctad2019.data.helpers;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import net.cachapa.expandablelayout.ExpandableLayout;
+
+/**
+ * Stateless helpers reached through INSTANCE; the private constructor keeps that the only
+ * instance.
+ */
+public final class ViewUtils {
+    public static final ViewUtils INSTANCE = new ViewUtils();
+
+    private ViewUtils() {
+    }
+
+    /**
+     * Unit code 1 is dip, so the result scales with screen density, for example 16 dp at density
+     * 2.0 gives 32 px.
+     */
+    public final float dpToPx(Context context, float dp) {
+        e.u.d.i_2.b(context, "context");
+        Resources resources = context.getResources();
+        e.u.d.i_2.a(resources, "context.resources");
+        return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+    }
+
+    /**
+     * Each view is shown when its text has any characters and set to GONE when the text is null or
+     * empty.
+     */
+    public final void hideEmptyTextViews(TextView... textViewArr) {
+        e.u.d.i_2.b(textViewArr, "textViews");
+        for (TextView textView : textViewArr) {
+            CharSequence text = textView.getText();
+            textView.setVisibility((text == null || text.length() == 0) ? 8 : 0);
+        }
+    }
+
+    /**
+     * isShown is false when any ancestor is hidden or the view is detached, so such views keep
+     * their own visibility.
+     */
+    public final void hideViews(View... viewArr) {
+        e.u.d.i_2.b(viewArr, "views");
+        for (View view : viewArr) {
+            if (view.isShown()) {
+                view.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Null and "" both hide the view; the text is still assigned, so an old value is replaced even
+     * while hidden.
+     */
+    public final void setTextOrHide(TextView textView, String str) {
+        e.u.d.i_2.b(textView, "textView");
+        boolean isEmpty = true;
+        if (!(str == null || str.length() == 0)) {
+            isEmpty = false;
+        }
+        textView.setVisibility(isEmpty ? 8 : 0);
+        textView.setText(str);
+    }
+
+    /**
+     * A view hidden only by an ancestor is still set to VISIBLE but stays off screen until that
+     * ancestor shows.
+     */
+    public final void showHiddenViews(View... viewArr) {
+        e.u.d.i_2.b(viewArr, "views");
+        for (View view : viewArr) {
+            if (!view.isShown()) {
+                view.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * Only views not currently shown are animated, and each becomes visible when its animation
+     * starts rather than before.
+     */
+    public final void showWithAnimation(int animationRes, int duration, View... viewArr) {
+        e.u.d.i_2.b(viewArr, "views");
+        for (View view : viewArr) {
+            if (!view.isShown()) {
+                Animation loadAnimation = AnimationUtils.loadAnimation(view.getContext(), animationRes);
+                e.u.d.i_2.a(loadAnimation, "animation");
+                loadAnimation.setDuration(duration);
+                loadAnimation.setAnimationListener(new ShowOnStartListener(view));
+                view.startAnimation(loadAnimation);
+            }
+        }
+    }
+
+    public final void addItemDecorationIfAbsent(RecyclerView recyclerView, RecyclerView.ItemDecoration decoration) {
+        e.u.d.i_2.b(recyclerView, "recyclerView");
+        e.u.d.i_2.b(decoration, "decoration");
+        boolean shouldAdd = true;
+        // The search stops at the first match, so calling this repeatedly with the same decoration
+        // adds it only once.
+        if (recyclerView.getItemDecorationCount() > 0) {
+            int itemDecorationCount = recyclerView.getItemDecorationCount();
+            int found = 0;
+            int i = 0;
+            while (true) {
+                if (i >= itemDecorationCount) {
+                    break;
+                }
+                RecyclerView.ItemDecoration itemDecoration = recyclerView.getItemDecorationAt(i);
+                e.u.d.i_2.a(itemDecoration, "recyclerView.getItemDecorationAt(i)");
+                if (e.u.d.i_2.a(itemDecoration, decoration)) {
+                    found = 1;
+                    break;
+                }
+                i++;
+            }
+            if (!(found == 0)) {
+                shouldAdd = false;
+            }
+        }
+        if (shouldAdd) {
+            recyclerView.a(decoration);
+        }
+    }
+
+    /**
+     * Only shown views are animated; the chosen visibility is applied when each animation ends,
+     * and the listener may be null.
+     */
+    public final void animateHide(int animationRes, int duration, Visibility visibility, Animation.AnimationListener animationListener, View... viewArr) {
+        e.u.d.i_2.b(visibility, "visibility");
+        e.u.d.i_2.b(viewArr, "views");
+        for (View view : viewArr) {
+            if (view.isShown()) {
+                Animation loadAnimation = AnimationUtils.loadAnimation(view.getContext(), animationRes);
+                e.u.d.i_2.a(loadAnimation, "animation");
+                loadAnimation.setDuration(duration);
+                loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, visibility, animationListener));
+                view.startAnimation(loadAnimation);
+            }
+        }
+    }
+
+    /**
+     * Final state for animateHide: INVISIBLE keeps the layout space, GONE releases it.
+     */
+    public enum Visibility {
+        INVISIBLE,
+        GONE
+    }
+
+    /**
+     * Wires both directions: expansion updates rotate the indicator, and clicks on the indicator
+     * are passed to the layout.
+     */
+    public final void bindExpandIndicator(View view, ExpandableLayout expandableLayout) {
+        e.u.d.i_2.b(view, "indicator");
+        e.u.d.i_2.b(expandableLayout, "expandableLayout");
+        expandableLayout.setOnExpansionUpdateListener(new IndicatorRotationListener(view));
+        view.setOnClickListener(new ToggleClickListener(expandableLayout));
+    }
+
+    /**
+     * A null view is ignored; false means GONE, not INVISIBLE.
+     */
+    public final void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? 0 : 8);
+        }
+    }
+}

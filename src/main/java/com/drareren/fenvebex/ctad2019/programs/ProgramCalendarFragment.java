@@ -1,0 +1,149 @@
+package com.drareren.fenvebex.ctad2019.programs;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+import com.drareren.fenvebex.ctad2019.R;
+import com.drareren.fenvebex.ctad2019.ViewIds;
+import com.drareren.fenvebex.ctad2019.schedule.pages.DayPagerAdapter;
+import com.drareren.fenvebex.ctad2019.api.Resource;
+import com.drareren.fenvebex.ctad2019.model.AppSettings;
+import com.drareren.fenvebex.ctad2019.model.Session;
+import com.drareren.fenvebex.ctad2019.programs.base.BaseProgramFragment;
+import com.drareren.fenvebex.ctad2019.ui.widgets.CalendarViewPager;
+
+import e.p;
+import e.u.d.j_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows sessions in a day pager; views are looked up through a per-fragment cache that N() clears.
+ */
+public final class ProgramCalendarFragment extends BaseProgramFragment {
+    private DayPagerAdapter adapter;
+    private HashMap viewCache;
+
+    @Override
+    public void N() {
+        super.N();
+        // Cleared after the base call so views cached from the old layout are not returned later.
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        e.u.d.i_2.b(view, "view");
+        final class BackgroundColorCallback extends j_2 implements e.u.c.b_2 {
+            BackgroundColorCallback() {
+                super(1);
+            }
+
+            @Override
+            public Object a(Object o) {
+                a((AppSettings) o);
+                return p.a;
+            }
+
+            public final void a(AppSettings it) {
+                e.u.d.i_2.b(it, "it");
+                // No color leaves the tab background unchanged; Color.parseColor throws
+                // IllegalArgumentException on an unparseable value.
+                String color = it.getBackgroundColor();
+                if (color != null) {
+                    ColorDrawable drawable = new ColorDrawable(Color.parseColor(color));
+                    HorizontalScrollView tabs = (TabLayout) ProgramCalendarFragment.this.findViewById(ViewIds.tabLayout);
+                    // The lookup returns null when the root view is unavailable.
+                    if (tabs != null) {
+                        tabs.setBackground(drawable);
+                    }
+                }
+            }
+        }
+        getProgramActivity().getSettings().observe(new BackgroundColorCallback());
+        FragmentManager childFragmentManager = j();
+        e.u.d.i_2.a(childFragmentManager, "childFragmentManager");
+        // The adapter is assigned before observing, so showPrograms finds it when entries arrive.
+        this.adapter = new DayPagerAdapter(childFragmentManager);
+        CalendarViewPager calendarViewPager = (CalendarViewPager) findViewById(ViewIds.viewPagerCalendar);
+        e.u.d.i_2.a(calendarViewPager, "viewPagerCalendar");
+        DayPagerAdapter dayPagerAdapter = this.adapter;
+        if (dayPagerAdapter != null) {
+            calendarViewPager.setAdapter(dayPagerAdapter);
+            observeCalendarEntries();
+            return;
+        }
+        e.u.d.i_2.c("adapter");
+        throw null;
+    }
+
+    @Override
+    public void showPrograms(List<? extends Session> list) {
+        DayPagerAdapter dayPagerAdapter = this.adapter;
+        if (dayPagerAdapter != null) {
+            dayPagerAdapter.setItems(groupByTitle(list));
+        } else {
+            e.u.d.i_2.c("adapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // The map is created lazily on the first lookup.
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = A();
+            // Without a root view nothing is cached and null is returned.
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            // A null result is stored too, but get then yields null again, so the next call
+            // repeats the lookup.
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    protected final void observeCalendarEntries() {
+        final class SessionsCallback extends j_2 implements e.u.c.b_2 {
+            SessionsCallback() {
+                super(1);
+            }
+
+            @Override
+            public Object a(Object o) {
+                a((Resource) o);
+                return p.a;
+            }
+
+            public final void a(Resource<? extends List<? extends Session>> it) {
+                e.u.d.i_2.b(it, "it");
+                ProgramCalendarFragment.this.showPrograms(it.getData());
+            }
+        }
+        getProgramActivity().getPrograms().observe(new SessionsCallback());
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_program_calendar;
+    }
+}

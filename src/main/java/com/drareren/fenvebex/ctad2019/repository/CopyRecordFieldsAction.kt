@@ -1,0 +1,20 @@
+package com.drareren.fenvebex.ctad2019.repository
+
+import com.drareren.fenvebex.ctad2019.model.Session
+
+/**
+ * Copies the user-editable fields from source onto target, so a refreshed record keeps the label,
+ * position, notes and bookmark.
+ */
+object CopyRecordFieldsAction : (Session, Session) -> Unit {
+    override fun invoke(target: Session, source: Session) {
+        copyFields(target, source)
+    }
+
+    private fun copyFields(target: Session, source: Session) {
+        target.updateLabel(source.labelText)
+        target.updatePosition(source.position)
+        target.updateNotes(source.notes)
+        target.updateBookmarked(source.isBookmarked)
+    }
+}

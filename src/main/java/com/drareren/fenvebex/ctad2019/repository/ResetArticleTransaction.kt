@@ -1,0 +1,21 @@
+package com.drareren.fenvebex.ctad2019.repository
+
+import com.drareren.fenvebex.ctad2019.model.Session
+import io.realm.Realm
+
+/**
+ * Clears the user-editable fields of the stored session matching this session's id.
+ */
+class ResetArticleTransaction(private val session: Session) : Realm.Transaction {
+    override fun execute(realm: Realm) {
+        val realmQuery = realm.where(Session::class.java)
+        realmQuery.equalTo("id", session.id)
+        // The async result is used right away, without waiting for it to load.
+        val realmModel = realmQuery.findFirstAsync()
+        realmModel.updateLabel(null)
+        realmModel.updatePosition(0)
+        realmModel.updateBookmarked(false)
+        realmModel.updateNotes(null)
+        realm.copyToRealmOrUpdate(realmModel)
+    }
+}

@@ -1,0 +1,28 @@
+package com.drareren.fenvebex.ctad2019.repository.networking;
+
+public final class SelectedContactHolder {
+
+    public static final SelectedContactHolder INSTANCE;
+
+    /**
+     * Stays null until a contact is set, and callers must handle null.
+     */
+    private static Contact selectedContact;
+
+    public final Contact getSelectedContact() {
+        return selectedContact;
+    }
+
+    public final void setSelectedContact(Contact contact) {
+        // Null is accepted here and clears the selection.
+        selectedContact = contact;
+    }
+
+    private SelectedContactHolder() {
+    }
+
+    static {
+        SelectedContactHolder holder = new SelectedContactHolder();
+        INSTANCE = holder;
+    }
+}

@@ -1,0 +1,20 @@
+package com.drareren.fenvebex.ctad2019.schedule.pages
+
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+class PageFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+
+    /**
+     * Tab order follows this list, and position indexes into it.
+     */
+    private val pageTypes = listOf(PageType.PROGRAM, PageType.SPEAKERS, PageType.SPONSORS, PageType.ABSTRACTS)
+
+    override fun getCount() = pageTypes.size
+
+    override fun getPageTitle(position: Int): CharSequence? =
+            pageTypes[position].name.toLowerCase().capitalize()
+
+    override fun getItem(position: Int) = ProgramListFragment.Factory.newInstance(pageTypes[position])
+
+}

@@ -1,0 +1,52 @@
+package com.drareren.fenvebex.ctad2019.schedule.pages
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+class SearchPagerAdapter(
+    private val keyword: String,
+    fm: FragmentManager
+) : FragmentPagerAdapter(fm) {
+
+  /**
+   * One page per tab, in this order; a pager position indexes this list directly.
+   */
+  var pages = listOf(
+        SearchPageItem(SessionTab.PROGRAM),
+        SearchPageItem(SessionTab.SPEAKERS),
+        SearchPageItem(SessionTab.SPONSORS),
+        SearchPageItem(SessionTab.ABSTRACTS)
+    )
+        private set
+
+    override fun getCount(): Int {
+        return pages.size
+    }
+
+    /**
+     * PROGRAM with a count of 12 gives "Program\n(12)".
+     */
+    override fun getPageTitle(position: Int): CharSequence {
+        return buildString {
+            append(pages[position].pageType.name.toLowerCase().capitalize())
+                .append("\n(")
+                .append(pages[position].count)
+                .append(')')
+        }
+    }
+
+    /**
+     * FragmentPagerAdapter calls this only when it holds no fragment for the position.
+     */
+    override fun getItem(position: Int): Fragment? {
+        val f = SearchResultFragment.newInstance(pages[position].pageType, keyword)
+        // Stores each fragment's result count on its page, then notifies so the tab titles show
+        // the new count.
+        f.setOnCountChangedListener { count ->
+            pages[position].count = count
+            notifyDataSetChanged()
+        }
+        return f
+    }
+}

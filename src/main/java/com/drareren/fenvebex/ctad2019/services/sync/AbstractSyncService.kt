@@ -1,0 +1,48 @@
+package com.drareren.fenvebex.ctad2019.services.sync
+
+import android.content.Intent
+import android.support.v4.content.LocalBroadcastManager
+import com.drareren.fenvebex.ctad2019.data.helpers.Validator
+import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
+import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
+
+class AbstractSyncService : BaseSyncService() {
+
+    companion object
+
+    /**
+     * Syncs abstracts only when the profile reports saved abstracts and its last-update marker
+     * differs from the stored one; otherwise the service does nothing further.
+     */
+    override fun onHandleIntent(intent: Intent) {
+        super.onHandleIntent(intent)
+        repository.loadProfile(true) {
+            val lastUpdate = it.data?.lastUpdateValue
+            val currentUpdate = preferenceStore.getString(PreferenceStore.UpdatePrefKey.ABSTRACTS, null)
+
+            // A null on either side counts as a change, so a first run with no stored value forces
+            // a sync.
+            val isSyncRequired = !Validator.isEqualNonNull(lastUpdate, currentUpdate)
+            val numberOfSavedAbstracts = it.data?.countValue ?: 0
+            if (numberOfSavedAbstracts > 0 && isSyncRequired) {
+                repository.fetchAbstractItems {
+                    if (it.status == ResourceStatus.LOADING) {
+                        updateProgress("Résumés", 2)
+                    } else {
+                        // The new marker is saved whenever loading ends, whatever the final
+                        // status, so the next run skips this sync.
+                        preferenceStore.saveUpdate(lastUpdate = lastUpdate)
+                        updateProgress(2)
+                        val intent = Intent(SyncTarget.ABSTRACTS.syncKey)
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+                        stopSelf()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getSyncType(): String {
+        return "abstract"
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvebex.key4eventslibs.widgets.categoryselector;
+
+/**
+ * Empty marker type; it declares no members.
+ */
+public interface CategoryMarker {
+}

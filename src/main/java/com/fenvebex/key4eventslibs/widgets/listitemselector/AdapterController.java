@@ -1,0 +1,7 @@
+package com.fenvebex.key4eventslibs.widgets.listitemselector;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface AdapterController {
+}

@@ -1,0 +1,7 @@
+package com.fenvebex.key4eventslibs.widgets.search;
+
+/**
+ * Marker type with no members that SearchView implements.
+ */
+public interface SearchWidget {
+}
