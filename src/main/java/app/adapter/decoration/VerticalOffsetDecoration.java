@@ -2,7 +2,7 @@ package app.adapter.decoration;
 
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /** Creates vertical offsets ({@link Rect} of offsets) with some

@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.ctad2019.activities;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 // No-op defaults for page change callbacks.
 public abstract class SimplePageChangeListener implements ViewPager.OnPageChangeListener {

@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.ctad2019.activities
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 /**

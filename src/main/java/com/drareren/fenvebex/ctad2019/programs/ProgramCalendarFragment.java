@@ -2,8 +2,8 @@ package com.drareren.fenvebex.ctad2019.programs;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 

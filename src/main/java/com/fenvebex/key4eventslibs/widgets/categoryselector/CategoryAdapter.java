@@ -1,6 +1,6 @@
 package com.fenvebex.key4eventslibs.widgets.categoryselector;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 

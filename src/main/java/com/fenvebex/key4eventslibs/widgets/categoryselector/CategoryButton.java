@@ -1,6 +1,6 @@
 package com.fenvebex.key4eventslibs.widgets.categoryselector;
 
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 /**
  * Immutable style settings for category buttons; equal values compare and hash equal, so instances

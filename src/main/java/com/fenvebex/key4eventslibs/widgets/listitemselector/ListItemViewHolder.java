@@ -1,6 +1,6 @@
 package com.fenvebex.key4eventslibs.widgets.listitemselector;
 
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.CheckBox;
 

@@ -2,8 +2,8 @@ package com.drareren.fenvebex.ctad2019.activities.details
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.widget.AppCompatButton
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.appcompat.widget.AppCompatButton
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient

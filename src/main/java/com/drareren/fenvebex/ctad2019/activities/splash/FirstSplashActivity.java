@@ -2,7 +2,7 @@ package com.drareren.fenvebex.ctad2019.activities.splash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.drareren.fenvebex.ctad2019.data.helpers.DeviceUtils;
 

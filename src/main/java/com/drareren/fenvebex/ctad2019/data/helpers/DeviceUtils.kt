@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.telephony.TelephonyManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText

@@ -2,7 +2,7 @@ package com.drareren.fenvebex.ctad2019.data.helpers;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;

@@ -1,8 +1,8 @@
 package com.drareren.fenvebex.ctad2019.programs.base
 
 import android.os.Bundle
-import android.support.annotation.IdRes
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.annotation.IdRes
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.view.View
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.activities.ProgramActivity

@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.ctad2019.repository.networking
 
-import android.support.annotation.Keep
+import androidx.annotation.Keep
 
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.IgnoreExtraProperties

@@ -1,7 +1,7 @@
 package com.drareren.fenvebex.ctad2019.schedule.pages
 
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 class PageFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 

@@ -1,7 +1,7 @@
 package com.drareren.fenvebex.ctad2019.schedule.pages;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.drareren.fenvebex.ctad2019.model.Session;
 import com.drareren.fenvebex.ctad2019.ui.schedule.pages.adapter.ItemsPagerAdapter;

@@ -1,7 +1,7 @@
 package com.drareren.fenvebex.ctad2019.schedule.pages
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.activities.base.BaseActivity

@@ -1,7 +1,7 @@
 package com.drareren.fenvebex.ctad2019.services.sync
 
 import android.content.Intent
-import android.support.v4.content.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.drareren.fenvebex.ctad2019.data.helpers.Validator
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus

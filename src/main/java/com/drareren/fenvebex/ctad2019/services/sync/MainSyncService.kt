@@ -5,8 +5,8 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import android.support.v4.app.JobIntentService
-import android.support.v4.content.LocalBroadcastManager
+import androidx.core.app.JobIntentService
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.UpdatePrefKey
 import com.drareren.fenvebex.ctad2019.data.helpers.Validator
 import com.drareren.fenvebex.ctad2019.model.Exhibitor

@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.ctad2019.ui.adapters;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.ctad2019.ui.adapters2;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.app.s;
 
 import kotlin.jvm.internal.Intrinsics;
