@@ -1,0 +1,5 @@
+package io.realm;
+
+// Realm proxy interface of SessionInfo.
+public interface i1 {
+}

@@ -1,0 +1,5 @@
+package io.realm;
+
+// Realm proxy interface of MenuItem2.
+public interface k1 {
+}

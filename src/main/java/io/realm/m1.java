@@ -1,0 +1,5 @@
+package io.realm;
+
+// Realm proxy interface of Notice.
+public interface m1 {
+}

@@ -1,0 +1,5 @@
+package io.realm;
+
+// Realm proxy interface of CodeLabel.
+public interface u1 {
+}
