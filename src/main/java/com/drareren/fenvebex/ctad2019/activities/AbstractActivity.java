@@ -25,22 +25,23 @@ import com.drareren.fenvebex.ctad2019.api.Resource;
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus;
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget;
 import com.drareren.fenvebex.ctad2019.ui.adapters.AbstractAdapter;
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration;
+import app.adapter.decoration.VerticalOffsetDecoration;
 import com.fenvebex.key4eventslibs.widgets.categoryselector.Category;
-import com.fenvebex.key4eventslibs.widgets.categoryselector.CategorySelectListener;
+import com.fenvebex.key4eventslibs.widgets.categoryselector.CategoryListener;
 import com.fenvebex.key4eventslibs.widgets.categoryselector.CategorySelectorView;
 import com.fenvebex.key4eventslibs.widgets.listitemselector.ListItem;
-import com.fenvebex.key4eventslibs.widgets.listitemselector.ListItemSelectListener;
+import com.fenvebex.key4eventslibs.widgets.listitemselector.ListItemSelectorListenerAdapter;
 import com.fenvebex.key4eventslibs.widgets.listitemselector.ListItemSelectorView;
-import com.fenvebex.key4eventslibs.widgets.search.SearchListener;
+import com.fenvebex.key4eventslibs.widgets.search.SearchViewListener;
 import com.fenvebex.key4eventslibs.widgets.search.SearchView;
 
-import core.util.helpers.value.ValueHelperKt;
+import app.view.ObjectExtensionsKt;
 
 import io.realm.RealmList;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -118,14 +119,14 @@ public final class AbstractActivity extends BaseToolbarActivity {
 	public void onInitView(Bundle state, Intent intent) {
 		// The search bar's background follows the top background colour of the app settings and is
 		// applied again on each settings change.
-		getThemeManager().observeSettings(new BackgroundObserver());
-		getAdapter().setOnItemClickListener(ItemClickAction.INSTANCE);
+		getThemeManager().withSession(new BackgroundObserver());
+		getAdapter().setItemClickListener(ItemClickAction.INSTANCE);
 		RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerViewAbstract);
 		recyclerView.setAdapter(getAdapter());
 		ViewUtils viewUtils = ViewUtils.INSTANCE;
 		RecyclerView decoratedRecyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerViewAbstract);
 		// Only adds the divider when none is present, so re-running init does not stack dividers.
-		viewUtils.addItemDecorationIfAbsent(decoratedRecyclerView, new DividerDecoration(null, null, 3, null));
+		viewUtils.addItemDecorationIfAbsent(decoratedRecyclerView, new VerticalOffsetDecoration(null, 0));
 		((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshAbstract))
 			.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -142,11 +143,11 @@ public final class AbstractActivity extends BaseToolbarActivity {
 	}
 
 	private final void observeItems() {
-		getRepository().observeAbstracts(new ItemsObserver());
+		getRepository().fetchAbstracts(new ItemsObserver());
 	}
 
 	private final void setupListeners() {
-		((SearchView) _$_findCachedViewById(ViewIds.searchViewAbstract)).setOnSearchListener(new SearchListener() {
+		((SearchView) _$_findCachedViewById(ViewIds.searchViewAbstract)).setOnSearchListener(new SearchViewListener() {
 			@Override
 			public void onSearchOpened() {
 				SwipeRefreshLayout layout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshAbstract);
@@ -173,7 +174,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 				((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
 					.expandCategories();
 				((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
-					.getAdapterController().resetSelection();
+					.getAdapterController().deactivateAll();
 				// Closing search clears every choice and reloads the full list, so no filter
 				// outlives the search bar.
 				deselectAll();
@@ -181,7 +182,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		});
 		((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
-			.setOnCategorySelectListener(new CategorySelectListener() {
+			.setOnCategorySelectListener(new CategoryListener() {
 				@Override
 				public void onSelectionCleared() {
 					((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
@@ -196,7 +197,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 				}
 			});
 		((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
-			.setOnListItemSelectorListener(new ListItemSelectListener() {
+			.setOnListItemSelectorListener(new ListItemSelectorListenerAdapter() {
 				@Override
 				public void onSelectionCleared() {
 					// Throws NoSuchElementException through findSelectedCategory when no category
@@ -270,7 +271,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			for (Presentation item : list) {
 				// A category appears only when at least one presentation has a value for it. Empty
 				// lists give no categories.
-				if (ValueHelperKt.isNotNull(item.readType())) {
+				if (ObjectExtensionsKt.isNotNull(item.readType())) {
 					withType.add(item);
 				}
 			}
@@ -284,7 +285,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 
 			Collection<Presentation> withTheme = new ArrayList<>();
 			for (Presentation item : list) {
-				if (ValueHelperKt.isNotNull(item.readTheme())) {
+				if (ObjectExtensionsKt.isNotNull(item.readTheme())) {
 					withTheme.add(item);
 				}
 			}
@@ -486,21 +487,21 @@ public final class AbstractActivity extends BaseToolbarActivity {
 		if (Intrinsics.areEqual(fieldId, "type")) {
 			target = listItems;
 			// Ids come from readId(), so a null id gives "$type:null".
-			Iterable types = e.q.h_2.c((Iterable) getRepository().getTypes());
-			newItems = new ArrayList<>(e.q.h_2.a(types, 10));
+			Iterable types = CollectionsKt.distinct((Iterable) getRepository().getChoices());
+			newItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(types, 10));
 			for (Object element : types) {
 				Choice type = (Choice) element;
 				newItems.add(new ListItem("$" + category.getFieldId() + ":" + type.readId(), type.readLabel(),
-					false, 4, null));
+					false));
 			}
 		} else if (Intrinsics.areEqual(fieldId, "theme")) {
 			target = listItems;
-			Iterable themes = e.q.h_2.c((Iterable) getRepository().getThemes());
-			newItems = new ArrayList<>(e.q.h_2.a(themes, 10));
+			Iterable themes = CollectionsKt.distinct((Iterable) getRepository().getLabels());
+			newItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(themes, 10));
 			for (Object element : themes) {
 				Tag tag = (Tag) element;
 				newItems.add(new ListItem("$" + category.getFieldId() + ":" + tag.readId(), tag.readLabel(),
-					false, 4, null));
+					false));
 			}
 		} else {
 			// Any other field id adds no choices.
@@ -509,12 +510,12 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 
 			target = listItems;
-			Iterable subThemes = e.q.h_2.c((Iterable) getRepository().getSubThemes());
-			newItems = new ArrayList<>(e.q.h_2.a(subThemes, 10));
+			Iterable subThemes = CollectionsKt.distinct((Iterable) getRepository().getSubThemes());
+			newItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subThemes, 10));
 			for (Object element : subThemes) {
 				SubTheme subTheme = (SubTheme) element;
 				newItems.add(new ListItem("$" + category.getFieldId() + ":" + subTheme.readId(), subTheme.readLabel(),
-					false, 4, null));
+					false));
 			}
 		}
 
@@ -550,7 +551,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 		boolean isFiltering = !selectedListItems().isEmpty();
 		if (isSearching || isFiltering) {
 			List<Choice> matchingTypes = new ArrayList<>();
-			for (Object element : getRepository().getTypes()) {
+			for (Object element : getRepository().getChoices()) {
 				Choice type = (Choice) element;
 				String label = type.readLabel();
 				String normalized;
@@ -561,7 +562,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 
 			List<Tag> matchingThemes = new ArrayList<>();
-			for (Object element : getRepository().getThemes()) {
+			for (Object element : getRepository().getLabels()) {
 				Tag tag = (Tag) element;
 				String label = tag.readLabel();
 				String normalized;
@@ -583,8 +584,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 
 			List<Attendee> matchingAttendees = new ArrayList<>();
-			// An empty id array is passed for the attendee query.
-			for (Object element : getRepository().getAttendees(new Integer[0])) {
+			for (Object element : getRepository().getAllAttendees()) {
 				Attendee attendee = (Attendee) element;
 				String firstName = attendee.getFirstName();
 				String normalizedFirstName;
@@ -734,8 +734,8 @@ public final class AbstractActivity extends BaseToolbarActivity {
 
 			// With a category filter, shown items are the category result and search results
 			// joined, then made distinct; with none, the search result alone.
-			List finalList = filterByCategory ? e.q.h_2.i(e.q.h_2.c(resultBySubTheme, searchResults)) : searchResults;
-			getAdapter().setItems(finalList);
+			List finalList = filterByCategory ? CollectionsKt.distinct(CollectionsKt.plus(resultBySubTheme, searchResults)) : searchResults;
+			getAdapter().submitList(finalList);
 		} else {
 			observeItems();
 		}
@@ -778,7 +778,6 @@ public final class AbstractActivity extends BaseToolbarActivity {
 		return result;
 	}
 
-	@Override
 	public View _$_findCachedViewById(int id) {
 		if (_$_findViewCache == null) {
 			_$_findViewCache = new HashMap();
@@ -841,7 +840,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 
 			items = data;
-			getAdapter().setItems(items);
+			getAdapter().submitList(items);
 			// Rebuilding categories here drops any selection the user had made.
 			updateNotificationBadge(items);
 		}
@@ -854,7 +853,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 
 		@Override
 		public AbstractAdapter invoke() {
-			return AbstractAdapter.Companion.newInstance(getRepository());
+			return AbstractAdapter.FACTORY.create(getRepository());
 		}
 	}
 }

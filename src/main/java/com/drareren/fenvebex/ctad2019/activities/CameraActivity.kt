@@ -88,9 +88,9 @@ class CameraActivity : BaseToolbarActivity() {
         if (photoFile != null) {
             val uploadProgress = linearUploadProgress
             if (uploadProgress.visibility == View.VISIBLE) {
-                AppDialogs.showMessage(this, getString(R.string.camera_exit_uploading))
+                AppDialogs.instance.showMessage(this, getString(R.string.camera_exit_uploading))
             } else {
-                AppDialogs.showExitDialog(this, getString(R.string.camera_exit_unuploaded)) { button ->
+                AppDialogs.instance.showExitDialog(this, getString(R.string.camera_exit_unuploaded)) { button ->
                     if (button == DialogButton.NEUTRAL) {
                         uploadPhoto()
                     } else if (button == DialogButton.POSITIVE) {
@@ -116,7 +116,7 @@ class CameraActivity : BaseToolbarActivity() {
 
         // 1298 is the same request code passed in requestCameraPermission, so this result is
         // matched to that request and the camera opens once CAMERA is granted.
-        PermissionHelper.instance.onRequestPermissionsResult(WeakReference(this), 1298, permissions, grantResults) {
+        PermissionHelper.onRequestPermissionsResult(WeakReference(this), 1298, permissions, grantResults) {
             openCamera()
         }
     }
@@ -323,7 +323,7 @@ class CameraActivity : BaseToolbarActivity() {
 
                     // The rotation to apply when decoding depends on both the sensor
                     // characteristics and the orientation set on the request.
-                    val rotation = ImageProcessor.computeImageRotation(characteristics, orientation)
+                    val rotation = ImageProcessor.INSTANCE.computeImageRotation(characteristics, orientation)
 
                     saveJpeg(bytes, rotation)
                     image.close()
@@ -424,9 +424,9 @@ class CameraActivity : BaseToolbarActivity() {
     }
 
     private fun setupBottomNav() {
-        if (ConnectivityHelper.instance.get(applicationContext).isOnline) {
+        if (ConnectivityHelper.get(applicationContext).isOnline) {
             textViewNoConnection.visibility = View.GONE
-            AppDialogs.showCameraPermission(this) {
+            AppDialogs.instance.showCameraPermission(this) {
                 uploadPhoto()
             }
         } else {
@@ -444,13 +444,13 @@ class CameraActivity : BaseToolbarActivity() {
     private fun saveJpeg(bytes: ByteArray, imageRotation: Int) {
         // Front-camera frames are passed with the front flag so ImageProcessor can treat them
         // differently when decoding and rotating.
-        val bitmap = ImageProcessor.decodeRotatedBitmap(bytes, facing == CameraFacing.FRONT, imageRotation)
+        val bitmap = ImageProcessor.INSTANCE.decodeRotatedBitmap(bytes, facing == CameraFacing.FRONT, imageRotation)
 
         val stream = ByteArrayOutputStream()
         // Quality 100 re-encodes the rotated bitmap at maximum JPEG quality.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
 
-        val selfiesDir = BitmapFiles.getFile(WeakReference(this), "selfies")
+        val selfiesDir = BitmapFiles.instance.getFile(WeakReference(this), "selfies")
 
         selfiesDir?.let {
             if (!selfiesDir.exists()) {
@@ -487,7 +487,7 @@ class CameraActivity : BaseToolbarActivity() {
         uploadProgress.visibility = View.VISIBLE
 
         photoFile?.let {
-            ImageProcessor.uploadImage(repository, it) { success ->
+            ImageProcessor.INSTANCE.uploadImage(repository, it) { success ->
                 linearUploadProgress.visibility = View.GONE
 
                 if (success) {

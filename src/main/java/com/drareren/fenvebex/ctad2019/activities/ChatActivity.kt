@@ -31,19 +31,17 @@ import com.google.gson.reflect.TypeToken
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
 import com.drareren.fenvebex.ctad2019.activities.base.Screen
-import com.drareren.fenvebex.ctad2019.activities.base.ToolbarType
-import com.drareren.fenvebex.ctad2019.mapping.toContact
-import com.drareren.fenvebex.ctad2019.mapping.toConversation
+import com.drareren.fenvebex.ctad2019.activities.base.DefaultNavigator
+import com.drareren.fenvebex.ctad2019.extensions.FirestoreTransformsKt
 import com.drareren.fenvebex.ctad2019.repository.networking.ChatMessage
 import com.drareren.fenvebex.ctad2019.repository.networking.Contact
 import com.drareren.fenvebex.ctad2019.repository.networking.ContactListStore
 import com.drareren.fenvebex.ctad2019.repository.networking.Conversation
 import com.drareren.fenvebex.ctad2019.repository.networking.SelectedContactHolder
 import com.drareren.fenvebex.ctad2019.repository.networking.SnapshotMapper
-import com.drareren.fenvebex.ctad2019.services.sync.SyncService
+import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.schedule.pages.ChatAdapter
-import common.helper.android.view.setGone
-import common.helper.android.view.toggleGone
+import app.view.ViewExtensionsKt
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.HashMap
@@ -81,12 +79,11 @@ class ChatActivity : BaseToolbarActivity() {
     }
 
     override fun onInitView(savedInstance: Bundle?, intent: Intent) {
-        addBackAction(object : Screen() {
+        pageListener = object : DefaultNavigator() {
             override fun execute() {
-                findViewById<FrameLayout>(R.id.textViewActionBarMessages)
-                    .setGone()
+                ViewExtensionsKt.setGone(findViewById<FrameLayout>(R.id.textViewActionBarMessages))
             }
-        })
+        }
 
         repository.trackScreen(title as String)
 
@@ -114,12 +111,12 @@ class ChatActivity : BaseToolbarActivity() {
 
         adapter.setImageClickListener { imageBitmap: Bitmap, currentImageView: ImageView ->
             ActivityImageViewer
-                .open(WeakReference(this), imageBitmap, currentImageView)
+                .companion.launchWithSharedElement(WeakReference(this), imageBitmap, currentImageView)
         }
 
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.b(true)
-        layoutManager.a(true)
+        layoutManager.setReverseLayout(true)
+        layoutManager.setStackFromEnd(true)
 
         findViewById<RecyclerView>(R.id.recycleViewMessage).apply {
             this.layoutManager = layoutManager
@@ -128,8 +125,8 @@ class ChatActivity : BaseToolbarActivity() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     val lastPositionComplete =
-                        recyclerView.layoutManager?.j()
-                    val lastPosition = layoutManager.H()
+                        recyclerView.layoutManager?.getItemCount()
+                    val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     // A further page is requested only while more messages may exist and no
                     // request is in flight.
                     if (!reachedEnd && isLoading.not() && lastPositionComplete == lastPosition + 1) {
@@ -153,7 +150,7 @@ class ChatActivity : BaseToolbarActivity() {
                 if (heightDiff > 300 && isKeyboardVisible.not()) {
                     isKeyboardVisible = true
                     findViewById<RecyclerView>(R.id.recycleViewMessage)
-                        .j(0)
+                        .scrollToPosition(0)
                 } else {
                     isKeyboardVisible = false
                 }
@@ -169,7 +166,7 @@ class ChatActivity : BaseToolbarActivity() {
     }
 
     private fun launchCamera() {
-        CameraActivity.startForResult(WeakReference(this), 2124)
+        CameraActivity.startCamera(WeakReference(this), 2124)
     }
 
     private fun pickImage() {
@@ -193,7 +190,7 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun conversationTitle(conversation: Conversation) =
         if (conversation.name.isEmpty()) {
-            ContactListStore.getContacts()
+            ContactListStore.INSTANCE.getContacts()
                 .filter { contact ->
                     conversation.memberIds.contains(contact.authId)
                 }
@@ -211,7 +208,7 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun groupNames(recipientsMap: Map<String, Boolean>, conversationType: String): String =
         if (conversationType == "group") {
-            ContactListStore.getContacts()
+            ContactListStore.INSTANCE.getContacts()
                 .filter { contact ->
                     recipientsMap.containsKey(contact.authId)
                 }
@@ -301,7 +298,7 @@ class ChatActivity : BaseToolbarActivity() {
         }
         if (shouldListModify) adapter.updateMessages(messages)
         if (shouldScrollToBottom) {
-            findViewById<RecyclerView>(R.id.recycleViewMessage).k(0)
+            findViewById<RecyclerView>(R.id.recycleViewMessage).smoothScrollToPosition(0)
         }
         if (shouldMarkRead) {
             markSeen()
@@ -310,8 +307,8 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun sendMessage(messageData: String, messageType: String) {
 
-        val senderName = SelectedContactHolder.getSelectedContact()?.fullName ?: ""
-        val senderId = SelectedContactHolder.getSelectedContact()?.authId ?: ""
+        val senderName = SelectedContactHolder.INSTANCE.getSelectedContact()?.fullName ?: ""
+        val senderId = SelectedContactHolder.INSTANCE.getSelectedContact()?.authId ?: ""
 
         val conversationId = conversation.conversationId
 
@@ -342,7 +339,7 @@ class ChatActivity : BaseToolbarActivity() {
         conversation.memberIds
             .forEach { memberId: String ->
                 seenStatusMap[memberId] =
-                    SelectedContactHolder.getSelectedContact()?.authId == memberId
+                    SelectedContactHolder.INSTANCE.getSelectedContact()?.authId == memberId
             }
         map["seenStatus"] = seenStatusMap
 
@@ -389,7 +386,7 @@ class ChatActivity : BaseToolbarActivity() {
             .toMutableMap()
         // The current user is always a member. Map keys collapse a duplicate if the user is
         // already among the recipients.
-        recipientsMap[SelectedContactHolder.getSelectedContact()!!.authId] = true
+        recipientsMap[SelectedContactHolder.INSTANCE.getSelectedContact()!!.authId] = true
 
         val conversationType = conversationType(recipients)
 
@@ -438,7 +435,7 @@ class ChatActivity : BaseToolbarActivity() {
                 val newConversation = Conversation()
                 newConversation.conversationId = key
                 newConversation.members = recipientsMap
-                newConversation.contacts = recipients
+                newConversation.contacts = recipients.toMutableList()
                 completion(newConversation)
             }
     }
@@ -487,7 +484,7 @@ class ChatActivity : BaseToolbarActivity() {
         // called.
         if (recipients.size == 1) {
 
-            val activeUser = SelectedContactHolder.getSelectedContact()!!
+            val activeUser = SelectedContactHolder.INSTANCE.getSelectedContact()!!
 
             // A key present in both users' `privateConversationId` maps identifies their shared
             // private conversation. When several match, the first one is used.
@@ -500,7 +497,7 @@ class ChatActivity : BaseToolbarActivity() {
                     .document(keys.first())
                     .get()
                     .addOnSuccessListener { snapshot ->
-                        completion(snapshot.toConversation())
+                        completion(FirestoreTransformsKt.toConversation(snapshot))
                     }
             } else {
                 completion(null)
@@ -557,7 +554,7 @@ class ChatActivity : BaseToolbarActivity() {
                     // This runs only for the first page, because later pages already have a
                     // cursor.
                     if (lastDocument == null) {
-                        findViewById<RecyclerView>(R.id.recycleViewMessage).j(0)
+                        findViewById<RecyclerView>(R.id.recycleViewMessage).scrollToPosition(0)
                     }
 
                     // This is the cursor that `buildMessagesQuery` passes to `startAfter` for the
@@ -616,9 +613,8 @@ class ChatActivity : BaseToolbarActivity() {
     private fun observeUser() {
         // The initial state comes from the locally held contact, and the listener below keeps it
         // current.
-        findViewById<LinearLayout>(R.id.linearInputContainer)
-            .toggleGone(
-                SelectedContactHolder.getSelectedContact()!!
+        ViewExtensionsKt.toggleGone(findViewById<LinearLayout>(R.id.linearInputContainer),
+                SelectedContactHolder.INSTANCE.getSelectedContact()!!
                     .isNetworkEnable
             )
 
@@ -629,14 +625,13 @@ class ChatActivity : BaseToolbarActivity() {
                     FirebaseAuth.getInstance().currentUser!!.uid
                 )
                 .addSnapshotListener { documentSnapshot: DocumentSnapshot?, e: FirebaseFirestoreException? ->
-                    findViewById<LinearLayout>(R.id.linearInputContainer)
-                        .toggleGone(
+                    ViewExtensionsKt.toggleGone(findViewById<LinearLayout>(R.id.linearInputContainer),
                             if (documentSnapshot == null) {
                                 // With no snapshot, or one that does not map to a contact, `false`
                                 // is passed.
                                 false
                             } else {
-                                val contact = documentSnapshot.toContact()
+                                val contact = FirestoreTransformsKt.toContact(documentSnapshot)
                                 if (contact != null) {
                                     contact.isNetworkEnable
                                 } else {
@@ -676,9 +671,9 @@ class ChatActivity : BaseToolbarActivity() {
         }
     }
 
-    override fun getToolbarType() = ToolbarType.LIST
+    override val toolbarType get() = Screen.LIST
 
-    override fun getLayoutId() = R.layout.activity_chat
+    override val layoutId get() = R.layout.activity_chat
 
     override fun onActionSelected(view: View) {
 
@@ -700,5 +695,5 @@ class ChatActivity : BaseToolbarActivity() {
         messagesListener?.remove()
     }
 
-    override fun getSyncServices(): Array<SyncService> = arrayOf(SyncService.NETWORKING)
+    override val syncServices: Array<SyncTarget> get() = arrayOf(SyncTarget.NETWORKING)
 }

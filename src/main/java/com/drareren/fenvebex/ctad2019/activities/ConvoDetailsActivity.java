@@ -45,7 +45,7 @@ public final class ConvoDetailsActivity extends AppCompatActivity {
     // getSupportActionBar may return null; the call is then skipped.
     if (actionbar != null) {
       boolean enabled = true;
-      actionbar.d(enabled);
+      actionbar.setDisplayHomeAsUpEnabled(enabled);
     }
 
   }

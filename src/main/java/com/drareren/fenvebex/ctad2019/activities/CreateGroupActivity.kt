@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.Toast
-import com.shared.app.view.setGone
+import app.view.ViewExtensionsKt
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
@@ -42,7 +42,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
         //Hide toolbar messages icon
         pageListener = object : DefaultNavigator() {
             override fun execute() {
-                setGone(textViewActionBarMessages)
+                ViewExtensionsKt.setGone(textViewActionBarMessages)
             }
         }
 
@@ -52,8 +52,8 @@ class CreateGroupActivity : BaseToolbarActivity() {
     override fun onActionSelected(view: View) {}
 
     private fun observeData() {
-        adapter = ContactListAdapter(ContactListStore.contacts)
-        adapter.setOnSelectedCountChanged { it ->
+        adapter = ContactListAdapter(ContactListStore.INSTANCE.contacts)
+        adapter.setOnCountChangedListener { it ->
             buttonCreateGroup.isEnabled = it > 1
         }
 
@@ -74,8 +74,8 @@ class CreateGroupActivity : BaseToolbarActivity() {
         val uid = user?.uid
 
         //Group Name
-        val chatMembers = adapter.items.toMutableList()
-        val me = SelectedContactHolder.selectedContact
+        val chatMembers = adapter.getSelectedContacts().toMutableList()
+        val me = SelectedContactHolder.INSTANCE.selectedContact
         // Throws if no contact is selected in SelectedContactHolder.
         chatMembers.add(me!!)
         // For example, members "Ann" and "Bo" give the name "Ann, Bo".

@@ -45,7 +45,7 @@ class DocumentActivity : BaseToolbarActivity() {
 
     //region Observe Document
     private fun resolveDocumentFile(fileName: String): File {
-        return BitmapFiles.getFile(
+        return BitmapFiles.instance.getFile(
             WeakReference(this),
             "documents${File.separator}${fileName}"
         )

@@ -6,7 +6,7 @@ import android.view.View
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
 import com.drareren.fenvebex.ctad2019.activities.base.Screen
-import com.drareren.fenvebex.ctad2019.utils.helpers.Navigator
+import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.adapters.DocumentAdapter
@@ -57,7 +57,7 @@ class DocumentListActivity : BaseToolbarActivity() {
     //region Load Document
     private fun setupBottomNav() {
         // The callback may run several times, first while loading and then with data.
-        repository.getPreferences {
+        repository.syncFiles {
             //Update progress bar
             swipeRefreshDocuments.isRefreshing = it.status == ResourceStatus.LOADING
 

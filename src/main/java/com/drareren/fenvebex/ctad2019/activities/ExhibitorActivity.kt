@@ -18,7 +18,7 @@ import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
 import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorAdapter
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import app.adapter.decoration.VerticalOffsetDecoration
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
 import kotlinx.android.synthetic.main.activity_exhibitor.*
@@ -27,32 +27,32 @@ class ExhibitorActivity : BaseToolbarActivity() {
 
     private val adapter = ExhibitorAdapter()
 
-    override fun getLayoutId(): Int = R.layout.activity_exhibitor
+    override val layoutId: Int get() = R.layout.activity_exhibitor
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         this.repository.searchAlbums(title as String)
-        this.themeManager.fetchSettings {
-            it.exhibitorsBackground?.let {
+        this.themeManager.withSession {
+            it.readTopBackgroundColor()?.let {
                 // Color.parseColor throws IllegalArgumentException if the setting is not a valid
                 // colour string.
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))
             }
 
-            it.exhibitorsFooterImageUrl?.let {
+            it.readExhibitorsBottomImageUrl()?.let {
                 loadFooterImage(it)
             }
 
-            it.exhibitorsFooterImageLink?.let {
+            it.readExhibitorsBottomImageLink()?.let {
                 setupFooter(it)
             }
         }
-        repository.setOnUpdateListener { this.adapter.refresh() }
+        repository.setOnUpdateListener { this.adapter.notifyDataSetChanged() }
         adapter.setItemClickListener { item, _, _ -> Navigator.openExhibitorDetails(this, item) }
 
         recyclerViewExhibitor.adapter = adapter
         // Adding the divider only if absent keeps dividers from stacking when the view is set up
         // again.
-        ViewUtils.addItemDecorationIfAbsent(recyclerViewExhibitor, DividerDecoration())
+        ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerViewExhibitor, VerticalOffsetDecoration(null, 0))
 
         swipeRefreshExhibitor.setOnRefreshListener { loadExhibitors(true) }
 
@@ -62,7 +62,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
                 loadExhibitors(false)
             }
 
-            override fun onSubmit(query: String?) {
+            override fun onSubmit(query: String) {
                 // A null query is ignored, so the list keeps its current content.
                 if (query != null)
                     adapter.submitList(repository.searchGenres(query))
@@ -73,7 +73,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     }
 
     private fun loadExhibitors(force: Boolean) {
-        repository.queryRooms {
+        repository.refreshExhibitors {
             // The spinner stays on only while the status is LOADING, so a success or an error both
             // stop it.
             swipeRefreshExhibitor.isRefreshing = it.status === ResourceStatus.LOADING
@@ -86,7 +86,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     private fun loadFooterImage(url: String) {
         // The footer is shown before the bitmap arrives; onLoadCleared hides it again when the
         // request is cleared.
-        ViewUtils.showHiddenViews(imageViewFooter)
+        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
 
         // With the application context, the load is not tied to this activity's lifecycle, so it
         // is not stopped when the activity stops.
@@ -96,11 +96,11 @@ class ExhibitorActivity : BaseToolbarActivity() {
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     imageViewFooter.setImageBitmap(resource)
-                    ViewUtils.showHiddenViews(imageViewFooter)
+                    ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    ViewUtils.hideViews(imageViewFooter)
+                    ViewUtils.INSTANCE.hideViews(imageViewFooter)
                 }
             })
     }
@@ -110,14 +110,14 @@ class ExhibitorActivity : BaseToolbarActivity() {
         imageViewFooter.setOnClickListener {
             Navigator.openUrlWithDeviceInfo(
                 this, link,
-                prefStore.getUserPreference<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                preferenceStore.getUserPreference<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             )
         }
     }
 
-    override fun getSyncServices() = arrayOf(SyncTarget.EXHIBITORS)
+    override val syncServices get() = arrayOf(SyncTarget.EXHIBITORS)
 
-    override fun getToolbarType() = Screen.LIST
+    override val toolbarType get() = Screen.LIST
 
     override fun onActionSelected(view: View) {
     }

@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
-import c.b.a.t.j.f_2
-import c.b.a.t.k.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.drareren.fenvebex.ctad2019.GlideApp
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
@@ -19,7 +19,7 @@ import com.drareren.fenvebex.ctad2019.model.Exhibitor
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
 import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorRow
 import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorSectionAdapter
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import app.adapter.decoration.VerticalOffsetDecoration
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
 import kotlinx.android.synthetic.main.activity_exhibitor.*
@@ -33,7 +33,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
 
     override fun onInitView(instance: Bundle?, intent: Intent) {
         repository.searchAlbums(title as String)
-        themeManager.getTheme { theme ->
+        themeManager.withSession { theme ->
             theme.readTopBackgroundColor()?.let {
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))
             }
@@ -41,7 +41,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
             theme.readExhibitorsBottomImageLink()?.let { setFooterLink(it) }
         }
         repository.onExhibitorsReset {
-            adapter.clear()
+            adapter.submitList(null)
         }
         adapter.setOnItemClickListener { item,itemView,_ ->
             exhibitors.find { exh -> exh.readId() == item.id }?.let {
@@ -49,7 +49,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
         }
         }
         recyclerViewExhibitor.adapter = adapter
-        ViewUtils.addItemDecorationIfAbsent(recyclerViewExhibitor, DividerDecoration())
+        ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerViewExhibitor, VerticalOffsetDecoration(null, 0))
         swipeRefreshExhibitor.setOnRefreshListener {
             // with an active search, refreshing re-runs the search instead of reloading
             if (searchQuery.isNotEmpty()) {
@@ -69,7 +69,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
                 loadExhibitors(true)
             }
 
-            override fun onSubmit(query: String?) {
+            override fun onSubmit(query: String) {
                 searchQuery = query ?: ""
                 filterExhibitors(searchQuery)
             }
@@ -97,13 +97,13 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     }
 
     private fun loadExhibitors(fromServer: Boolean) {
-        repository.getExhibitors { resource ->
+        repository.refreshExhibitors { resource ->
             exhibitors = resource.data ?: emptyList()
             // The spinner mirrors the resource status, so it stops on both success and error.
             swipeRefreshExhibitor.isRefreshing = (resource.status == ResourceStatus.LOADING)
             // A loading update carries no final list; rebuilding here would briefly show partial
             // or empty sections.
-            if (resource.status == ResourceStatus.LOADING) return@getExhibitors
+            if (resource.status == ResourceStatus.LOADING) return@refreshExhibitors
             // Rows are rebuilt from scratch on every update; without clearing, each callback would
             // duplicate every section.
             exhibitorRows.clear()
@@ -118,7 +118,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
                     exhibitorRows.add(ExhibitorRow(it.readCategory(), it.readId(), it.readName(), it.readLogo(), it.readDescription()))
                 }
             }
-            adapter.setItems(exhibitorRows)
+            adapter.submitList(exhibitorRows)
         }
     }
     private fun filterExhibitors(text: String) {
@@ -145,25 +145,25 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
 
 
             }
-            adapter.setItems(searchExhibitorRows)
+            adapter.submitList(searchExhibitorRows)
     }
 
 
     private fun loadFooterImage(url: String) {
         // The footer is shown before loading so it keeps its space while the bitmap arrives.
-        ViewUtils.showHiddenViews(imageViewFooter)
+        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
         GlideApp.with(applicationContext).asBitmap()
                 .load(url)
-                .into(object : f_2<Bitmap>() {
-                    override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         imageViewFooter.setImageBitmap(resource)
-                        ViewUtils.showHiddenViews(imageViewFooter)
+                        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
                     }
 
                     // Called when the load is cleared or fails; the footer stays hidden rather
                     // than showing an empty area.
-                    override fun a(placeholder: Drawable?) {
-                        ViewUtils.hideViews(imageViewFooter)
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        ViewUtils.INSTANCE.hideViews(imageViewFooter)
                     }
                 })
     }

@@ -11,19 +11,19 @@ import com.drareren.fenvebex.ctad2019.activities.base.Screen
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.FacultyAdapter
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import com.drareren.fenvebex.ctad2019.ui.adapters.FacultyAdapter2
+import app.adapter.decoration.VerticalOffsetDecoration
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
 import kotlinx.android.synthetic.main.activity_faculty.*
 
 class FacultyActivity : BaseToolbarActivity() {
 
-    private val adapter = FacultyAdapter()
+    private val adapter = FacultyAdapter2()
 
     override fun onInitView(instance: Bundle?, intent: Intent) {
         repository.searchAlbums(title as String)
-        themeManager.getTheme { theme ->
+        themeManager.withSession { theme ->
             theme.readTopBackgroundColor()?.let {
             searchViewFaculty.background = ColorDrawable(Color.parseColor(it))
             }
@@ -31,24 +31,24 @@ class FacultyActivity : BaseToolbarActivity() {
         // Emptying the adapter on reset keeps rows for faculties that no longer exist from being
         // tapped.
         repository.onFacultiesReset {
-            adapter.clear()
+            adapter.submitList(null)
         }
-        adapter.setOnItemClickListener { faculty, view, pos ->
+        adapter.setItemClickListener { faculty, view, pos ->
             Navigator.openFacultyDetails(this, faculty)
         }
         recyclerViewFaculty.adapter = adapter
-        ViewUtils.addItemDecorationIfAbsent(recyclerViewFaculty, DividerDecoration())
+        ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerViewFaculty, VerticalOffsetDecoration(null, 0))
         swipeRefreshFaculty.setOnRefreshListener {  loadFaculty(true) }
         searchViewFaculty.setListener(object : SearchView.SearchListenerAdapter() {
             override fun onReset() {
                 // Clearing the search reloads the full list and ends the filtered view.
                 loadFaculty(false)
             }
-            override fun onSubmit(query: String?) {
+            override fun onSubmit(query: String) {
                 query?.let{
                     // Results replace the list directly, with no spinner update; a null query
                     // leaves the list as it is.
-                    adapter.setItems(repository.queryItems(query))
+                    adapter.submitList(repository.queryItems(query))
                 }
             }
         })
@@ -69,11 +69,11 @@ class FacultyActivity : BaseToolbarActivity() {
 
     // The cache flag is not read, so a refresh and the first load fetch the same way.
     private fun loadFaculty(cache: Boolean) {
-            repository.getFaculties { resource ->
+            repository.fetchSpeakers { resource ->
                 swipeRefreshFaculty.isRefreshing = (resource.status == ResourceStatus.LOADING)
                 // Every update, loading ones included, is passed to the adapter, so partial or
                 // null data may be shown while loading.
-                adapter.setItems(resource.data)
+                adapter.submitList(resource.data)
             }
 
     }

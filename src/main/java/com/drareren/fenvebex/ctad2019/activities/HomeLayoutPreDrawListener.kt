@@ -40,7 +40,7 @@ class HomeLayoutPreDrawListener(
 
             home.data?.let { appSettings ->
 
-                val totalIgnoreTablesVisible = activity.countRowsFor(appSettings)
+                val totalIgnoreTablesVisible = activity.countRows(appSettings)
                 // Each refresh callback with data adds another layout listener; they are never
                 // removed here.
                 activity.findViewById<ScrollView>(ViewIds.scrollViewHome).addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -64,7 +64,7 @@ class HomeLayoutPreDrawListener(
                         background = ColorDrawable(Color.parseColor(appSettings.readTopBackgroundColor()))
                     }
 
-                ViewUtils.setTextOrHide(
+                ViewUtils.INSTANCE.setVisible(
                     activity.findViewById<AppCompatTextView>(ViewIds.textViewActionBarLogin),
                     appSettings.readSignInOption()
                 )
@@ -78,13 +78,13 @@ class HomeLayoutPreDrawListener(
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             activity.findViewById<ImageView>(ViewIds.imageViewHomeTop)
                                 .setImageBitmap(resource)
-                            ViewUtils.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
+                            ViewUtils.INSTANCE.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
                         }
 
                         // When the request is cleared, the bitmap may be recycled, so the view is
                         // hidden rather than left showing it.
                         override fun onLoadCleared(placeholder: Drawable?) {
-                            ViewUtils.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
+                            ViewUtils.INSTANCE.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
                         }
                     })
 
@@ -99,11 +99,11 @@ class HomeLayoutPreDrawListener(
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom)
                                 .setImageBitmap(resource)
-                            ViewUtils.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
+                            ViewUtils.INSTANCE.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
                         }
 
                         override fun onLoadCleared(placeholder: Drawable?) {
-                            ViewUtils.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
+                            ViewUtils.INSTANCE.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
                         }
                     })
 

@@ -9,7 +9,6 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -26,7 +25,7 @@ import com.drareren.fenvebex.ctad2019.api.model.UpdateRefResponse
 import com.drareren.fenvebex.ctad2019.model.AppSettings
 import com.drareren.fenvebex.ctad2019.model.MenuItem2
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import app.adapter.decoration.VerticalOffsetDecoration
 import com.drareren.fenvebex.ctad2019.services.sync.DocumentSyncService
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
@@ -38,7 +37,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : BaseToolbarActivity() {
 
-    private var selectedIndex = 0
+    var selectedIndex = 0
 
     // Items that need login are blocked with a toast when no non-empty sign hash is stored;
     // nothing else in the handler runs for them.
@@ -88,10 +87,10 @@ class MainActivity : BaseToolbarActivity() {
             "Doc" -> {
                 // A single document opens directly and more than one opens the list. With none,
                 // the click does nothing.
-                repository.getDocuments()
+                repository.loadAll()
                     .also { documents ->
                         when (documents.size) {
-                            1 -> documents.b()
+                            1 -> documents.first()
                                 ?.let { document ->
                                     Navigator.openDocument(this@MainActivity, document.getTitle() ?: "", document)
                                 }
@@ -123,48 +122,24 @@ class MainActivity : BaseToolbarActivity() {
         }
     }
 
-    override fun getSyncServices(): Array<SyncTarget> = arrayOf(SyncTarget.SETTINGS)
+    override val syncServices: Array<SyncTarget> get() = arrayOf(SyncTarget.SETTINGS)
 
-    override fun getToolbarType() = Screen.MAIN
+    override val toolbarType get() = Screen.MAIN
 
-    override fun getLayoutId() = R.layout.activity_main
+    override val layoutId get() = R.layout.activity_main
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         val rootView = rootViewHome
         val observer = rootView.viewTreeObserver
         // Builds the menu table once the home layout has been measured.
-        observer.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
-            // Fires once, on the first pre-draw after layout, when tableLayoutHome already has a
-            // measured height to split between rows.
-            override fun onPreDraw(): Boolean {
-                // The observer captured at setup may no longer be alive by now, so the listener is
-                // removed through the view's current observer in that case.
-                if (observer.isAlive) {
-                    observer.removeOnPreDrawListener(this)
-                } else {
-                    rootView.viewTreeObserver.removeOnPreDrawListener(this)
-                }
-
-                // Runs only when settings exist; without them the table stays empty and the top
-                // and bottom images get no click action.
-                repository.getSettings()?.let { settings ->
-                    selectedIndex = countRows(settings)
-                    updateTableHeight(selectedIndex, tableLayoutHome.height)
-                    populateRows(settings, selectedIndex)
-                    setTopImageClick(settings.getTopImageUrl())
-                    setBottomImageClick(settings.getBottomImageUrl())
-                }
-                // Returning true lets this first frame draw rather than cancelling it.
-                return true
-            }
-        })
+        observer.addOnPreDrawListener(HomeLayoutPreDrawListener(rootView, observer, this))
 
         val adapter = SuggestionsAdapter()
-        recyclerViewSearchSuggestions.a(DividerDecoration())
+        recyclerViewSearchSuggestions.addItemDecoration(VerticalOffsetDecoration(null, 0))
         recyclerViewSearchSuggestions.adapter = adapter
 
         searchViewMain.setListener(object : SearchView.SearchListenerAdapter() {
-            override fun onTextChanged(text: String?) {
+            override fun onTextChanged(text: String) {
                 if (text != null) {
                     val suggestions = mutableListOf<Any>()
 
@@ -179,13 +154,13 @@ class MainActivity : BaseToolbarActivity() {
                             suggestions.addAll(if (sessions.size > 3) sessions.slice(0..2) else sessions.toList())
                         }
 
-                        val faculties = repository.searchFaculties(text)
+                        val faculties = repository.searchSpeakers(text)
                         if (faculties != null && faculties.isNotEmpty()) {
                             suggestions.add(Header(getString(R.string.faculty)))
                             suggestions.addAll(if (faculties.size > 3) faculties.slice(0..2) else faculties.toList())
                         }
 
-                        val exhibitions = repository.searchExhibitors(text)
+                        val exhibitions = repository.searchGenres(text)
                         if (exhibitions != null && exhibitions.isNotEmpty()) {
                             suggestions.add(Header(getString(R.string.exhibitor)))
                             suggestions.addAll(if (exhibitions.size > 3) exhibitions.slice(0..2) else exhibitions.toList())
@@ -210,7 +185,7 @@ class MainActivity : BaseToolbarActivity() {
                 expandableLayoutSearchSuggestions.collapse()
             }
 
-            override fun onSubmit(text: String?) {
+            override fun onSubmit(text: String) {
                 if (text != null) {
                     Navigator.openSearchResults(this@MainActivity, text)
                 }
@@ -223,32 +198,32 @@ class MainActivity : BaseToolbarActivity() {
             if (ref.status == ResourceStatus.SUCCESS) {
                 val list = mutableListOf<Any>()
 
-                if (!Validator.isEqualNonNull(ref.data?.sessions, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.SESSIONS))) {
-                    list.add(DownloadRef("programme", ref.data?.sessions))
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.sessions, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.SESSIONS))) {
+                    list.add(DownloadRef("programme", ref.data?.sessions, false))
                 }
 
-                if (!Validator.isEqualNonNull(ref.data?.exhibitors, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.EXHIBITORS))) {
-                    list.add(DownloadRef("partenaires", ref.data?.exhibitors))
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.exhibitors, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.EXHIBITORS))) {
+                    list.add(DownloadRef("partenaires", ref.data?.exhibitors, false))
                 }
 
-                if (!Validator.isEqualNonNull(
+                if (!Validator.INSTANCE.isEqualNonNull(
                         ref.data?.interventions,
                         preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.INTERVENTIONS)
                     )
                 ) {
-                    list.add(DownloadRef("intervenants", ref.data?.interventions))
+                    list.add(DownloadRef("intervenants", ref.data?.interventions, false))
                 }
 
-                if (!Validator.isEqualNonNull(ref.data?.faculties, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.FACULTY))) {
-                    list.add(DownloadRef("modérateurs", ref.data?.faculties))
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.faculties, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.FACULTY))) {
+                    list.add(DownloadRef("modérateurs", ref.data?.faculties, false))
                 }
 
-                if (!Validator.isEqualNonNull(ref.data?.abstracts, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.ABSTRACTS))) {
-                    list.add(DownloadRef("abstracts", ref.data?.abstracts))
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.abstracts, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.ABSTRACTS))) {
+                    list.add(DownloadRef("abstracts", ref.data?.abstracts, false))
                 }
 
                 // Entries that EmptyTextPredicate judges empty are dropped from the queued list.
-                list.removeAll { EmptyTextPredicate.isEmptyText(it) }
+                list.removeAll { EmptyTextPredicate(it as DownloadRef) }
             }
         }
     }
@@ -269,7 +244,7 @@ class MainActivity : BaseToolbarActivity() {
 
     // Rounds the summed colspans up to whole rows, e.g. colspans totalling 7 with 3 columns give 2
     // full rows plus 1 partial row, so 3. A null menu gives 0 rows.
-    private fun countRows(settings: AppSettings): Int {
+    fun countRows(settings: AppSettings): Int {
         val columns = settings.readColumns()
 
         return settings.readMenu()
@@ -398,7 +373,7 @@ class MainActivity : BaseToolbarActivity() {
         itemView
     }
 
-    private fun updateTableHeight(rows: Int, height: Int) {
+    fun updateTableHeight(rows: Int, height: Int) {
         // The table height is the row count times the per-row height, so rows that computeHeight
         // does not show at once extend the table beyond its measured height.
         val totalHeight = rows * computeHeight(rows, height)
@@ -408,7 +383,7 @@ class MainActivity : BaseToolbarActivity() {
         tableLayoutHome.layoutParams = layoutParams
     }
 
-    private fun populateRows(
+    fun populateRows(
         settings: AppSettings,
         rows: Int
     ) {
@@ -445,7 +420,7 @@ class MainActivity : BaseToolbarActivity() {
             }
     }
 
-    private fun setTopImageClick(url: String?) {
+    fun setTopImageClick(url: String?) {
         url?.let {
             imageViewHomeTop.setOnClickListener {
                 Navigator.openUrlWithDeviceInfo(
@@ -457,7 +432,7 @@ class MainActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun setBottomImageClick(url: String?) {
+    fun setBottomImageClick(url: String?) {
         url?.let {
             imageViewHomeBottom.setOnClickListener {
                 Navigator.openUrlWithDeviceInfo(

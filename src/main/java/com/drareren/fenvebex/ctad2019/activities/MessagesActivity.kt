@@ -13,7 +13,7 @@ import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.adapters.MessageAdapter
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import app.adapter.decoration.VerticalOffsetDecoration
 
 class MessagesActivity : BaseToolbarActivity() {
 
@@ -36,7 +36,7 @@ class MessagesActivity : BaseToolbarActivity() {
         repository.clearCache()
 
         findViewById<RecyclerView>(ViewIds.recyclerViewMessages).adapter = adapter
-        ViewUtils.addItemDecorationIfAbsent(findViewById<RecyclerView>(ViewIds.recyclerViewMessages), DividerDecoration())
+        ViewUtils.INSTANCE.addItemDecorationIfAbsent(findViewById<RecyclerView>(ViewIds.recyclerViewMessages), VerticalOffsetDecoration(null, 0))
 
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshMessages).setOnRefreshListener {
             loadMessages(true)

@@ -38,7 +38,7 @@ class MyVisitsActivity : BaseToolbarActivity() {
         repository.searchAlbums(title as String)
 
         // The observer may run again when the theme changes, recoloring the tabs each time.
-        themeManager.observe {
+        themeManager.withSession {
             it.readTopBackgroundColor()
                 ?.let { color ->
                     findViewById<TabLayout>(ViewIds.tabLayout)

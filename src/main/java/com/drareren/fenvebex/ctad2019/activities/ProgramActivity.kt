@@ -25,18 +25,18 @@ import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 
 class ProgramActivity : BaseToolbarActivity() {
 
-    override fun getLayoutId() = R.layout.activity_programme
+    override val layoutId get() = R.layout.activity_programme
 
-    override fun getSyncServices() = arrayOf(SyncTarget.SESSIONS)
+    override val syncServices get() = arrayOf(SyncTarget.SESSIONS)
 
-    override fun getToolbarType() = Screen.LIST
+    override val toolbarType get() = Screen.LIST
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        getRepository().searchAlbums(title as String)
+        repository.searchAlbums(title as String)
 
         showFragment(ProgramListFragment())
 
-        themeManager.observe {webPageSettings ->
+        themeManager.withSession {webPageSettings ->
             webPageSettings.readProgrammeBottomImageUrl()?.let { fetchFooterImage(it) }
 
             webPageSettings.readProgrammeBottomImageLink()?.let { setupFooterLink(it) }
@@ -53,7 +53,7 @@ class ProgramActivity : BaseToolbarActivity() {
     private fun setupFooterLink(link: String) {
         val imageViewFooter = findViewById<ImageView>(ViewIds.imageViewFooter)
         imageViewFooter.setOnClickListener { _ ->
-            val preStore = prefStore.getUserPrefs()
+            val preStore = preferenceStore.getUserPrefs()
             val token = preStore.getString(UserPrefKey.SIGNHASH.get(), null)
 
             Navigator.openUrlWithDeviceInfo(this, link, token)
@@ -62,19 +62,19 @@ class ProgramActivity : BaseToolbarActivity() {
 
     private fun fetchFooterImage(imageUrl: String) {
         val imageViewFooter = findViewById<ImageView>(ViewIds.imageViewFooter)
-        ViewUtils.showHiddenViews(imageViewFooter)
+        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
 
         GlideApp.with(applicationContext)
             .asBitmap()
             .load(imageUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    ViewUtils.hideViews(imageViewFooter)
+                    ViewUtils.INSTANCE.hideViews(imageViewFooter)
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     imageViewFooter.setImageBitmap(resource)
-                    ViewUtils.showHiddenViews(imageViewFooter)
+                    ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
                 }
             })
     }

@@ -18,14 +18,14 @@ class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
 
     private var scannerView: ZXingScannerView? = null
 
-    override fun getLayoutId() = R.layout.activity_qr_reader
+    override val layoutId get() = R.layout.activity_qr_reader
 
-    override fun getSyncServices() = null
+    override val syncServices get() = null
 
-    override fun getToolbarType() = Screen.VIEWER
+    override val toolbarType get() = Screen.VIEWER
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        getRepository().searchAlbums(title as String)
+        repository.searchAlbums(title as String)
 
         scannerView = ZXingScannerView(this)
         findViewById<FrameLayout>(ViewIds.content_frame).addView(scannerView)
@@ -37,7 +37,7 @@ class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
     // Only https links are opened, together with the stored sign hash
     override fun handleResult(rawResult: Result) {
         if (rawResult.text.startsWith("https:")) {
-            val preStore = prefStore.getUserPrefs()
+            val preStore = preferenceStore.getUserPrefs()
             val token = preStore.getString(UserPrefKey.SIGNHASH.get(), null)
 
             Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.text, token)

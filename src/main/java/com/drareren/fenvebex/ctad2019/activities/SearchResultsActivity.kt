@@ -13,13 +13,13 @@ import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 
 class SearchResultsActivity : BaseToolbarActivity() {
 
-    override fun getLayoutId() = R.layout.activity_search_results
+    override val layoutId get() = R.layout.activity_search_results
 
-    override fun getSyncServices() = arrayOf(SyncTarget.SESSIONS, SyncTarget.FACULTIES, SyncTarget.EXHIBITORS)
-    override fun getToolbarType() = Screen.VIEWER
+    override val syncServices get() = arrayOf(SyncTarget.SESSIONS, SyncTarget.FACULTIES, SyncTarget.EXHIBITORS)
+    override val toolbarType get() = Screen.VIEWER
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        getRepository().searchAlbums(title as String)
+        repository.searchAlbums(title as String)
 
         val initialText = intent.extras.getString("key-keyword")!!
 

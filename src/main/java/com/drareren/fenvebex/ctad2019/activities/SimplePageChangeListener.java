@@ -12,6 +12,6 @@ public abstract class SimplePageChangeListener implements ViewPager.OnPageChange
    }
 
    @Override
-   public void a(int position) {
+   public void onPageSelected(int position) {
    }
 }

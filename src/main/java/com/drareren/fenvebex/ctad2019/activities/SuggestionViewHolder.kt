@@ -6,4 +6,4 @@ import android.view.View
 /**
  * The first parameter is ignored. Only itemView reaches the base holder.
  */
-class SuggestionViewHolder(v: View, itemView: View?): RecyclerView.ViewHolder(itemView)
+class SuggestionViewHolder(v: View, itemView: View): RecyclerView.ViewHolder(itemView)

@@ -81,7 +81,7 @@ class SuggestionsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		view.text = when(item){
 			is Session -> item.title
-			is Speaker2 -> item.displayName
+			is Speaker2 -> item.displayName()
 			is Exhibitor -> item.readFirm()
 			is Presentation -> item.readTitle()
 			else -> (item as Header).text

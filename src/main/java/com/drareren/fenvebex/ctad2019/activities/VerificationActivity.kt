@@ -45,7 +45,7 @@ class VerificationActivity : AppCompatActivity() {
             showError(false)
             showProgress(true, "Logging in")
             // If no phone number can be read, the request still goes out with an empty string.
-            val phoneNumber = DeviceUtils.instance.getPhoneNumber(this) ?: ""
+            val phoneNumber = DeviceUtils.getPhoneNumber(this) ?: ""
             repository.verifyPhone(currentCode, phoneNumber){ result ->
                 when(result.status){
                     ResourceStatus.SUCCESS->{
@@ -90,10 +90,10 @@ class VerificationActivity : AppCompatActivity() {
     }
 
     /**
-     * Back behaves like the Cancel button: open the abstract screen and close this one.
+     * Back behaves like the Cancel button: open the login screen and close this one.
      */
     override fun onBackPressed() {
-        Navigator.openAbstract(this)
+        Navigator.openLogin(this)
         finish()
     }
 
@@ -102,7 +102,7 @@ class VerificationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_verification)
 
         repository = (application as K4App).getAppComponent()
-        preferences = PreferenceStore.factory(applicationContext)
+        preferences = PreferenceStore.get(applicationContext)
 
         supportActionBar?.hide()
 
@@ -117,7 +117,7 @@ class VerificationActivity : AppCompatActivity() {
         }
 
         findViewById<Button>(ViewIds.buttonCancel).setOnClickListener {
-            Navigator.openAbstract(this)
+            Navigator.openLogin(this)
             finish()
         }
     }

@@ -15,10 +15,10 @@ import java.lang.ref.WeakReference
 
 class WebViewerActivity : BaseToolbarActivity() {
 
-    override fun getSyncServices(): Array<SyncTarget>? = null
+    override val syncServices: Array<SyncTarget>? get() = null
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun loadContent(savedInstanceState: Bundle?, intent: Intent) {
+    override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         repository.searchAlbums(title as String)
 
         val url = intent.extras?.getString("key-url")
@@ -50,9 +50,9 @@ class WebViewerActivity : BaseToolbarActivity() {
 
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_web_view
+    override val layoutId: Int get() = R.layout.activity_web_view
 
-    override fun getToolbarType(): Screen = Screen.VIEWER
+    override val toolbarType: Screen get() = Screen.VIEWER
 
     override fun onActionSelected(view: View) {
     }

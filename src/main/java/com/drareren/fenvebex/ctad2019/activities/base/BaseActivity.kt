@@ -24,11 +24,11 @@ import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    lateinit var repo: MusicRepository
+    lateinit var repository: MusicRepository
     lateinit var themeManager: SessionHolder
 
     //Déclaration du SharedPreference
-    protected lateinit var pref: PreferenceStore
+    protected lateinit var preferenceStore: PreferenceStore
 
     /**
      * Use as a reference to the Sync Observer reference
@@ -38,14 +38,14 @@ abstract class BaseActivity : AppCompatActivity() {
     @SuppressLint("ResourceType")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        repo = (application as K4App).getAppComponent()
+        repository = (application as K4App).getAppComponent()
 
         //Initialisation du SharedPreference
-        pref = PreferenceStore.get(applicationContext)
+        preferenceStore = PreferenceStore.get(applicationContext)
 
         // Init & Observe theme manager
-        themeManager = SessionHolder.Factory.getOrCreate(repo).apply {
-            this.observe { settings ->
+        themeManager = SessionHolder.Companion.getOrCreate(repository).apply {
+            this.withSession { settings ->
                 window.statusBarColor = Color.parseColor(settings.readTopBackgroundColor() ?: getString(R.color.colorPrimary))
             }
         }
@@ -72,7 +72,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
         // Set the view layout
-        setContentView(getLayoutId())
+        setContentView(layoutId)
 
         // Call activity initialization
         onInitView(savedInstanceState, intent)
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onResume()
 
         // Get sync targets
-        getSyncServices()?.forEach { target ->
+        syncServices?.forEach { target ->
             // Get & register new instance
             val filter = IntentFilter(target.getSyncKey())
             LocalBroadcastManager.getInstance(this)
@@ -109,12 +109,12 @@ abstract class BaseActivity : AppCompatActivity() {
      * Used to define instances that the activity needs to be waiting
      * to have the latest version of local storage safely.
      */
-    abstract fun getSyncServices(): Array<SyncTarget>?
+    abstract val syncServices: Array<SyncTarget>?
 
     // abstract functions below help to define activity main features
 
     // Returns the layout resource of the activity
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     // Called when the main content view is set to its associated layout
     abstract fun onInitView(savedInstanceState: Bundle? = null, activityIntent: Intent)

@@ -81,7 +81,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             // Falls back to the action bar's own title when no "key-title" extra was passed, so
             // the custom title view never ends up blank.
             if (title == null || intent == null || extras == null) {
-                title = actionBar.title
+                title = actionBar.title?.toString()
             }
 
             // Replaces the default title area with only the custom view. Without this the stock
@@ -94,7 +94,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             setTitle2(title)
 
             updateLoginLabel()
-            ViewUtils.setVisible(
+            ViewUtils.INSTANCE.setVisible(
                 getCachedView(ViewIds.imageViewActionBarProgramMenu) as ImageView?,
                 this is ProgramActivity
             )
@@ -111,7 +111,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
             // Colours come as strings for Color.parseColor. A value it cannot parse throws inside
             // this callback.
-            repository.observeAppSettings {
+            repository.refreshHome {
                 it.data?.readTopBackgroundColor()?.let { color ->
                     actionBar.setBackgroundDrawable(ColorDrawable(Color.parseColor(color)))
                 }
@@ -143,7 +143,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
         // The toolbar counter is hidden when there are no unread notices. For a null list its text
         // would read "null", but the view stays hidden.
-        ViewUtils.setVisible(
+        ViewUtils.INSTANCE.setVisible(
             getCachedView(ViewIds.textViewActionBarNotificationCounter) as TextView?,
             (notifications?.any { !it.isRead } == true)
         )   // this display a badge in the toolbar
@@ -157,7 +157,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
      * from the current toolbar layout, are skipped.
      */
     private fun setupClickListeners(vararg views: View?) {
-        prefStore.getValue(PreferenceStore.UserPrefKey.SIGNHASH, String::class.java)
+        preferenceStore.getValue(PreferenceStore.UserPrefKey.SIGNHASH, String::class.java)
 
         views.forEach {
             it?.setOnClickListener { v ->
@@ -169,12 +169,12 @@ abstract class BaseToolbarActivity : BaseActivity() {
                     R.id.textViewActionBarLogin -> {
                         // A non-empty sign hash means logged in. When there is none, the login
                         // screen opens and this one closes.
-                        val isLogged = prefStore.getValue(PreferenceStore.UserPrefKey.SIGNHASH, String::class.java)
+                        val isLogged = preferenceStore.getValue(PreferenceStore.UserPrefKey.SIGNHASH, String::class.java)
                         if (isLogged.isNullOrEmpty()) {
-                            Navigator.openAbstract(this)
+                            Navigator.openLogin(this)
                             finish()
                         } else {
-                            AppDialogs.confirmLogout(this, prefStore, ::logout)
+                            AppDialogs.instance.confirmLogout(this, preferenceStore, ::logout)
                         }
                     }
 
@@ -239,7 +239,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             )
         }
         // 2. get custom labels
-        repository.observeAppSettings { settings ->
+        repository.refreshHome { settings ->
             val textColor = settings.data?.readTopForegroundColor() ?: ""
             // Home is always coloured, even when the menu settings do not list it.
             styleNavButton(
@@ -289,17 +289,17 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
         if (null != label) {
             // Normalises the case, so "MY AGENDA" becomes "My agenda".
-            val lowerLabel = label.toLowerCase().capitalize()
+            val lowerLabel = label.lowercase().capitalize()
             button?.text = lowerLabel
         }
     }
 
     private fun observeData() {
-        repository.observeNotices { updateNotificationBadge(it) }
+        repository.fetchNotices { updateNotificationBadge(it) }
 
         // Intermediate loading states are ignored, so the badge never flickers while a fetch is in
         // progress.
-        repository.observeLoadState(false) { response ->
+        repository.refreshItems(false) { response ->
             if (response.status != ResourceStatus.LOADING) {
                 updateNotificationBadge(response.data)
             }
@@ -307,8 +307,8 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     protected fun updateLoginLabel() {
-        val firstname = prefStore.getValue(PreferenceStore.UserPrefKey.FIRSTNAME, String::class.java)
-        val lastname = prefStore.getValue(PreferenceStore.UserPrefKey.LASTNAME, String::class.java)
+        val firstname = preferenceStore.getValue(PreferenceStore.UserPrefKey.FIRSTNAME, String::class.java)
+        val lastname = preferenceStore.getValue(PreferenceStore.UserPrefKey.LASTNAME, String::class.java)
 
         (getCachedView(ViewIds.textViewActionBarLogin) as AppCompatTextView?)?.also {
             // Shows the full name when both parts are present, otherwise whichever one exists, and
@@ -333,16 +333,16 @@ abstract class BaseToolbarActivity : BaseActivity() {
      * screen closes.
      */
     private fun logout() {
-        SelectedContactHolder.selectedContact?.authId?.let {
+        SelectedContactHolder.INSTANCE.selectedContact?.authId?.let {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(it)
         }
 
-        BitmapFiles.clearDocuments(WeakReference(this))
-        repository.clear()
+        BitmapFiles.instance.clearDocuments(WeakReference(this))
+        repository.clearAll {}
         updateLoginLabel()
-        Navigator.openAbstract(this)
+        Navigator.openLogin(this)
 
-        FirebaseDataSource.setNetworkEnabled(false)
+        FirebaseDataSource.INSTANCE.setNetworkEnabled(false, null)
 
         finish()
     }

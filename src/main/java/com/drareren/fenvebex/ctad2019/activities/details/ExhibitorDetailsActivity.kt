@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import android.view.View
 import android.widget.ImageView
-import c.b.a.t.j.f_2
-import c.b.a.t.k.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.drareren.fenvebex.ctad2019.GlideApp
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
@@ -25,18 +25,18 @@ import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 
 class ExhibitorDetailsActivity : BaseToolbarActivity() {
 
-    override fun getToolbarType(): Screen {
+    override val toolbarType: Screen get() {
         return Screen.DETAIL
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_exhibtor_details
     }
 
     /**
      * Only exhibitor data is synced while this screen is shown.
      */
-    override fun getSyncServices(): Array<SyncTarget> {
+    override val syncServices: Array<SyncTarget> get() {
         return arrayOf(SyncTarget.EXHIBITORS)
     }
 
@@ -53,7 +53,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatTextView>(ViewIds.textViewFirm).text = exhibitor.firm
         // Each container is shown only when its text view ended up non-empty, so rows with null or
         // blank data are hidden. The same pattern repeats for every section below.
-        ViewUtils.setVisible(findViewById(ViewIds.containerFirm), !findViewById<AppCompatTextView>(ViewIds.textViewFirm).text.isNullOrEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerFirm), !findViewById<AppCompatTextView>(ViewIds.textViewFirm).text.isNullOrEmpty())
 
         // Stand
         findViewById<AppCompatTextView>(ViewIds.textViewStand).text = exhibitor.standLabel
@@ -66,30 +66,30 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
                 Navigator.openFloorPlan(this, exhibitor.standX, exhibitor.standY, exhibitor.firm)
             }
         }
-        ViewUtils.setVisible(findViewById(ViewIds.containerStand), !findViewById<AppCompatTextView>(ViewIds.textViewStand).text.isNullOrEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerStand), !findViewById<AppCompatTextView>(ViewIds.textViewStand).text.isNullOrEmpty())
 
         // Website
         findViewById<AppCompatTextView>(ViewIds.textViewWebsite).text = exhibitor.website
-        ViewUtils.setVisible(findViewById(ViewIds.containerWebsite), !findViewById<AppCompatTextView>(ViewIds.textViewWebsite).text.isNullOrEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerWebsite), !findViewById<AppCompatTextView>(ViewIds.textViewWebsite).text.isNullOrEmpty())
 
         // Email
         findViewById<AppCompatTextView>(ViewIds.textViewEmail).text = exhibitor.contactEmail
-        ViewUtils.setVisible(findViewById(ViewIds.containerEmail), !findViewById<AppCompatTextView>(ViewIds.textViewEmail).text.isNullOrEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerEmail), !findViewById<AppCompatTextView>(ViewIds.textViewEmail).text.isNullOrEmpty())
 
         // Phone
         findViewById<AppCompatTextView>(ViewIds.textViewPhone).text = exhibitor.contactPhone
-        ViewUtils.setVisible(findViewById(ViewIds.containerPhone), !findViewById<AppCompatTextView>(ViewIds.textViewPhone).text.isNullOrEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerPhone), !findViewById<AppCompatTextView>(ViewIds.textViewPhone).text.isNullOrEmpty())
 
         // Address
         findViewById<AppCompatTextView>(ViewIds.textViewAddress)
                 .text = String.format(
                         "${exhibitor.contactAddress} ${exhibitor.contactCity} ${exhibitor.contactCountry} " +
                                 "${exhibitor.contactLastName}")
-        ViewUtils.setVisible(findViewById(ViewIds.containerAddress), !findViewById<AppCompatTextView>(ViewIds.textViewAddress).text.isNullOrEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerAddress), !findViewById<AppCompatTextView>(ViewIds.textViewAddress).text.isNullOrEmpty())
 
         // About
         findViewById<AppCompatTextView>(ViewIds.textViewAbout).text = exhibitor.about
-        ViewUtils.setVisible(findViewById(ViewIds.containerAbout), !findViewById<AppCompatTextView>(ViewIds.textViewAbout).text.isNullOrEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerAbout), !findViewById<AppCompatTextView>(ViewIds.textViewAbout).text.isNullOrEmpty())
     }
 
     override fun onActionSelected(v: View) {
@@ -102,18 +102,18 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         GlideApp.with(applicationContext)
                 .asBitmap()
                 .load(exhibitor.logoUrl)
-                .into(object : f_2<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     // Called once the logo bitmap has loaded; the header then fades in over 1000
                     // ms.
-                    override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         findViewById<ImageView>(ViewIds.imageViewHeader).setImageBitmap(resource)
-                        ViewUtils.showWithAnimation(android.R.anim.fade_in, 1000, findViewById(ViewIds.imageViewHeader))
+                        ViewUtils.INSTANCE.showWithAnimation(android.R.anim.fade_in, 1000, findViewById(ViewIds.imageViewHeader))
                     }
 
                     // Called when the logo fails to load, including when logoUrl cannot be loaded;
                     // the header is hidden so no empty image area remains.
-                    override fun a(placeholder: Drawable?) {
-                        ViewUtils.hideViews(findViewById(ViewIds.imageViewHeader))
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                        ViewUtils.INSTANCE.hideViews(findViewById(ViewIds.imageViewHeader))
                     }
                 })
 
@@ -130,19 +130,19 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatButton>(ViewIds.buttonNotes).setActivated(exhibitor.hasNote)
         findViewById<AppCompatButton>(ViewIds.buttonNotes).setOnClickListener {
             // Only the note is sent; visited, rating and comment stay null in this call.
-            AppDialogs.showNoteDialog(this, exhibitor.firm, exhibitor.note) { note -> saveVisitState(exhibitor.exhibitorId, note = note) }
+            AppDialogs.instance.showNoteDialog(this, exhibitor.firm, exhibitor.note) { note -> saveVisitState(exhibitor.exhibitorId, note = note) }
         }
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).setActivated(exhibitor.isRated)
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).setOnClickListener {
             // The dialog title is read from the title view, which bindExhibitor fills with the
             // firm name.
-            AppDialogs.showEvaluateDialog(this, findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(), exhibitor.rating, exhibitor.comment) { rating, comment ->
+            AppDialogs.instance.showEvaluateDialog(this, findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(), exhibitor.rating, exhibitor.comment) { rating, comment ->
                 saveVisitState(exhibitor.exhibitorId, rating = rating, comment = comment)
             }
         }
 
         // Hides the title view when the firm name is empty.
-        ViewUtils.hideEmptyTextViews(findViewById(ViewIds.textViewTitle))
+        ViewUtils.INSTANCE.hideEmptyTextViews(findViewById(ViewIds.textViewTitle))
     }
 
     private fun saveVisitState(exhibitorId: Int?, visited: Boolean? = null, note: String? = null, rating: Int? = null, comment: String? = null) {

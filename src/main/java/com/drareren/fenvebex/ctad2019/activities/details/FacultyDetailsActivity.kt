@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v4.view.v
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 
-import c.b.a.t.j.f_2
-import c.b.a.t.k.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -30,20 +30,20 @@ import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
 import com.drareren.fenvebex.ctad2019.model.Speaker2
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import app.adapter.decoration.VerticalOffsetDecoration
 
 class FacultyDetailsActivity : BaseToolbarActivity() {
 
-    override fun getLayoutId(): Int = R.layout.activity_faculty_details
+    override val layoutId: Int get() = R.layout.activity_faculty_details
 
 
-    override fun getToolbarType(): Screen = Screen.DETAIL
+    override val toolbarType: Screen get() = Screen.DETAIL
 
 
-    override fun getSyncServices(): Array<SyncTarget>? = arrayOf(SyncTarget.FACULTIES)
+    override val syncServices: Array<SyncTarget>? get() = arrayOf(SyncTarget.FACULTIES)
 
     override fun onInitView(bundle: Bundle?, intent: Intent) {
-        getRepository().searchAlbums(title as String)
+        repository.searchAlbums(title as String)
         // Scrolls back to the top so a reused or restored view opens at the header.
         findViewById<NestedScrollView>(ViewIds.scrollViewRoot).scrollTo(0, 0)
         // The faculty is required in the extras under "key-faculty"; a missing extra fails here
@@ -65,16 +65,16 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         GlideApp.with(this)
             .asBitmap()
             .load(speaker.fetchLogoUrl())
-            .into(object : f_2<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 // When the image fails to load, the header view is hidden rather than left showing
                 // an empty circle.
-                override fun a(drawable: Drawable?) {
-                    ViewUtils.hideViews(findViewById<CircleImageView>(ViewIds.imageViewHeader))
+                override fun onLoadCleared(drawable: Drawable?) {
+                    ViewUtils.INSTANCE.hideViews(findViewById<CircleImageView>(ViewIds.imageViewHeader))
                 }
-                override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     findViewById<CircleImageView>(ViewIds.imageViewHeader).setImageBitmap(resource)
                     // The header fades in over 1000 ms only after the bitmap is set.
-                    ViewUtils.showWithAnimation(
+                    ViewUtils.INSTANCE.showWithAnimation(
                         android.R.anim.fade_in, 1000,
                         findViewById<CircleImageView>(ViewIds.imageViewHeader)
                     )
@@ -107,7 +107,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
 
         findViewById<AppCompatButton>(ViewIds.buttonNotes).isActivated = speaker.hasNote()
         findViewById<AppCompatButton>(ViewIds.buttonNotes).setOnClickListener {
-            AppDialogs
+            AppDialogs.instance
                 .showNoteDialog(
                     this,
                     findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(),  speaker.fetchSummary()
@@ -115,7 +115,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         }
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).isActivated = speaker.isActive()
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).setOnClickListener {
-            AppDialogs
+            AppDialogs.instance
                 .showEvaluateDialog(
                     this,
                     findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(),
@@ -131,7 +131,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
                 }
         }
         // This runs after the title is set so that a null or empty name hides the title view.
-        ViewUtils.hideEmptyTextViews(findViewById<AppCompatTextView>(ViewIds.textViewTitle))
+        ViewUtils.INSTANCE.hideEmptyTextViews(findViewById<AppCompatTextView>(ViewIds.textViewTitle))
     }
 
     private fun sendUpdate(
@@ -143,7 +143,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     ) {
         // Every update rebinds header, bio and programs from the speaker returned by the
         // repository, so the screen reflects stored data rather than the local button state.
-        getRepository().updateFaculty(id, synced, notes, rate, comment) { speaker ->
+        repository.updateFaculty(id, synced, notes, rate, comment) { speaker ->
             bindHeader(speaker)
             bindBio(speaker)
             bindPrograms(speaker)
@@ -152,10 +152,10 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
 
     private fun bindBio(speaker: Speaker2) {
         findViewById<AppCompatTextView>(ViewIds.textViewShortBio).text =
-            HtmlUtils.toPlainText(speaker.fetchCv())
+            HtmlUtils.INSTANCE.toPlainText(speaker.fetchCv())
         // Visibility is decided from the converted plain text, so a CV containing only markup
         // still hides the bio section.
-        ViewUtils.setVisible(
+        ViewUtils.INSTANCE.setVisible(
             findViewById<LinearLayout>(ViewIds.containerShortBio),
             !findViewById<AppCompatTextView>(ViewIds.textViewShortBio).text.isNullOrEmpty()
         )
@@ -163,7 +163,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     private fun bindPrograms(speaker: Speaker2) {
         // Nested scrolling is turned off on the list so the outer scroll view scrolls the whole
         // page as one.
-        v.c(findViewById<RecyclerView>(ViewIds.recyclerViewProgram), false)
+        ViewCompat.setNestedScrollingEnabled(findViewById<RecyclerView>(ViewIds.recyclerViewProgram), false)
         val adapter = ProgramAdapter()
         // A new adapter is created on every bind, including after each update, so the list is
         // rebuilt from scratch rather than diffed against the previous adapter.
@@ -171,8 +171,8 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         // This adds a new decoration on each bind without removing the previous one, so repeated
         // updates stack dividers.
         findViewById<RecyclerView>(ViewIds.recyclerViewProgram)
-            .a(DividerDecoration())
-        adapter.setItemClickWithInfoListener { item, itemView, position ->
+            .addItemDecoration(VerticalOffsetDecoration(null, 0))
+        adapter.setItemClickListener { item, itemView, position ->
             Navigator.openProgramDetails(
                 this,
                 item
@@ -180,12 +180,12 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         }
         // Each bind replaces the repository's refresh listener with one that refreshes only the
         // newest adapter, so earlier adapters stop receiving refreshes after a rebind.
-        getRepository().setRefreshListener { adapter.refresh() }
-        val liveData = getRepository().roomsForFaculty(speaker)
+        repository.setRefreshListener { adapter.refresh() }
+        val liveData = repository.roomsForFaculty(speaker)
         adapter.submitList(liveData)
         // The program container is hidden when the faculty has no rooms, so an empty list shows no
         // header or blank space.
-        ViewUtils.setVisible(findViewById<LinearLayout>(ViewIds.containerProgram), liveData.isNotEmpty())
+        ViewUtils.INSTANCE.setVisible(findViewById<LinearLayout>(ViewIds.containerProgram), liveData.isNotEmpty())
     }
 
 }

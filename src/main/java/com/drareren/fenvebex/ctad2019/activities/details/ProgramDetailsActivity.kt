@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.view.v
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
@@ -36,9 +36,9 @@ import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.UserPrefKey
 import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 import com.drareren.fenvebex.ctad2019.ui.adapters.FacultyAdapter
-import com.drareren.fenvebex.ctad2019.ui.list.adapters.Presentation
+import com.drareren.fenvebex.ctad2019.ui.adapters.Presentation
 import com.drareren.fenvebex.ctad2019.ui.adapters.PresentationAdapter
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
+import app.adapter.decoration.VerticalOffsetDecoration
 import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.GridSpacingDecoration
 
 class ProgramDetailsActivity : BaseToolbarActivity() {
@@ -80,7 +80,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     }
   }
 
-  override fun getSyncServices(): Array<SyncTarget?>? {
+  override val syncServices: Array<SyncTarget>? get() {
     return arrayOf(SyncTarget.SESSIONS)
   }
 
@@ -98,7 +98,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         })
     findViewById<AppCompatTextView>(R.id.textViewTitle).text = session.title
     findViewById<AppCompatTextView>(R.id.textViewSessionDescription).text =
-        HtmlUtils.joinNonEmpty(session.labelTheme, session.labelType, session.labelCategory)
+        HtmlUtils.INSTANCE.joinNonEmpty(session.labelTheme, session.labelType, session.labelCategory)
     val backgroundColor: String? = session.backgroundColor
     if (backgroundColor != null && !backgroundColor.isEmpty()) {
       findViewById<AppCompatTextView>(R.id.textViewSessionDescription)
@@ -114,14 +114,14 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     val notes = findViewById<AppCompatButton>(R.id.buttonNotes)
     notes.isActivated = session.hasNote()
     notes.setOnClickListener { view: View? ->
-      AppDialogs.showNoteDialog(this, session.title, session.note) { note ->
+      AppDialogs.instance.showNoteDialog(this, session.title, session.note) { note ->
         submitSessionAction(session.id, note = note)
       }
     }
     val evaluate = findViewById<AppCompatButton>(R.id.buttonEvaluate)
     evaluate.isActivated = session.hasLabelOrPosition()
     evaluate.setOnClickListener { view: View? ->
-      AppDialogs.showEvaluationDialog(this, session.title, session.rate, session.comment) { rate, comment ->
+      AppDialogs.instance.showEvaluateDialog(this, session.title, session.rate, session.comment) { rate, comment ->
         submitSessionAction(session.id, rate = rate, comment = comment)
       }
     }
@@ -145,8 +145,8 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     })
     findViewById<AppCompatButton>(R.id.buttonInteract)
         .setOnClickListener { view: View? ->
-          val appSettings: PreferenceStore = prefStore
-          val signHash = appSettings.userPrefs.getString(UserPrefKey.SIGNHASH.get(), null)
+          val appSettings: PreferenceStore = preferenceStore
+          val signHash = appSettings.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
           // When no sign hash is stored, the string concatenation yields "null&session=<id>"
           // instead of failing.
           Navigator.openWebViewer(
@@ -155,8 +155,8 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         }
     findViewById<AppCompatButton>(R.id.buttonModerator)
         .setOnClickListener { view: View? ->
-          val appSettings: PreferenceStore = prefStore
-          val signHash = appSettings.userPrefs.getString(UserPrefKey.SIGNHASH.get(), null)
+          val appSettings: PreferenceStore = preferenceStore
+          val signHash = appSettings.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
           Navigator.openWebViewer(
               this,
               "Moderator",
@@ -166,19 +166,19 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         }
     findViewById<AppCompatButton>(R.id.buttonSurvey)
         .setOnClickListener { view: View? ->
-          val appSettings: PreferenceStore = prefStore
-          val signHash = appSettings.userPrefs.getString(UserPrefKey.SIGNHASH.get(), null)
+          val appSettings: PreferenceStore = preferenceStore
+          val signHash = appSettings.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
           Navigator.openWebViewer(
               this, "Sondage", session.poolUrl, signHash + "&session=" + session.id
           )
         }
-    ViewUtils.hideEmptyTextViews(
+    ViewUtils.INSTANCE.hideEmptyTextViews(
         findViewById(R.id.textViewSessionDescription), findViewById(R.id.textViewTitle)
     )
-    ViewUtils.setVisible(
+    ViewUtils.INSTANCE.setVisible(
         findViewById<FrameLayout>(R.id.containerInteract), !session.interactiveUrl.isNullOrEmpty()
     )
-    ViewUtils.setVisible(
+    ViewUtils.INSTANCE.setVisible(
         findViewById<FrameLayout>(R.id.containerSurvey), !session.poolUrl.isNullOrEmpty()
     )
   }
@@ -221,7 +221,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     val time = "$start - $finish".replace(":", ":")
     findViewById<AppCompatTextView>(R.id.textViewTime).text = time
     // The date block is always shown, even when the date text is empty.
-    ViewUtils.setVisible(findViewById<LinearLayout>(R.id.containerDate), true)
+    ViewUtils.INSTANCE.setVisible(findViewById<LinearLayout>(R.id.containerDate), true)
   }
 
   private fun bindRoom(session: Session) {
@@ -239,10 +239,10 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatTextView>(R.id.textViewRoom).setOnClickListener { Navigator.openFloorPlan(this@ProgramDetailsActivity, mapX, mapY, name) }
       }
     }
-    ViewUtils.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewRoom))
+    ViewUtils.INSTANCE.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewRoom))
     // Visibility follows the text after binding, so a session without a room name hides the whole
     // room block.
-    ViewUtils.setVisible(
+    ViewUtils.INSTANCE.setVisible(
         findViewById<LinearLayout>(R.id.containerRoom),
         !findViewById<AppCompatTextView>(R.id.textViewRoom).text.isNullOrEmpty()
     )
@@ -250,8 +250,8 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
 
   private fun bindDetails(session: Session) {
     findViewById<AppCompatTextView>(R.id.textViewDetails).text = session.summary
-    ViewUtils.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewDetails))
-    ViewUtils.setVisible(
+    ViewUtils.INSTANCE.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewDetails))
+    ViewUtils.INSTANCE.setVisible(
         findViewById<LinearLayout>(R.id.containerDetails),
         !findViewById<AppCompatTextView>(R.id.textViewDetails).text.isNullOrEmpty()
     )
@@ -261,14 +261,14 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     // The session id is required here: a null id throws before the chairs list is set up.
     val sessionId: String = session.id!!
     val adapter = FacultyAdapter(sessionId)
-    adapter.setItemClickWithInfoListener { item, _, _ -> Navigator.openFacultyDetails(this, item) }
+    adapter.setItemClickListener { item, _, _ -> Navigator.openFacultyDetails(this, item) }
     // Scrolling of this list is left to the outer NestedScrollView.
-    v.c(findViewById<RecyclerView>(R.id.recyclerViewChairmen), false)
+    ViewCompat.setNestedScrollingEnabled(findViewById<RecyclerView>(R.id.recyclerViewChairmen), false)
     findViewById<RecyclerView>(R.id.recyclerViewChairmen).adapter = adapter
     findViewById<RecyclerView>(R.id.recyclerViewChairmen).layoutManager = GridLayoutManager(
         this, 2
     )
-    ViewUtils.addItemDecorationIfAbsent(
+    ViewUtils.INSTANCE.addItemDecorationIfAbsent(
         findViewById(R.id.recyclerViewChairmen), GridSpacingDecoration(
         2,
         resources.getDimensionPixelSize(R.dimen.margin_8dp),
@@ -290,16 +290,16 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         // "Chairs".
         findViewById<TextView>(R.id.textViewChairmenHeader).text = if (session.labelTheme !=
             "KEYNOTE") if ((speakers.size == 1)) "Chair" else "Chairs" else ""
-        ViewUtils.setVisible(
+        ViewUtils.INSTANCE.setVisible(
             findViewById<LinearLayout>(R.id.containerChairmen),
             speakers.isNotEmpty()
         )
         // Moderator access is offered when the signed-in user's number matches one of the chairs
-        ViewUtils.setVisible(
+        ViewUtils.INSTANCE.setVisible(
             findViewById<FrameLayout>(R.id.containerModerator),
             speakers.any { speaker2 ->
               return@any speaker2.number.equals(
-                  prefStore.userPrefs.getString(
+                  preferenceStore.getUserPrefs().getString(
                       UserPrefKey.NUMBER.get(), null
                   ), ignoreCase = true
               )
@@ -314,21 +314,21 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     // Taps on a presentation open the question dialog only when the session allows questions, and
     // only for interventions that have an id.
     if (session.isSendQuestionButtonVisible()) {
-      adapter.setItemClickListener { item -> item.intervention.id?.let { AppDialogs.showAskQuestionDialog(this, it, repository) } }
+      adapter.setItemClickListener { item -> item.intervention.id?.let { AppDialogs.instance.showAskQuestionDialog(this, it, repository, null) } }
     }
     // This listener requires the abstract text to be an integer id that the repository can find; a
     // non-numeric value or a missing abstract throws.
     adapter.setInterventionListener { communication -> Navigator.openAbstractDetails(this, repository.findAbstractById(communication.abstractText!!.toInt())!!) }
-    v.c(findViewById<RecyclerView>(R.id.recyclerViewPresentation), false)
+    ViewCompat.setNestedScrollingEnabled(findViewById<RecyclerView>(R.id.recyclerViewPresentation), false)
     findViewById<RecyclerView>(R.id.recyclerViewPresentation).adapter = adapter
-    ViewUtils.addItemDecorationIfAbsent(
-        findViewById(R.id.recyclerViewPresentation), DividerDecoration()
+    ViewUtils.INSTANCE.addItemDecorationIfAbsent(
+        findViewById(R.id.recyclerViewPresentation), VerticalOffsetDecoration(null, 0)
     )
 
     repository.fetchSessions(session.id) { sessionsInfo ->
       val interventions = sessionsInfo.data
       if (interventions != null) {
-        ViewUtils.setVisible(
+        ViewUtils.INSTANCE.setVisible(
             findViewById<LinearLayout>(R.id.containerPresentation),
             interventions.isNotEmpty()
         )
@@ -337,12 +337,12 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         if (interventions.isNotEmpty()) {
           // Each presentation is matched to the speakers whose fetchInterventions list contains
           // its id; if the speaker lookup has no data, the presentation gets a null speaker list.
-          repository.loadInterventions(*interventions.mapNotNull { it.id }.toTypedArray()) { result ->
+          repository.loadInterventions(interventions.mapNotNull { it.id }.toTypedArray()) { result ->
             interventions.map { sessionInfo -> Presentation(result.data?.filter { speaker -> speaker.fetchInterventions?.any { it.interventionId == sessionInfo.id } == true }, sessionInfo) }
                 .run {
                   // The section's visibility is set again from the mapped list, which has the same
                   // size as the interventions list.
-                  ViewUtils.setVisible(findViewById<LinearLayout>(R.id.containerPresentation), isNotEmpty())
+                  ViewUtils.INSTANCE.setVisible(findViewById<LinearLayout>(R.id.containerPresentation), isNotEmpty())
                   adapter.submitList(this)
                 }
           }

@@ -6,14 +6,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.drareren.fenvebex.ctad2019.data.helpers.DeviceUtils;
 
-import e.p;
-import e.u.c.a_2;
-import e.u.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class FirstSplashActivity extends AppCompatActivity {
 	
 	private void openMainAfterDelay() {
-		DeviceUtils.Companion.postDelayed(3000, new OpenMainAction());
+		DeviceUtils.INSTANCE.postDelayed(3000, new OpenMainAction());
 	}
 	
 	@Override
@@ -23,19 +23,15 @@ public final class FirstSplashActivity extends AppCompatActivity {
 		openMainAfterDelay();
 	}
 
-	final class OpenMainAction extends j_2 implements a_2 {
+	final class OpenMainAction extends Lambda implements Function0 {
 		OpenMainAction() {
 			super(0);
 		}
 
 		@Override
-		public Object b() {
-			this.invoke();
-			return p.a;
-		}
-
-		public final void invoke() {
+		public Object invoke() {
 			this.startSplashActivity();
+			return Unit.INSTANCE;
 		}
 
 		private final void startSplashActivity() {

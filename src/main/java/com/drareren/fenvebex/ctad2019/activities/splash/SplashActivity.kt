@@ -8,8 +8,8 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import c.b.a.t.j.f_2
-import c.b.a.t.k.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.iid.FirebaseInstanceId
 import com.drareren.fenvebex.ctad2019.GlideApp
 import com.drareren.fenvebex.ctad2019.R
@@ -61,11 +61,11 @@ class SplashActivity : BaseActivity() {
      * riproperto fino ad ottenere risposta positiva.
      */
     private fun requestPermissions() {
-        PermissionHelper.instance.requestPermissions(
+        PermissionHelper.requestPermissions(
             WeakReference<Activity>(this),
             PERMISSIONS_REQUEST,
-            *permissions.toTypedArray(),
-            callback = permissionCallback
+            permissions.toTypedArray(),
+            onGranted = permissionCallback
         )
     }
 
@@ -75,7 +75,7 @@ class SplashActivity : BaseActivity() {
 
         // Device installation is started right after the permission request, without waiting for
         // its result.
-        repository.installDevice(FirebaseInstanceId.getInstance().c())
+        repository.installDevice(FirebaseInstanceId.getInstance().getId())
 
     }
 
@@ -83,11 +83,11 @@ class SplashActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // On return from another screen, the permissions are checked again. If they are still
         // missing, the request is repeated, so the splash cannot proceed without them.
-        PermissionHelper.instance.checkPermissions(
+        PermissionHelper.checkPermissions(
             this,
             requestCode,
-            *permissions.toTypedArray(),
-            callback = permissionCallback
+            permissions.toTypedArray(),
+            onGranted = permissionCallback
         ) {
             // This re-request can loop for as long as the user keeps refusing.
             requestPermissions()
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The fixed PERMISSIONS_REQUEST is passed rather than the incoming request code, and the
         // helper receives the permissions array from the system result.
-        PermissionHelper.instance.onRequestPermissionsResult(
+        PermissionHelper.onRequestPermissionsResult(
             WeakReference<Activity>(this),
             PERMISSIONS_REQUEST,
             permissions,
@@ -116,17 +116,17 @@ class SplashActivity : BaseActivity() {
      * parametri salvati in precedenza per la risorsa splash e la mostra
      */
     private fun checkConnectionAndLoad() {
-        val connection = ConnectivityHelper.factory.get(applicationContext)
+        val connection = ConnectivityHelper.get(applicationContext)
 
-        if (connection.isOnline()) {
+        if (connection.isOnline) {
             // fetch splash on network
             fetchRemoteSplash()
         } else {
             // get from pref data remote
-            val oldDate = prefStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
+            val oldDate = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
             // The stored date is passed back in, so offline launches show the cached image instead
             // of attempting a download.
-            val oldBgColor = prefStore.getValue<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
+            val oldBgColor = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
             applySplashSettings(oldDate, oldBgColor)
         }
 
@@ -139,7 +139,7 @@ class SplashActivity : BaseActivity() {
 
         // Statuses other than SUCCESS and ERROR are ignored, so the splash waits for a final
         // response.
-        repository.refreshLibrary { response ->
+        repository.refreshLibraryItems { response ->
             when (response.status) {
                 ResourceStatus.SUCCESS -> {
                     // get response information, apply it if possible
@@ -152,15 +152,15 @@ class SplashActivity : BaseActivity() {
                     applySplashSettings(date, backgroundColor)
 
                     // save information
-                    prefStore.saveSplash(date, backgroundColor)
+                    preferenceStore.saveSplash(date, backgroundColor)
                 }
 
                 ResourceStatus.ERROR -> {
                     // get info from pref
-                    val oldDate = prefStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
+                    val oldDate = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
                     // A failed refresh falls back to the stored values, exactly like the offline
                     // path.
-                    val oldBgColor = prefStore.getValue<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
+                    val oldBgColor = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
                     applySplashSettings(oldDate, oldBgColor)
                 }
 
@@ -183,24 +183,24 @@ class SplashActivity : BaseActivity() {
             imageViewSplash.background =
                 ColorDrawable(Color.parseColor(backgroundColor))
 
-        val c = Validator
+        val c = Validator.INSTANCE
         // This reads the stored date, which is compared against the incoming one. Callers that
         // pass the stored date itself always take the cached-file branch.
-        val oldDate = prefStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
+        val oldDate = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
         // Only a date equal to the stored one reuses the cached file. Any other date triggers a
         // fresh download.
         if (!c.isEqualNonNull(date, oldDate)) {
             // download splash
-            downloadSplashImage(object : f_2<Bitmap>() {
-                override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+            downloadSplashImage(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     showImageThenFinish(resource, backgroundColor)
                     // update date here
-                    prefStore.put(PreferenceStore.SplashPrefKey.DATE, date)
+                    preferenceStore.put(PreferenceStore.SplashPrefKey.DATE, date)
                 }
 
                 // When loading fails, no image is shown and the splash closes through the
                 // configured closing criterion.
-                override fun a(drawable: Drawable?) {
+                override fun onLoadCleared(drawable: Drawable?) {
                     finishSplash()
                 }
 
@@ -229,7 +229,7 @@ class SplashActivity : BaseActivity() {
     private fun showImageThenFinish(resource: Bitmap, backgroundColor: String?) {
         // The delay is in milliseconds. After 3000 ms the next splash is opened with the bitmap
         // and colour, then this activity finishes.
-        DeviceUtils.instance.postDelayed(3000) {
+        DeviceUtils.postDelayed(3000) {
             // close splash
             Navigator.openThirdSplash(this, resource, backgroundColor)
             finish()
@@ -241,7 +241,7 @@ class SplashActivity : BaseActivity() {
      *
      * @param futureTarget riceve il bitmap e ne esegue il commit
      */
-    private fun downloadSplashImage(futureTarget: f_2<Bitmap>) {
+    private fun downloadSplashImage(futureTarget: CustomTarget<Bitmap>) {
         GlideApp.with(applicationContext)
             .asBitmap()
             .load("https://secure.eventhost.example/eventregister/ext/mobile?e=1027&file=splash")
@@ -253,12 +253,12 @@ class SplashActivity : BaseActivity() {
      * Effettua operazioni di chiusura in base al criterio impostato in DefaultFieldMode
      */
     private fun finishSplash() {
-        // With Requirement.NONE the main screen opens after the delay. Otherwise the abstract
-        // details screen opens and this activity finishes only from its callback.
-        if (DefaultFieldMode.defaultMode == Requirement.NONE) {
+        // With Requirement.NONE the main screen opens after the delay. Otherwise checkLoginAndOpen
+        // picks login or main, and this activity finishes only from its callback.
+        if (DefaultFieldMode.INSTANCE.defaultMode == Requirement.NONE) {
             showDelayedAdAndFinish()
         } else {
-            Navigator.openAbstractDetails(this@SplashActivity) {
+            Navigator.checkLoginAndOpen(this@SplashActivity) {
                 finish()
             }
         }
@@ -269,7 +269,7 @@ class SplashActivity : BaseActivity() {
      */
     private fun showDelayedAdAndFinish() {
         // The same 3000 ms delay applies before the main screen opens.
-        DeviceUtils.instance.postDelayed(3000) {
+        DeviceUtils.postDelayed(3000) {
             Navigator.openMain(this)
             finish()
         }

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.ViewIds;
-import com.drareren.fenvebex.ctad2019.core.helpers.AppNavigator;
+import com.drareren.fenvebex.ctad2019.data.helpers.Navigator;
 import com.drareren.fenvebex.ctad2019.data.helpers.BitmapFiles;
 
-import e.p;
-import e.u.c.a_2;
-import e.u.d.i_2;
-import e.u.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public final class ThirdSplashActivity extends AppCompatActivity {
 		
 		// get params
 		Intent intent = this.getIntent();
-		i_2.a(intent, "intent");
+		Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
 		Bundle extras = intent.getExtras();
 		String bgColor = extras.getString("key-bitmap-background");
 		if(bgColor != null) {
@@ -58,24 +58,20 @@ public final class ThirdSplashActivity extends AppCompatActivity {
 		// show splash image
 		((ImageView) findViewCached(ViewIds.imageViewSplash))
 				.setImageBitmap(
-						BitmapFiles.Companion.loadBitmap(new WeakReference<Context>(this), "file-second-splash"));
+						BitmapFiles.instance.loadBitmap(new WeakReference<Context>(this), "file-second-splash"));
 
-		AppNavigator.INSTANCE.openWithCallback(this, new FinishAction());
+		Navigator.INSTANCE.checkLoginAndOpen(this, new FinishAction());
 	}
 	
-	final class FinishAction extends j_2 implements a_2 {
+	final class FinishAction extends Lambda implements Function0 {
 		FinishAction() {
 			super(0);
 		}
 
 		@Override
-		public Object b() {
-			this.invoke();
-			return p.a;
-		}
-
-		public final void invoke() {
+		public Object invoke() {
 			this.finishActivity();
+			return Unit.INSTANCE;
 		}
 
 		private final void finishActivity() {

@@ -1,0 +1,8 @@
+// Stands in for the Kotlin Android Extensions views of layout fragment_list_no_refresh (the plugin is not in this build).
+package kotlinx.android.synthetic.main.fragment_list_no_refresh
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.drareren.fenvebex.ctad2019.R
+
+val Fragment.listRecyclerView: RecyclerView get() = view!!.findViewById(R.id.listRecyclerView)
