@@ -140,7 +140,7 @@ public abstract class OffsetDecoration extends RecyclerView.ItemDecoration {
         private int getAdapterPosition() {
             // The result is compared with 0 and with childCount - 1 to detect the first and last
             // item.
-            return e.x.c_2.a(b.a.a.a_2.a(recyclerView), itemView);
+            return recyclerView.indexOfChild(itemView);
         }
 
         /**

@@ -1,7 +1,9 @@
 package com.drareren.fenvebex.ctad2019;
 
 import android.content.Context;
-import android.support.v4.app.i_2;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Entry point that returns {@link GlideRequests} for a context or a host component.
@@ -12,13 +14,13 @@ public final class GlideApp {
    * Casting is safe only while Glide's request manager factory produces GlideRequests.
    */
   public static GlideRequests with(Context context) {
-    return (GlideRequests) c.b.a.e_2.e(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   /**
    * Same as above, but the returned manager follows the lifecycle of the given owner.
    */
-  public static GlideRequests with(i_2 owner) {
-    return (GlideRequests) c.b.a.e_2.a(owner);
+  public static GlideRequests with(FragmentActivity owner) {
+    return (GlideRequests) Glide.with(owner);
   }
 }

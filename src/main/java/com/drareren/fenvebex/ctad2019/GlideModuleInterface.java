@@ -2,20 +2,24 @@ package com.drareren.fenvebex.ctad2019;
 
 import android.content.Context;
 
-import c.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.InputStream;
 
 /**
  * Registers a loader so that Glide can read Firebase model objects as input streams.
  */
-public final class GlideModuleInterface extends c.b.a.r.a_2 {
+public final class GlideModuleInterface extends AppGlideModule {
     
     /**
-     * Called by Glide at setup so that i_2 models load as streams through the a_3 loader.
+     * Called by Glide at setup so that StorageReference models load as streams through the FirebaseImageLoader.
      */
     @Override
-    public void a(Context context, c.b.a.e_2 glide, k registry) {
-        registry.a(com.google.firebase.m.i_2.class, InputStream.class, new c.c.a.a.a.a_2.a_3());
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

@@ -2,38 +2,42 @@ package com.drareren.fenvebex.ctad2019;
 
 import android.graphics.Bitmap;
 
-import c.b.a.j_2;
-
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls return {@link GlideOptions}.
  */
-public final class GlideOptions extends c.b.a.t.f_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
   /**
    * Each override calls the parent and casts the result, so chained calls keep the GlideOptions
    * type.
    */
   @Override
-  public GlideOptions a(float sizeMultiplier) {
-    return (GlideOptions) super.a(sizeMultiplier);
+  public GlideOptions sizeMultiplier(float sizeMultiplier) {
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideOptions a(int value) {
-    return (GlideOptions) super.a(value);
+  public GlideOptions placeholder(int value) {
+    return (GlideOptions) super.placeholder(value);
   }
 
   @Override
-  public GlideOptions a(int width, int height) {
-    return (GlideOptions) super.a(width, height);
+  public GlideOptions override(int width, int height) {
+    return (GlideOptions) super.override(width, height);
   }
 
   @Override
-  public GlideOptions a(j_2 priority) {
-    return (GlideOptions) super.a(priority);
+  public GlideOptions priority(Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   /**
@@ -41,18 +45,18 @@ public final class GlideOptions extends c.b.a.t.f_2 implements Cloneable {
    * object.
    */
   @Override
-  public GlideOptions a(c.b.a.t.a_2<?> o) {
-    return (GlideOptions) super.a(o);
+  public GlideOptions apply(BaseRequestOptions<?> o) {
+    return (GlideOptions) super.apply(o);
   }
 
   @Override
-  public GlideOptions a(com.bumptech.glide.load.g_2 key) {
-    return (GlideOptions) super.a(key);
+  public GlideOptions signature(Key key) {
+    return (GlideOptions) super.signature(key);
   }
 
   @Override
-  public <Y> GlideOptions a(h_2<Y> option, Y value) {
-    return (GlideOptions) super.a(option, value);
+  public <Y> GlideOptions set(Option<Y> option, Y value) {
+    return (GlideOptions) super.set(option, value);
   }
 
   /**
@@ -64,61 +68,61 @@ public final class GlideOptions extends c.b.a.t.f_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions a(com.bumptech.glide.load.n.j_2 strategy) {
-    return (GlideOptions) super.a(strategy);
+  public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideOptions a(com.bumptech.glide.load.p.c.j_2 strategy) {
-    return (GlideOptions) super.a(strategy);
+  public GlideOptions downsample(DownsampleStrategy strategy) {
+    return (GlideOptions) super.downsample(strategy);
   }
 
   @Override
-  public GlideOptions a() {
-    return (GlideOptions) super.a();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
-  public GlideOptions b(boolean canUseMemoryCache) {
-    return (GlideOptions) super.b(canUseMemoryCache);
+  public GlideOptions skipMemoryCache(boolean skip) {
+    return (GlideOptions) super.skipMemoryCache(skip);
   }
 
   @Override
-  public GlideOptions a(Class<?> decodeClass) {
-    return (GlideOptions) super.a(decodeClass);
+  public GlideOptions decode(Class<?> decodeClass) {
+    return (GlideOptions) super.decode(decodeClass);
   }
 
   /**
    * The parent's return value is ignored and this is returned, so no cast is needed.
    */
   @Override
-  public GlideOptions H() {
-    super.H();
+  public GlideOptions lock() {
+    super.lock();
     return this;
   }
 
   @Override
-  public GlideOptions I() {
-    return (GlideOptions) super.I();
+  public GlideOptions optionalCenterCrop() {
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideOptions J() {
-    return (GlideOptions) super.J();
+  public GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
   }
 
   @Override
-  public GlideOptions K() {
-    return (GlideOptions) super.K();
+  public GlideOptions optionalFitCenter() {
+    return (GlideOptions) super.optionalFitCenter();
   }
 
   @Override
-  public GlideOptions a(l<Bitmap> transformation) {
-    return (GlideOptions) super.a(transformation);
+  public GlideOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideOptions a(boolean decodeOnlyOneFrame) {
-    return (GlideOptions) super.a(decodeOnlyOneFrame);
+  public GlideOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (GlideOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 }

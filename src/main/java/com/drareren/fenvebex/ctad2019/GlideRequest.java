@@ -3,11 +3,17 @@ package com.drareren.fenvebex.ctad2019;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.b.a.j_2;
-import c.b.a.l;
-import c.b.a.m;
-
-import com.bumptech.glide.load.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder whose chained calls return {@link GlideRequest}.
@@ -19,9 +25,9 @@ import com.bumptech.glide.load.h_2;
     "deprecation",
     "rawtypes"
   })
-public class GlideRequest<TranscodeType> extends l<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     // Package-private so that only GlideRequests in this package creates these builders.
-    GlideRequest(c.b.a.e_2 glide, m requestManace, Class<TranscodeType> transcodeClass,
+    GlideRequest(Glide glide, RequestManager requestManace, Class<TranscodeType> transcodeClass,
         Context context) {
         super(glide, requestManace, transcodeClass, context);
     }
@@ -29,39 +35,39 @@ public class GlideRequest<TranscodeType> extends l<TranscodeType> implements Clo
   // Each override narrows the parent's return type, so chained calls keep GlideRequest and its
   // methods.
   @Override
-  public GlideRequest<TranscodeType> a(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.a(sizeMultiplier);
+  public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(int value) {
-    return (GlideRequest<TranscodeType>) super.a(value);
+  public GlideRequest<TranscodeType> placeholder(int value) {
+    return (GlideRequest<TranscodeType>) super.placeholder(value);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.a(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(j_2 priority) {
-    return (GlideRequest<TranscodeType>) super.a(priority);
+  public GlideRequest<TranscodeType> priority(Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   // Applies the given request options to this builder and returns it for chaining.
   @Override
-  public GlideRequest<TranscodeType> a(c.b.a.t.a_2<?> o) {
-    return (GlideRequest<TranscodeType>) super.a(o);
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> o) {
+    return (GlideRequest<TranscodeType>) super.apply(o);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(com.bumptech.glide.load.g_2 key) {
-    return (GlideRequest<TranscodeType>) super.a(key);
+  public GlideRequest<TranscodeType> signature(Key key) {
+    return (GlideRequest<TranscodeType>) super.signature(key);
   }
 
   @Override
-  public <Y> GlideRequest<TranscodeType> a(h_2<Y> option, Y value) {
-    return (GlideRequest<TranscodeType>) super.a(option, value);
+  public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   // The clone keeps the runtime class, so casting it back to GlideRequest holds.
@@ -71,73 +77,73 @@ public class GlideRequest<TranscodeType> extends l<TranscodeType> implements Clo
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(com.bumptech.glide.load.n.j_2 strategy) {
-    return (GlideRequest<TranscodeType>) super.a(strategy);
+  public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(com.bumptech.glide.load.p.c.j_2 strategy) {
-    return (GlideRequest<TranscodeType>) super.a(strategy);
+  public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
-  public GlideRequest<TranscodeType> b(boolean canUseMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.b(canUseMemoryCache);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(Class<?> decodeClass) {
-    return (GlideRequest<TranscodeType>) super.a(decodeClass);
+  public GlideRequest<TranscodeType> decode(Class<?> decodeClass) {
+    return (GlideRequest<TranscodeType>) super.decode(decodeClass);
   }
 
   @Override
-  public GlideRequest<TranscodeType> I() {
-    return (GlideRequest<TranscodeType>) super.I();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequest<TranscodeType> J() {
-    return (GlideRequest<TranscodeType>) super.J();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequest<TranscodeType> K() {
-    return (GlideRequest<TranscodeType>) super.K();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(com.bumptech.glide.load.l<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(transformation);
+  public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(boolean decodeOnlyOneFrame) {
-    return (GlideRequest<TranscodeType>) super.a(decodeOnlyOneFrame);
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
   }
 
   @Override
-  public GlideRequest<TranscodeType> a(Bitmap bitmap) {
-    return (GlideRequest<TranscodeType>) super.a(bitmap);
+  public GlideRequest<TranscodeType> load(Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
   }
 
   // Sets the model to load; this is returned directly so the parent's return type does not matter.
   @Override
-  public GlideRequest<TranscodeType> a(Object model) {
-    super.a(model);
+  public GlideRequest<TranscodeType> load(Object model) {
+    super.load(model);
     return this;
   }
 
   // String models are handled like any other model, and the builder returns itself.
   @Override
-  public GlideRequest<TranscodeType> a(String string) {
-    super.a(string);
+  public GlideRequest<TranscodeType> load(String string) {
+    super.load(string);
     return this;
   }
 
-  // Sets the transition used when the resource is shown; this builder is returned.
+  // Sets the listener told when the load succeeds or fails; this builder is returned.
   @Override
-  public GlideRequest<TranscodeType> a(c.b.a.t.e_2<TranscodeType> transitionOptions) {
-    super.a(transitionOptions);
+  public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+    super.listener(requestListener);
     return this;
   }
 

@@ -4,44 +4,47 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.b.a.m;
-import c.b.a.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link GlideRequest} builders and wraps
  * plain request options into {@link GlideOptions}.
  */
-public class GlideRequests extends m {
+public class GlideRequests extends RequestManager {
 
   public GlideRequests(
-      c.b.a.e_2 glide,
-      h_2 lifecycle,
-      c.b.a.q.m treeNode,
+      Glide glide,
+      Lifecycle lifecycle,
+      RequestManagerTreeNode treeNode,
       Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  public <ResourceType> GlideRequest<ResourceType> a(
+  public <ResourceType> GlideRequest<ResourceType> as(
       Class<ResourceType> resourceClass) {
     // Every resource class gets a GlideRequest, which is what lets the other overrides' casts
     // hold.
-    return new GlideRequest<>(b, this, resourceClass, c_4);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequest<Bitmap> e() {
-    return (GlideRequest<Bitmap>) super.e();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
-  protected void a(c.b.a.t.f_2 requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     // Options that are not GlideOptions are copied into a new GlideOptions, so later calls keep
     // returning GlideOptions.
     if (!(requestOptions instanceof GlideOptions)) {
-      super.a(new GlideOptions().a(requestOptions));
+      super.setRequestOptions(new GlideOptions().apply(requestOptions));
     } else {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     }
   }
 
@@ -49,22 +52,22 @@ public class GlideRequests extends m {
    * The result is typed as Drawable, so loads through here decode to drawables.
    */
   @Override
-  public GlideRequest<Drawable> f() {
-    return (GlideRequest<Drawable>) super.f();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @Override
-  public GlideRequest<Drawable> a(Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.a(bitmap);
+  public GlideRequest<Drawable> load(Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
   @Override
-  public GlideRequest<Drawable> a(Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
+  public GlideRequest<Drawable> load(Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @Override
-  public GlideRequest<Drawable> a(String string) {
-    return (GlideRequest<Drawable>) super.a(string);
+  public GlideRequest<Drawable> load(String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 }

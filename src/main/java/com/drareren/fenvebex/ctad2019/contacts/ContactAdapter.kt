@@ -18,8 +18,7 @@ class ContactAdapter : ItemListAdapter<Contact, ContactViewHolder>() {
 
     override fun createViewHolder(view: View): ContactViewHolder = ContactViewHolder(view)
 
-    override val layoutRes: Int
-        get() = R.layout.item_contact
+    override fun getLayoutRes(): Int = R.layout.item_contact
 
     class ContactDiffCallback : DefaultItemComparator<Contact>() {
         /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import common.ui.recycler.list.item.decoration.DividerDecoration
+import app.adapter.decoration.VerticalOffsetDecoration
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
@@ -18,7 +18,7 @@ import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
 import com.drareren.fenvebex.ctad2019.activities.ChatActivity
 import com.drareren.fenvebex.ctad2019.activities.NetworkingActivity
-import com.drareren.fenvebex.ctad2019.data.helpers.removeDiacritics
+import com.drareren.fenvebex.ctad2019.data.helpers.DiacriticsKt
 import com.drareren.fenvebex.ctad2019.repository.networking.Contact
 import com.drareren.fenvebex.ctad2019.repository.networking.ContactListStore
 import com.drareren.fenvebex.ctad2019.repository.networking.SnapshotMapper
@@ -42,20 +42,20 @@ class ContactListFragment : Fragment() {
         // Stored in ContactListStore as well, because conversation rows look names up there by
         // auth id.
         contacts = SnapshotMapper.toContacts(snapshot).toMutableList()
-        ContactListStore.contacts  = contacts
-        contactAdapter.submitList(ContactListStore.contacts)
+        ContactListStore.INSTANCE.contacts  = contacts
+        contactAdapter.submitList(ContactListStore.INSTANCE.contacts)
     }
 
     /**
      * Strips accents from both sides and ignores case, so "eve" matches "Ève".
      */
     private fun List<Contact>.filterContacts(text: String): List<Contact> {
-        return this.filter { it.fullName.removeDiacritics().contains(text.removeDiacritics(), ignoreCase = true) }
+        return this.filter { DiacriticsKt.removeDiacritics(it.fullName).contains(DiacriticsKt.removeDiacritics(text), ignoreCase = true) }
     }
 
     private fun setupList(view: View) {
-        contactAdapter.setItemClickListener {
-            ChatActivity.start(view.context, listOf(it.value))
+        contactAdapter.setItemClickWithInfoListener {
+            ChatActivity.startWithRecipients(view.context, listOf(it.item))
         }
 
         // The row is passed to the chat as a single-element list.
@@ -66,7 +66,7 @@ class ContactListFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
             .addItemDecoration(
-                DividerDecoration(
+                VerticalOffsetDecoration(
                     resources.getDimension(R.dimen.divider_size),
                     ContextCompat.getColor(view.context, R.color.divider_color)
                 )
@@ -136,7 +136,7 @@ class ContactListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as NetworkingActivity).themeManager.onLoaded {
+        (activity as NetworkingActivity).themeManager.withSession {
             val color = it.readTopBackgroundColor()
 
             if (color != null) {

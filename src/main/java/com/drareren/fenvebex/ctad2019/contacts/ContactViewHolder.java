@@ -7,14 +7,14 @@ import android.widget.TextView;
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.ViewIds;
 import com.drareren.fenvebex.ctad2019.repository.networking.Contact;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder;
+import app.adapter.holder.BindableHolder;
 
-import a.b.g.a.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a contact's full name and tints its activity indicator by network state.
  */
-public final class ContactViewHolder extends BaseViewHolder {
+public final class ContactViewHolder extends BindableHolder<Contact> {
 
 	public void bindContact(Contact item) {
 		((TextView) itemView.findViewById(ViewIds.itemContactTextViewName)).setText(item.getFullName());
@@ -22,7 +22,7 @@ public final class ContactViewHolder extends BaseViewHolder {
 	}
 
 	@Override
-	public void bind(Object obj) {
+	public void bind(Contact obj) {
 		bindContact((Contact) obj);
 	}
 
@@ -33,7 +33,7 @@ public final class ContactViewHolder extends BaseViewHolder {
 
 		// Resolves the colour resource against the item view's context before it is used as a
 		// filter.
-		return a_2.a(itemView.getContext(), colorRes);
+		return ContextCompat.getColor(itemView.getContext(), colorRes);
 	}
 
 	public ContactViewHolder(View itemView) {

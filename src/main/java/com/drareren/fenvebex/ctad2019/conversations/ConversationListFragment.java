@@ -17,17 +17,18 @@ import com.drareren.fenvebex.ctad2019.activities.ChatActivity;
 import com.drareren.fenvebex.ctad2019.data.helpers.FirebaseDataSource;
 import com.drareren.fenvebex.ctad2019.repository.networking.Contact;
 import com.drareren.fenvebex.ctad2019.repository.networking.Conversation;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.ValueHolder;
+import app.adapter.holder.ClickedItem;
 import com.fenvebex.key4eventslibs.widgets.search.SearchView;
 import com.fenvebex.key4eventslibs.widgets.search.SearchViewListenerAdapter;
 
-import lib.app.common.adapter.list.decoration.DividerDecoration;
+import app.adapter.decoration.VerticalOffsetDecoration;
 import app.view.ViewExtensionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public final class ConversationListFragment extends Fragment {
         for (Conversation conversation : conversations) {
             boolean matches = false;
             for (Contact contact : contacts) {
-                if (e.y.e_2.a(contact.getFullName(), query, true)
+                if (StringsKt.contains(contact.getFullName(), query, true)
                         && conversation.getMemberIds().contains(contact.getAuthId())) {
                     matches = true;
                     // One matching member is enough, so stop scanning contacts.
@@ -71,11 +72,11 @@ public final class ConversationListFragment extends Fragment {
 
     private final void setupRecyclerView(final View view) {
         // The click handler holds the root view only to get a Context for starting the chat.
-        adapter.setItemClickListener(new ItemClickHandler(view));
+        adapter.setItemClickWithInfoListener(new ItemClickHandler(view));
         RecyclerView listWithSearchRecyclerView = (RecyclerView) findCachedView(ViewIds.listWithSearchRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(listWithSearchRecyclerView, "listWithSearchRecyclerView");
         listWithSearchRecyclerView.setAdapter(adapter);
-        ((RecyclerView) findCachedView(ViewIds.listWithSearchRecyclerView)).addItemDecoration(new DividerDecoration(Float.valueOf(v().getDimension(R.dimen.divider_size)), ContextCompat.getColor(view.getContext(), R.color.divider_color)));
+        ((RecyclerView) findCachedView(ViewIds.listWithSearchRecyclerView)).addItemDecoration(new VerticalOffsetDecoration(Float.valueOf(getResources().getDimension(R.dimen.divider_size)), ContextCompat.getColor(view.getContext(), R.color.divider_color)));
         ((SwipeRefreshLayout) findCachedView(ViewIds.listWithSearchSwipeResearch)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -116,7 +117,7 @@ public final class ConversationListFragment extends Fragment {
     }
 
     @Override
-    public void L() {
+    public void onDestroy() {
         // Both Firestore listeners are removed so callbacks stop once the fragment goes away.
         ListenerRegistration registration = contactsRegistration;
         if (registration != null) {
@@ -127,12 +128,12 @@ public final class ConversationListFragment extends Fragment {
             registration.remove();
         }
 
-        super.L();
+        super.onDestroy();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the destroyed view hierarchy and must not be reused.
         clearViewCache();
     }
@@ -165,7 +166,7 @@ public final class ConversationListFragment extends Fragment {
         if (view == null) {
             // A lookup before the view exists is not cached, so a later call can still find the
             // view.
-            View root = this.A();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -195,16 +196,16 @@ public final class ConversationListFragment extends Fragment {
 
         @Override
         public Object invoke(Object item) {
-            this.openChat((ValueHolder) item);
+            this.openChat((ClickedItem) item);
             return Unit.INSTANCE;
         }
 
-        public final void openChat(ValueHolder<Conversation> conversation) {
+        public final void openChat(ClickedItem<Conversation> conversation) {
             Intrinsics.checkParameterIsNotNull(conversation, "itemClicked");
             ChatActivity.Companion companion = ChatActivity.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            companion.start(context, conversation.getValue());
+            companion.start(context, conversation.getItem());
         }
     }
 

@@ -7,8 +7,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import e.u.d.i_2;
-import e.y.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +18,7 @@ public class ExternalLinkClient extends WebViewClient {
 	
 	public ExternalLinkClient(WeakReference<Activity> weakActivity) {
 		super();
-		i_2.b(weakActivity, "weakActivity");
+		Intrinsics.checkParameterIsNotNull(weakActivity, "weakActivity");
 		this.activityRef = weakActivity;
 	}
 	
@@ -28,15 +28,15 @@ public class ExternalLinkClient extends WebViewClient {
 			Uri uri = request.getUrl();
 			
 			Activity activityContext = activityRef.get();
-			if(e_2.c(uri.toString(), "mailto:", false, 2, (Object) null)) {
+			if(StringsKt.startsWith(uri.toString(), "mailto:", false)) {
 				if(null != activityContext) {
 					activityContext.startActivity(new Intent("android.intent.action.SENDTO", uri));
 				}
-			} else if(e_2.c(uri.toString(), "tel:", false, 2, (Object) null)) {
+			} else if(StringsKt.startsWith(uri.toString(), "tel:", false)) {
 				if(null != activityContext) {
 					activityContext.startActivity(new Intent("android.intent.action.DIAL", uri));
 				}
-			} else if(e_2.a(uri.toString(), ".pdf", false, 2, (Object) null)) {
+			} else if(StringsKt.endsWith(uri.toString(), ".pdf", false)) {
 				String url = "https://docs.google.com/viewer?url=" + uri;
 				if(null != view) {
 					view.loadUrl(url);

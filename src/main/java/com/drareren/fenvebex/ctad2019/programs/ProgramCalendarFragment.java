@@ -16,42 +16,44 @@ import com.drareren.fenvebex.ctad2019.model.Session;
 import com.drareren.fenvebex.ctad2019.programs.base.BaseProgramFragment;
 import com.drareren.fenvebex.ctad2019.ui.widgets.CalendarViewPager;
 
-import e.p;
-import e.u.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows sessions in a day pager; views are looked up through a per-fragment cache that N() clears.
+ * Shows sessions in a day pager; views are looked up through a per-fragment cache that onDestroyView() clears.
  */
 public final class ProgramCalendarFragment extends BaseProgramFragment {
     private DayPagerAdapter adapter;
     private HashMap viewCache;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared after the base call so views cached from the old layout are not returned later.
         clearViewCache();
     }
 
     @Override
-    public void onViewCreated(View view) {
-        e.u.d.i_2.b(view, "view");
-        final class BackgroundColorCallback extends j_2 implements e.u.c.b_2 {
+    public void setupViews(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        final class BackgroundColorCallback extends Lambda implements Function1 {
             BackgroundColorCallback() {
                 super(1);
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 a((AppSettings) o);
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(AppSettings it) {
-                e.u.d.i_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // No color leaves the tab background unchanged; Color.parseColor throws
                 // IllegalArgumentException on an unparseable value.
                 String color = it.getBackgroundColor();
@@ -65,20 +67,20 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
                 }
             }
         }
-        getProgramActivity().getSettings().observe(new BackgroundColorCallback());
-        FragmentManager childFragmentManager = j();
-        e.u.d.i_2.a(childFragmentManager, "childFragmentManager");
+        getProgramActivity().getThemeManager().withSession(new BackgroundColorCallback());
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         // The adapter is assigned before observing, so showPrograms finds it when entries arrive.
         this.adapter = new DayPagerAdapter(childFragmentManager);
         CalendarViewPager calendarViewPager = (CalendarViewPager) findViewById(ViewIds.viewPagerCalendar);
-        e.u.d.i_2.a(calendarViewPager, "viewPagerCalendar");
+        Intrinsics.checkExpressionValueIsNotNull(calendarViewPager, "viewPagerCalendar");
         DayPagerAdapter dayPagerAdapter = this.adapter;
         if (dayPagerAdapter != null) {
             calendarViewPager.setAdapter(dayPagerAdapter);
             observeCalendarEntries();
             return;
         }
-        e.u.d.i_2.c("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -88,7 +90,7 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
         if (dayPagerAdapter != null) {
             dayPagerAdapter.setItems(groupByTitle(list));
         } else {
-            e.u.d.i_2.c("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
@@ -101,7 +103,7 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = A();
+            View root = getView();
             // Without a root view nothing is cached and null is returned.
             if (root == null) {
                 return null;
@@ -123,27 +125,27 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
     }
 
     protected final void observeCalendarEntries() {
-        final class SessionsCallback extends j_2 implements e.u.c.b_2 {
+        final class SessionsCallback extends Lambda implements Function1 {
             SessionsCallback() {
                 super(1);
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 a((Resource) o);
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(Resource<? extends List<? extends Session>> it) {
-                e.u.d.i_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 ProgramCalendarFragment.this.showPrograms(it.getData());
             }
         }
-        getProgramActivity().getPrograms().observe(new SessionsCallback());
+        getProgramActivity().getRepo().refreshSessions(new SessionsCallback());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_program_calendar;
     }
 }

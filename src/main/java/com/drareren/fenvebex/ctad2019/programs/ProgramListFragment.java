@@ -21,10 +21,12 @@ import com.drareren.fenvebex.ctad2019.model.Session;
 import com.drareren.fenvebex.ctad2019.programs.base.BaseProgramFragment;
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView;
 
-import e.p;
-import e.q.h_2;
-import e.u.d.i_2;
-import e.u.d.j_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,13 +46,13 @@ public final class ProgramListFragment extends BaseProgramFragment {
      * Builds one filter per value of a type, drops those with a null or empty name and sorts the
      * rest by name.
      */
-    private final List<SearchView.Filter> buildFilters(List<String> list, SearchView.Filter.FilterType filterType) {
-        Iterable values = h_2.c((Iterable) list);
-        ArrayList arrayList = new ArrayList(h_2.a(values, 10));
+    private final List<SearchView.Filter> buildFilters(List<String> list, SearchView.Filter.Type filterType) {
+        Iterable values = CollectionsKt.distinct((Iterable) list);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
         for (String str : (Iterable<String>) values) {
             // The key is the value followed by the type's field, so equal values of different
             // types get different keys.
-            arrayList.add(new SearchView.Filter(str + filterType.getField(), filterType, str, false, 8, null));
+            arrayList.add(new SearchView.Filter(str + filterType.getField(), filterType, str, false));
         }
         Collection arrayList2 = new ArrayList();
         Iterator it = arrayList.iterator();
@@ -61,7 +63,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                 arrayList2.add(next);
             }
         }
-        return h_2.a(arrayList2, new SearchItemComparator());
+        return CollectionsKt.sortedWith(arrayList2, new SearchItemComparator());
     }
 
     /**
@@ -71,35 +73,35 @@ public final class ProgramListFragment extends BaseProgramFragment {
         SchedulePagerAdapter schedulePagerAdapter = this.adapter;
         if (schedulePagerAdapter != null) {
             // mask 1 leaves the first filter argument at its default
-            schedulePagerAdapter.setItems(groupByTitle(MusicRepository.filterSessions(getProgramActivity().getPrograms(), null, str, list, 1, null)));
+            schedulePagerAdapter.updateSessions(groupByTitle(MusicRepository.filterSessions(getProgramActivity().getPrograms(), null, str, list, 1, null)));
         } else {
-            i_2.c("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void onViewCreated(View view) {
-        i_2.b(view, "view");
-        final class BackgroundColorCallback extends j_2 implements e.u.c.b_2 {
+    public void setupViews(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        final class BackgroundColorCallback extends Lambda implements Function1 {
             BackgroundColorCallback() {
                 super(1);
             }
 
             @Override
-            public Object a(Object o) {
+            public Object invoke(Object o) {
                 a((AppSettings) o);
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void a(AppSettings it) {
-                i_2.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 String color = it.getBackgroundColor();
                 if (color != null) {
                     ColorDrawable drawable = new ColorDrawable(Color.parseColor(color));
@@ -120,42 +122,42 @@ public final class ProgramListFragment extends BaseProgramFragment {
                 }
             }
         }
-        getProgramActivity().getSettings().observe(new BackgroundColorCallback());
-        final class AdapterRefreshCallback extends j_2 implements e.u.c.a_2 {
+        getProgramActivity().getThemeManager().withSession(new BackgroundColorCallback());
+        final class AdapterRefreshCallback extends Lambda implements Function0 {
             AdapterRefreshCallback() {
                 super(0);
             }
 
             @Override
-            public Object b() {
+            public Object invoke() {
                 refreshAdapter();
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void refreshAdapter() {
                 SchedulePagerAdapter schedulePagerAdapter = ProgramListFragment.this.adapter;
                 if (schedulePagerAdapter == null) {
-                    i_2.c("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                schedulePagerAdapter.refresh();
+                schedulePagerAdapter.refreshPages();
             }
         }
         // The listener reads adapter only when it fires and throws if that happens before the
         // adapter below is assigned.
         getProgramActivity().getPrograms().setOnChangedListener(new AdapterRefreshCallback());
-        FragmentManager childFragmentManager = j();
-        i_2.a(childFragmentManager, "childFragmentManager");
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         this.adapter = new SchedulePagerAdapter(childFragmentManager);
         ViewPager viewPager = (ViewPager) findViewById(ViewIds.viewPagerPrograms);
-        i_2.a(viewPager, "viewPagerPrograms");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPagerPrograms");
         SchedulePagerAdapter schedulePagerAdapter = this.adapter;
         if (schedulePagerAdapter != null) {
             // Search and refresh listeners are attached only after the pager has its adapter.
             viewPager.setAdapter(schedulePagerAdapter);
             ((SearchView) findViewById(ViewIds.searchProgramsView)).setListener(new SearchView.SearchListener() {
                 @Override
-                public void onCleared() {
+                public void onReset() {
                     // Clearing the search reloads everything through observePrograms instead of
                     // filtering.
                     ProgramListFragment.this.observePrograms();
@@ -167,16 +169,21 @@ public final class ProgramListFragment extends BaseProgramFragment {
                 }
 
                 @Override
-                public void onSearchModeChanged(boolean active) {
+                public void onExpandChanged(boolean active) {
                     SwipeRefreshLayout layout = (SwipeRefreshLayout) ProgramListFragment.this.findViewById(ViewIds.swipeRefreshPrograms);
-                    i_2.a(layout, "swipeRefreshPrograms");
+                    Intrinsics.checkExpressionValueIsNotNull(layout, "swipeRefreshPrograms");
                     // Pull-to-refresh is off while search mode is active and back on when it ends.
                     layout.setEnabled(!active);
                 }
 
                 @Override
-                public void onQueryChanged(String query) {
+                public void onTextChanged(String query) {
                     // Typing alone searches with no filters.
+                    ProgramListFragment.this.filterPrograms(query, null);
+                }
+
+                @Override
+                public void onSubmit(String query) {
                     ProgramListFragment.this.filterPrograms(query, null);
                 }
             });
@@ -190,17 +197,17 @@ public final class ProgramListFragment extends BaseProgramFragment {
             observePrograms();
             return;
         }
-        i_2.c("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
     @Override
     public void showPrograms(List<? extends Session> list) {
-        // Does nothing when k() returns null.
-        if (k() != null) {
+        // Does nothing when getContext() returns null.
+        if (getContext() != null) {
             SchedulePagerAdapter schedulePagerAdapter = this.adapter;
             if (schedulePagerAdapter != null) {
-                schedulePagerAdapter.setItems(groupByTitle(list));
+                schedulePagerAdapter.updateSessions(groupByTitle(list));
                 // A null list still reaches the adapter but leaves the existing filters as they
                 // were.
                 if (list != null) {
@@ -214,11 +221,11 @@ public final class ProgramListFragment extends BaseProgramFragment {
                             arrayList2.add(category);
                         }
                     }
-                    String categoryTitle = a(R.string.category);
-                    i_2.a((Object) categoryTitle, "getString(R.string.category)");
+                    String categoryTitle = getString(R.string.category);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) categoryTitle, "getString(R.string.category)");
                     // The field name matches the Session property the values came from; groups are
                     // added in the order category, theme, room, tag, each sorted on its own.
-                    arrayList.addAll(buildFilters(arrayList2, new SearchView.Filter.FilterType("labelCategorySession", categoryTitle, false, false, 12, null)));
+                    arrayList.addAll(buildFilters(arrayList2, new SearchView.Filter.Type("labelCategorySession", categoryTitle, false, false)));
                     ArrayList arrayList3 = new ArrayList();
                     Iterator<? extends Session> it2 = list.iterator();
                     while (it2.hasNext()) {
@@ -227,9 +234,9 @@ public final class ProgramListFragment extends BaseProgramFragment {
                             arrayList3.add(theme);
                         }
                     }
-                    String themeTitle = a(R.string.theme);
-                    i_2.a((Object) themeTitle, "getString(R.string.theme)");
-                    arrayList.addAll(buildFilters(arrayList3, new SearchView.Filter.FilterType("labelThemeSession", themeTitle, false, false, 12, null)));
+                    String themeTitle = getString(R.string.theme);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) themeTitle, "getString(R.string.theme)");
+                    arrayList.addAll(buildFilters(arrayList3, new SearchView.Filter.Type("labelThemeSession", themeTitle, false, false)));
                     ArrayList arrayList4 = new ArrayList();
                     Iterator<? extends Session> it3 = list.iterator();
                     while (it3.hasNext()) {
@@ -238,9 +245,9 @@ public final class ProgramListFragment extends BaseProgramFragment {
                             arrayList4.add(room);
                         }
                     }
-                    String roomTitle = a(R.string.room);
-                    i_2.a((Object) roomTitle, "getString(R.string.room)");
-                    arrayList.addAll(buildFilters(arrayList4, new SearchView.Filter.FilterType("room", roomTitle, false, false, 12, null)));
+                    String roomTitle = getString(R.string.room);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) roomTitle, "getString(R.string.room)");
+                    arrayList.addAll(buildFilters(arrayList4, new SearchView.Filter.Type("room", roomTitle, false, false)));
                     ArrayList arrayList5 = new ArrayList();
                     Iterator<? extends Session> it4 = list.iterator();
                     while (true) {
@@ -266,10 +273,10 @@ public final class ProgramListFragment extends BaseProgramFragment {
                             arrayList5.add(tagLabels);
                         }
                     }
-                    List tagValues = h_2.c((Iterable) h_2.g((Iterable) h_2.a((Iterable) arrayList5)));
-                    String tagTitle = a(R.string.tag);
-                    i_2.a((Object) tagTitle, "getString(R.string.tag)");
-                    arrayList.addAll(buildFilters(tagValues, new SearchView.Filter.FilterType("tag", tagTitle, false, false, 12, null)));
+                    List tagValues = CollectionsKt.distinct((Iterable) CollectionsKt.filterNotNull((Iterable) CollectionsKt.flatten((Iterable) arrayList5)));
+                    String tagTitle = getString(R.string.tag);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) tagTitle, "getString(R.string.tag)");
+                    arrayList.addAll(buildFilters(tagValues, new SearchView.Filter.Type("tag", tagTitle, false, false)));
                     SearchView searchView = (SearchView) findViewById(ViewIds.searchProgramsView);
                     // Without a search view the built filters are dropped.
                     if (searchView != null) {
@@ -280,7 +287,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                 }
                 return;
             }
-            i_2.c("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
@@ -292,7 +299,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = A();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -311,7 +318,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_program_list;
     }
 }

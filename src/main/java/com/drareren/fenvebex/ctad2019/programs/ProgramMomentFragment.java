@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.ctad2019.programs;
 
-import android.support.v4.view.v;
+import androidx.core.view.ViewCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
@@ -14,14 +14,14 @@ import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils;
 import com.drareren.fenvebex.ctad2019.model.Session;
 import com.drareren.fenvebex.ctad2019.programs.base.BaseProgramFragment;
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter;
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration;
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter;
 
+import app.adapter.decoration.VerticalOffsetDecoration;
 import app.view.ViewExtensionsKt;
 
-import e.p;
-import e.u.c.a_2;
-import e.u.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,29 +39,29 @@ import org.joda.time.DateTime;
 public final class ProgramMomentFragment extends BaseProgramFragment {
 
 	/**
-	 * Maps view ids to views. It is created on first lookup and emptied by N, so views from an old
+	 * Maps view ids to views. It is created on first lookup and emptied by onDestroyView, so views from an old
 	 * hierarchy are not reused.
 	 */
 	private HashMap viewCache;
 
 	/**
-	 * Subscribed to the refresh notifier. It takes no arguments and empties both adapters, then
-	 * returns p.a as its result.
+	 * Subscribed to the refresh notifier. It takes no arguments and redraws both adapters, then
+	 * returns Unit.INSTANCE as its result.
 	 */
-	private final class ClearAdapters extends j_2 implements a_2 {
+	private final class ClearAdapters extends Lambda implements Function0 {
 		ClearAdapters() {
 			super(0);
 		}
 
 		@Override
-		public Object b() {
+		public Object invoke() {
 			clearAdapters();
-			return p.a;
+			return Unit.INSTANCE;
 		}
 
 		public final void clearAdapters() {
-			getCurrentEventsAdapter(ProgramMomentFragment.this).d();
-			getUpcomingEventsAdapter(ProgramMomentFragment.this).d();
+			getCurrentEventsAdapter(ProgramMomentFragment.this).notifyDataSetChanged();
+			getUpcomingEventsAdapter(ProgramMomentFragment.this).notifyDataSetChanged();
 		}
 	}
 
@@ -100,12 +100,12 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 				DateTime eventStart = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getStart(), DateUtils.DateFormat.YYYY_MM_DD_kk_mm);
 				boolean isCurrent;
 				if (eventStart != null) {
-					if (eventStart.d()) {
+					if (eventStart.isBeforeNow()) {
 						// The finish time is parsed with the session's own date, so a session is
 						// compared within that single date.
 						DateTime eventFinish = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getFinish(), DateUtils.DateFormat.YYYY_MM_DD_kk_mm);
 						if (eventFinish != null) {
-							isCurrent = eventFinish.a();
+							isCurrent = eventFinish.isAfterNow();
 						} else {
 							isCurrent = false;
 						}
@@ -127,7 +127,7 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 		// The section is expanded only when there is something to show. An empty or null result
 		// hides the list and shows the hint instead.
 		if (currentEvents != null && !currentEvents.isEmpty()) {
-			((ExpandableLayout) this.findViewById(ViewIds.expandableLayoutCurrentEvents)).b();
+			((ExpandableLayout) this.findViewById(ViewIds.expandableLayoutCurrentEvents)).expand();
 			RecyclerView recyclerView = (RecyclerView) this.findViewById(ViewIds.recyclerViewCurrentEvents);
 			ViewExtensionsKt.setVisible(recyclerView);
 			TextView errorHint = (TextView) this.findViewById(ViewIds.textViewCurrentEventsErrorHint);
@@ -155,10 +155,10 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 				Session session = iterator.next();
 				DateTime eventStart = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getStart(), DateUtils.DateFormat.YYYY_MM_DD_kk_mm);
 				boolean isUpcoming;
-				if (eventStart != null && eventStart.a()) {
-					// Both sides are compared through h() and e(). DateTime.now() is read
+				if (eventStart != null && eventStart.isAfterNow()) {
+					// Both sides are compared through year and day of year. DateTime.now() is read
 					// separately for each check.
-					isUpcoming = eventStart.h() == DateTime.now().h() && eventStart.e() == DateTime.now().e();
+					isUpcoming = eventStart.getYear() == DateTime.now().getYear() && eventStart.getDayOfYear() == DateTime.now().getDayOfYear();
 				} else {
 					isUpcoming = false;
 				}
@@ -172,7 +172,7 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 		}
 
 		if (upcomingEvents != null && !upcomingEvents.isEmpty()) {
-			((ExpandableLayout) this.findViewById(ViewIds.expandableLayoutUpcomingEvents)).b();
+			((ExpandableLayout) this.findViewById(ViewIds.expandableLayoutUpcomingEvents)).expand();
 			RecyclerView recyclerView = (RecyclerView) this.findViewById(ViewIds.recyclerViewUpcomingEvents);
 			ViewExtensionsKt.setVisible(recyclerView);
 			TextView errorHint = (TextView) this.findViewById(ViewIds.textViewUpcomingEventsErrorHint);
@@ -188,8 +188,8 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 	}
 
 	@Override
-	public void N() {
-		super.N();
+	public void onDestroyView() {
+		super.onDestroyView();
 		this.clearViewCache();
 	}
 
@@ -201,10 +201,10 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 		currentEventsList.setAdapter(this.currentEventsAdapter);
 		// This adds a decoration only if none is present, so setting the views up again does not
 		// stack dividers.
-		ViewUtils.INSTANCE.addItemDecorationIfAbsent((RecyclerView) this.findViewById(ViewIds.recyclerViewCurrentEvents), new DividerDecoration(null, null, 3, null));
+		ViewUtils.INSTANCE.addItemDecorationIfAbsent((RecyclerView) this.findViewById(ViewIds.recyclerViewCurrentEvents), new VerticalOffsetDecoration(null, 0));
 		RecyclerView upcomingEventsList = (RecyclerView) this.findViewById(ViewIds.recyclerViewUpcomingEvents);
 		upcomingEventsList.setAdapter(this.upcomingEventsAdapter);
-		ViewUtils.INSTANCE.addItemDecorationIfAbsent((RecyclerView) this.findViewById(ViewIds.recyclerViewUpcomingEvents), new DividerDecoration(null, null, 3, null));
+		ViewUtils.INSTANCE.addItemDecorationIfAbsent((RecyclerView) this.findViewById(ViewIds.recyclerViewUpcomingEvents), new VerticalOffsetDecoration(null, 0));
 		((SwipeRefreshLayout) this.findViewById(ViewIds.swipeRefreshPrograms)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public final void onRefresh() {
@@ -221,8 +221,8 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 		expandIndicator = (ImageView) this.findViewById(ViewIds.imageViewUpcomingEventsExpandIndicator);
 		expandableLayout = (ExpandableLayout) this.findViewById(ViewIds.expandableLayoutUpcomingEvents);
 		viewUtils.bindExpandIndicator(expandIndicator, expandableLayout);
-		v.c((RecyclerView) this.findViewById(ViewIds.recyclerViewCurrentEvents), false);
-		v.c((RecyclerView) this.findViewById(ViewIds.recyclerViewUpcomingEvents), false);
+		ViewCompat.setNestedScrollingEnabled((RecyclerView) this.findViewById(ViewIds.recyclerViewCurrentEvents), false);
+		ViewCompat.setNestedScrollingEnabled((RecyclerView) this.findViewById(ViewIds.recyclerViewUpcomingEvents), false);
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 
 		View view = (View) this.viewCache.get(id);
 		if (view == null) {
-			View rootView = this.A();
+			View rootView = this.getView();
 			// Before the root view exists, this returns null and caches nothing.
 			if (rootView == null) {
 				return null;

@@ -9,6 +9,6 @@ public final class SearchItemComparator<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         // Casts both items to SearchView.Filter, so any other element type throws
         // ClassCastException.
-        return e.r.a_2.a(((SearchView.Filter) first).getName(), ((SearchView.Filter) second).getName());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((SearchView.Filter) first).getName(), ((SearchView.Filter) second).getName());
     }
 }

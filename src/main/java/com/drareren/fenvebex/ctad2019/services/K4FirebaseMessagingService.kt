@@ -53,7 +53,7 @@ class K4FirebaseMessagingService : FirebaseMessagingService() {
                     val notification = builder.build()
 
                     // Badge shows the number of unread items
-                    DeviceUtils.instance.showBadge(this, it.data?.filter { !it.isRead }?.size ?: 0)
+                    DeviceUtils.showBadge(this, it.data?.filter { !it.isRead }?.size ?: 0)
 
                     // From Android O a notification needs a channel; creating one that already
                     // exists with the same id is a no-op, so calling this each time is harmless.

@@ -36,28 +36,28 @@ public final class CategoryAdapter extends BaseRecyclerAdapter<Category> impleme
     */
    public void setSelectedCategory(Category category) {
       Intrinsics.checkParameterIsNotNull(category, "category");
-      for (Category item : this.getItems()) {
+      for (Category item : this.getCurrentItems()) {
          item.setSelected(Intrinsics.areEqual(item, category));
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    public void clearSelection() {
-      for (Category item : this.getItems()) {
+      for (Category item : this.getCurrentItems()) {
          item.setSelected(false);
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    @Override
    public void deactivateAll() {
-      for (Category item : this.getItems()) {
+      for (Category item : this.getCurrentItems()) {
          item.setActive(false);
       }
 
-      this.d();
+      this.notifyDataSetChanged();
    }
 
    @Override

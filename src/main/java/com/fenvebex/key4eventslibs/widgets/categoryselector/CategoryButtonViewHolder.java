@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 
-import app.R;
+import com.drareren.fenvebex.ctad2019.R;
 import app.adapter.holder.BindableHolder;
 import app.drawing.ShapeFactory;
 

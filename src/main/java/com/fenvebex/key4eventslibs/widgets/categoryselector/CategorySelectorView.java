@@ -13,13 +13,12 @@ import android.view.animation.DecelerateInterpolator;
 import com.drareren.fenvebex.ctad2019.R;
 import app.adapter.holder.BaseRecyclerAdapter;
 import app.adapter.holder.ClickedItem;
-import shared.ui.kit.list.adapter.decoration.ColoredOffsetDecoration;
+import app.adapter.decoration.HorizontalOffsetDecoration;
 import app.drawing.NullChecks;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -33,7 +32,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 public final class CategorySelectorView extends ExpandableLayout implements CategoryMarker {
    private CategoryAdapter categoryAdapter;
    private CategoryButton buttonStyle;
-   private ColoredOffsetDecoration itemDecoration;
+   private HorizontalOffsetDecoration itemDecoration;
    private RecyclerView recyclerViewCategories;
    private View imageViewActiveCategoryIndicator;
    private ExpandableLayout expandableLayoutActiveCategoryIndicator;
@@ -96,7 +95,7 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
       if (!Intrinsics.areEqual(this.selectedCategory, clickedCategory.getItem())) {
          ExpandableLayout indicatorLayout = this.expandableLayoutActiveCategoryIndicator;
          if (indicatorLayout != null) {
-            indicatorLayout.b();
+            indicatorLayout.expand();
             View clickedView = clickedCategory.getView();
             this.animateIndicatorTo(clickedView, new Function0<Unit>() {
                @Override
@@ -181,7 +180,7 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
       });
       RecyclerView recyclerView = this.recyclerViewCategories;
       if (recyclerView != null) {
-         recyclerView.a(this.itemDecoration);
+         recyclerView.addItemDecoration(this.itemDecoration);
          Context context = this.getContext();
          // The list is laid out horizontally and is not reversed.
          LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
@@ -208,15 +207,15 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
       int colorIndex = R.styleable.CategorySelectorView_csv_itemSpacingColor;
       int color = this.itemDecoration.getColor();
       color = ta.getColor(colorIndex, color);
-      this.itemDecoration = new ColoredOffsetDecoration(spacing, color);
+      this.itemDecoration = new HorizontalOffsetDecoration(spacing, color);
    }
 
    public void expandCategories() {
-      this.a();
+      this.expand();
    }
 
    public void collapseCategories() {
-      this.b();
+      this.collapse();
    }
 
    /**
@@ -226,7 +225,7 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
    public void clearSelection() {
       ExpandableLayout indicatorLayout = this.expandableLayoutActiveCategoryIndicator;
       if (indicatorLayout != null) {
-         indicatorLayout.a();
+         indicatorLayout.collapse();
          this.selectedCategory = null;
          CategoryAdapter adapter = this.categoryAdapter;
          if (adapter == null) {
@@ -285,8 +284,8 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
     */
    public CategorySelectorView(Context context, AttributeSet attributeSet) {
       super(context, attributeSet);
-      this.buttonStyle = new CategoryButton(0, 0, 0, 0.0F, 0, 31, (DefaultConstructorMarker)null);
-      this.itemDecoration = new ColoredOffsetDecoration(0.0F, 0, 3, (DefaultConstructorMarker)null);
+      this.buttonStyle = new CategoryButton(0, 0, 0, 0.0F, 0);
+      this.itemDecoration = new HorizontalOffsetDecoration(0.0F, 0);
       inflate(this.getContext(), R.layout.view_category_selector, this);
       this.initViews();
       this.applyAttributes(context, attributeSet);
@@ -298,8 +297,8 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
     */
    public CategorySelectorView(Context context) {
       super(context);
-      this.buttonStyle = new CategoryButton(0, 0, 0, 0.0F, 0, 31, (DefaultConstructorMarker)null);
-      this.itemDecoration = new ColoredOffsetDecoration(0.0F, 0, 3, (DefaultConstructorMarker)null);
+      this.buttonStyle = new CategoryButton(0, 0, 0, 0.0F, 0);
+      this.itemDecoration = new HorizontalOffsetDecoration(0.0F, 0);
       inflate(this.getContext(), R.layout.view_category_selector, this);
       this.initViews();
    }

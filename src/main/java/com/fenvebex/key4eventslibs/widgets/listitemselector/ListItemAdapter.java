@@ -2,7 +2,7 @@ package com.fenvebex.key4eventslibs.widgets.listitemselector;
 
 import android.view.View;
 
-import app.R;
+import com.drareren.fenvebex.ctad2019.R;
 import app.adapter.holder.BaseRecyclerAdapter;
 import app.adapter.holder.BindableHolder;
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class ListItemAdapter
      * selected.
      */
     public List<ListItem> getSelectedItems() {
-        Iterable<ListItem> listItems = getItems();
+        Iterable<ListItem> listItems = getCurrentItems();
         Collection<ListItem> destination = new ArrayList<>();
         for (Object element: listItems) {
             if (((ListItem)element).isSelected()) {
@@ -57,7 +57,7 @@ public final class ListItemAdapter
      * Returns false for an empty list and true at the first selected item.
      */
     public boolean hasSelectedItem() {
-        List<ListItem> listItems = getItems();
+        List<ListItem> listItems = getCurrentItems();
         boolean isTrue = false;
         if ((listItems instanceof Collection) && listItems.isEmpty()) {
             return isTrue;
@@ -72,7 +72,7 @@ public final class ListItemAdapter
     }
 
     public void deselectAll() {
-        for (ListItem item : getItems()) {
+        for (ListItem item : getCurrentItems()) {
             item.setSelected(false);
         }
         // Redraws every row so that the checkboxes reflect the cleared flags.

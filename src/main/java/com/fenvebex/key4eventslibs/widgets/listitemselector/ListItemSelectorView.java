@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import app.R;
+import com.drareren.fenvebex.ctad2019.R;
 import app.view.ViewExtensionsKt;
 import kotlin.Unit;
 
@@ -107,11 +107,11 @@ public final class ListItemSelectorView extends ExpandableLayout implements Expa
     public void expand() {
         // Delegates to ExpandableLayout's expand method; collapse below delegates to its collapse
         // method the same way.
-        super.a();
+        super.expand();
     }
 
     public void collapse() {
-        super.b();
+        super.collapse();
     }
 
     public AdapterController getAdapterController() {

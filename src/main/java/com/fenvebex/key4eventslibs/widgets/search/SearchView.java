@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.R;
+import com.drareren.fenvebex.ctad2019.R;
 import app.adapter.EmptyTextWatcher;
 import app.drawing.AnimationBuilder;
 import app.drawing.KeyboardUtils;
@@ -185,7 +185,7 @@ public final class SearchView
                 if (listener != null)
                     listener.onSearchSubmitted(editTextSearchContent.toString());
 
-                KeyboardUtils keyboard = KeyboardUtils.instance;
+                KeyboardUtils keyboard = KeyboardUtils.INSTANCE;
                 Context context = getContext();
                 Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 keyboard.hideKeyboard(context, editTextSearch);
@@ -281,7 +281,7 @@ public final class SearchView
         animate.setDuration(250);
         animate.translationX(0);
 
-        KeyboardUtils keyboard = KeyboardUtils.instance;
+        KeyboardUtils keyboard = KeyboardUtils.INSTANCE;
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         EditText editText = editTextSearch;
@@ -334,7 +334,7 @@ public final class SearchView
         // expandSearch puts it.
         animate.translationX((float) imageButton2.getWidth()).setDuration(250).start();
 
-        KeyboardUtils keyboard = KeyboardUtils.instance;
+        KeyboardUtils keyboard = KeyboardUtils.INSTANCE;
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         editText = editTextSearch;
@@ -396,7 +396,7 @@ public final class SearchView
             animationBuilder.setViews(new View[]{imageButton2});
             showButton.setDuration(250);
 
-            showButton.getRepeatListener(new Function0<Unit>() {
+            showButton.setStartListener(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     // Visibility is set from the builder callback, so the button turns visible
@@ -430,7 +430,7 @@ public final class SearchView
             animationBuilder.setViews(new View[]{imageButton2});
             hideButton.setDuration(250);
 
-            hideButton.getEndListener(new Function0<Unit>() {
+            hideButton.setEndListener(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     hideButton();

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.drareren.fenvebex.ctad2019.model.Attendee;
 
-import e.q.h_2;
-import e.u.d.i_2;
-import e.u.d.s;
-import e.y.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public final class CitationHtmlBuilder {
         if(value != null) {
             Object[] args = new Object[]{TextUtils.htmlEncode(value)};
             String formatted = String.format("<span class='number'>%s</span>", Arrays.copyOf(args, args.length));
-            i_2.a((Object) formatted, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
             value = formatted;
         } else {
             value = "";
@@ -49,7 +49,7 @@ public final class CitationHtmlBuilder {
     }
 
     public final CitationHtmlBuilder setAreas(String[] areas) {
-        i_2.b(areas, "areas");
+        Intrinsics.checkParameterIsNotNull(areas, "areas");
         if(areas.length % 2 != 0) {
             throw new IllegalArgumentException("Make sure all content is paired with areaName and area");
         } else {
@@ -67,7 +67,7 @@ public final class CitationHtmlBuilder {
 
                     Object[] args = new Object[]{TextUtils.htmlEncode(areaName.toString()), area};
                     String formatted = String.format("<div class='content'><p class='name'>%s</p><p class='content'>%s</p></div>", Arrays.copyOf(args, args.length));
-                    i_2.a((Object) formatted, "java.lang.String.format(this, *args)");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
                     builder.append(formatted);
                 }
             }
@@ -82,9 +82,9 @@ public final class CitationHtmlBuilder {
         CharSequence titlePart = this.title;
         String html = "";
         if(part != null && part.length() != 0 || titlePart != null && titlePart.length() != 0) {
-            Object[] args = new Object[]{i_2.a(this.number, (Object) this.title)};
+            Object[] args = new Object[]{Intrinsics.stringPlus(this.number, (Object) this.title)};
             String formatted = String.format("<h1>%s<hr></h1>", Arrays.copyOf(args, args.length));
-            i_2.a((Object) formatted, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
             html = html + formatted;
         }
 
@@ -92,28 +92,28 @@ public final class CitationHtmlBuilder {
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{this.coauthors};
             html = html + String.format("<div class='coauthors'>%s</div>", Arrays.copyOf(args, args.length));
-            i_2.a((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
         }
 
         part = this.affiliation;
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{this.affiliation};
             html = html + String.format("<em><div class='affiliate'>%s</div></em>", Arrays.copyOf(args, args.length));
-            i_2.a((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
         }
 
         part = this.type;
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{TextUtils.htmlEncode(this.type)};
             html = html + String.format("<p class='type'>%s</p>", Arrays.copyOf(args, args.length));
-            i_2.a((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
         }
 
         part = this.theme;
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{TextUtils.htmlEncode(this.theme)};
             html = html + String.format("<p class='theme'>%s</p>", Arrays.copyOf(args, args.length));
-            i_2.a((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
         }
 
         part = this.contents;
@@ -121,12 +121,12 @@ public final class CitationHtmlBuilder {
             html = html + this.contents;
         }
 
-        s stringCompanion = s.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Object[] args = new Object[]{html};
         html = String.format("<html><head><style>body{padding: 20px}.number{font-family: 'Times New Roman';font-size: 12pt ;color:#22356F ;display:block;}.title{font-family: 'Times New Roman'; font-size: 14pt;display: block;}" +
                 ".coauthors{font-family: 'Times New Roman'; font-size: 11px;}.affiliate{font-family: 'Times New Roman'; font-size: 11px;font-style: italic;}.theme{font-family: 'Times New Roman'; font-size:12pt}" +
                 ".name{font-family: 'Times New Roman'; font-size: 16px; text-decoration: underline;}.content{font-family: 'Times New Roman'; font-size: 10pt; text-align: justify;}</style></head><body>%s</body></html>", Arrays.copyOf(args, args.length));
-        i_2.a((Object) html, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(format, *args)");
         return html;
     }
 
@@ -141,7 +141,7 @@ public final class CitationHtmlBuilder {
         if(value != null) {
             Object[] args = new Object[]{value};
             String formatted = String.format("<span class='title'>%s</span>", Arrays.copyOf(args, args.length));
-            i_2.a((Object) formatted, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
             value = formatted;
         } else {
             value = "";
@@ -161,13 +161,13 @@ public final class CitationHtmlBuilder {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         List affiliations;
         if(null != list) {
-            Collection mapped = new ArrayList(h_2.a(list, 10));
+            Collection mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 
             for(Iterator iterator = list.iterator(); iterator.hasNext(); mapped.add(formatAuthor((Attendee) iterator.next()))) {
                 ;
             }
 
-            affiliations = h_2.c(mapped);
+            affiliations = CollectionsKt.distinct(mapped);
         } else {
             affiliations = null;
         }
@@ -178,7 +178,7 @@ public final class CitationHtmlBuilder {
             for(int index = 0; iterator.hasNext(); ++index) {
                 Object item = iterator.next();
                 if(index < 0) {
-                    h_2.c();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -196,7 +196,7 @@ public final class CitationHtmlBuilder {
         }
 
         String result = stringBuilder.toString();
-        i_2.a((Object) result, "SpannableStringBuilder()\u2026\n            }.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "SpannableStringBuilder()\u2026\n            }.toString()");
         return result;
     }
 
@@ -264,10 +264,10 @@ public final class CitationHtmlBuilder {
             }
 
             if(!blank) {
-                s stringCompanion = s.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 Object[] args = new Object[]{TextUtils.htmlEncode(String.valueOf(author.getCountry()))};
                 countryText = String.format("(%s)", Arrays.copyOf(args, args.length));
-                i_2.a((Object) countryText, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) countryText, "java.lang.String.format(format, *args)");
             } else {
                 countryText = TextUtils.htmlEncode(String.valueOf(author.getCountry()));
             }
@@ -276,7 +276,7 @@ public final class CitationHtmlBuilder {
         }
 
         String result = stringBuilder.toString();
-        i_2.a((Object) result, "SpannableStringBuilder()\u2026\n            }.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "SpannableStringBuilder()\u2026\n            }.toString()");
         return result;
     }
 
@@ -284,13 +284,13 @@ public final class CitationHtmlBuilder {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         List authorAffiliations = null;
         if(authors != null) {
-            Collection mapped = new ArrayList(h_2.a(authors, 10));
+            Collection mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(authors, 10));
 
             for(Iterator iterator = authors.iterator(); iterator.hasNext(); mapped.add(formatAuthor((Attendee) iterator.next()))) {
                 ;
             }
 
-            authorAffiliations = h_2.c(mapped);
+            authorAffiliations = CollectionsKt.distinct(mapped);
         }
 
         if(authors != null) {
@@ -299,7 +299,7 @@ public final class CitationHtmlBuilder {
             for(Iterator iterator = authors.iterator(); iterator.hasNext(); ++index) {
                 Object item = iterator.next();
                 if(index < 0) {
-                    h_2.c();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 
@@ -310,7 +310,7 @@ public final class CitationHtmlBuilder {
 
                 String namePart = author.getFirstName();
                 if(namePart != null) {
-                    stringBuilder.append(TextUtils.htmlEncode(String.valueOf(Character.toUpperCase(e_2.c((CharSequence) namePart)))));
+                    stringBuilder.append(TextUtils.htmlEncode(String.valueOf(Character.toUpperCase(StringsKt.first((CharSequence) namePart)))));
                     stringBuilder.append(". ");
                 }
 
@@ -326,7 +326,7 @@ public final class CitationHtmlBuilder {
         }
 
         String result = stringBuilder.toString();
-        i_2.a((Object) result, "stringBuilder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "stringBuilder.toString()");
         return result;
     }
 }

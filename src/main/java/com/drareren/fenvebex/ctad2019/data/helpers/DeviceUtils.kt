@@ -86,7 +86,7 @@ object DeviceUtils {
         try {
             // Example: number "0612345678" with ISO "fr" becomes "+33612345678". On a parse error
             // the raw line1Number is returned instead.
-            phone = phoneUtil.parse(mPhoneNumber, countryIso.toUpperCase()).run {
+            phone = phoneUtil.parse(mPhoneNumber, countryIso.uppercase()).run {
                 "+${countryCode}${nationalNumber}"
             }
         } catch (e: NumberParseException) {

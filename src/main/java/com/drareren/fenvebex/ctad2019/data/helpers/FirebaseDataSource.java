@@ -39,7 +39,7 @@ public final class FirebaseDataSource {
     }
 
     private final List<Contact> parseContacts(QuerySnapshot snapshot) {
-        List<Contact> contacts = CollectionsKt.toMutableList((Collection) SnapshotMapper.instance.toContacts(snapshot));
+        List<Contact> contacts = CollectionsKt.toMutableList((Collection) SnapshotMapper.INSTANCE.toContacts(snapshot));
         // Lists of zero or one item are stored unsorted; longer lists are ordered by full name,
         // with null names first.
         if (contacts.size() > 1) {
@@ -59,7 +59,7 @@ public final class FirebaseDataSource {
     private final List<Conversation> parseConversations(QuerySnapshot snapshot) {
         // Returns a new list with the newest conversation first; unlike contacts, nothing is
         // stored.
-        return CollectionsKt.sortedWith((Iterable) SnapshotMapper.instance.toConversations(snapshot), (Comparator) new ConversationRecencyComparator());
+        return CollectionsKt.sortedWith((Iterable) SnapshotMapper.INSTANCE.toConversations(snapshot), (Comparator) new ConversationRecencyComparator());
     }
 
     // Lets the snapshot listeners reach the private parser.

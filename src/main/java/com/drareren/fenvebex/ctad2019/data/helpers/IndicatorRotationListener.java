@@ -17,7 +17,7 @@ final class IndicatorRotationListener implements ExpandableLayout.OnExpansionUpd
         // Fraction 0 gives 180°, 0.5 gives 90° and 1 gives 0°, so the indicator turns as the
         // layout expands.
         ViewPropertyAnimator animator = indicator.animate().rotation(180.0f - (expansionFraction * 180.0f));
-        e.u.d.i_2.a(animator, "indicator.animate().rota\u202680f * expansionFraction))");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(animator, "indicator.animate().rota\u202680f * expansionFraction))");
         // Zero duration makes each update jump straight to the new angle instead of easing.
         animator.setDuration(0L);
     }

@@ -65,22 +65,22 @@ object Navigator {
     private inline fun <reified T, K : PreferenceStore.PrefKey> PreferenceStore.getPref2(key: K): T? {
 
         val prefs: SharedPreferences = when (key) {
-            is PreferenceStore.UpdatePrefKey -> updatePrefs
-            is PreferenceStore.UserPrefKey -> userPrefs
-            is PreferenceStore.SplashPrefKey -> splashPrefs
+            is PreferenceStore.UpdatePrefKey -> getUpdatePrefs()
+            is PreferenceStore.UserPrefKey -> getUserPrefs()
+            is PreferenceStore.SplashPrefKey -> getSplashPrefs()
             else -> {
                 throw IllegalArgumentException("Must choice BaseField class")
             }
         }
         // The branch is chosen by the lowercased simple class name of T. A type that matches no
         // branch returns null without reading the preferences.
-        return when (T::class.java.simpleName.toLowerCase()) {
+        return when (T::class.java.simpleName.lowercase()) {
             // A missing key gives null for String, and false, 0, 0f or 0L for the other types.
-            String::class.java.simpleName.toLowerCase() -> prefs.getString(key.get(), null) as T?
-            Boolean::class.java.simpleName.toLowerCase() -> prefs.getBoolean(key.get(), false) as T?
-            Int::class.java.simpleName.toLowerCase() -> prefs.getInt(key.get(), 0) as T?
-            Float::class.java.simpleName.toLowerCase() -> prefs.getFloat(key.get(), 0f) as T?
-            Long::class.java.simpleName.toLowerCase() -> prefs.getLong(key.get(), 0L) as T?
+            String::class.java.simpleName.lowercase() -> prefs.getString(key.get(), null) as T?
+            Boolean::class.java.simpleName.lowercase() -> prefs.getBoolean(key.get(), false) as T?
+            Int::class.java.simpleName.lowercase() -> prefs.getInt(key.get(), 0) as T?
+            Float::class.java.simpleName.lowercase() -> prefs.getFloat(key.get(), 0f) as T?
+            Long::class.java.simpleName.lowercase() -> prefs.getLong(key.get(), 0L) as T?
             else -> {
                 null
             }
@@ -142,7 +142,7 @@ object Navigator {
     fun checkLoginAndOpen(context: Context, onOpen: () -> Unit) {
 
         // The application context is used to reach the preference store.
-        val signHash: String? = PreferenceStore.factory.get2(context.applicationContext).run {
+        val signHash: String? = PreferenceStore.get(context.applicationContext).run {
             getPref2<String, PreferenceStore.PrefKey>(PreferenceStore.UserPrefKey.SIGNHASH)
         }
         // An empty hash counts the same as no hash, so the login decision below is taken.
@@ -150,12 +150,12 @@ object Navigator {
 
             // The phone number is read now, before the delay, and the delayed block uses this
             // value.
-            val phoneNumber: String? = DeviceUtils.instance.getPhoneNumber(context)
+            val phoneNumber: String? = DeviceUtils.getPhoneNumber(context)
 
-            DeviceUtils.instance.postDelayed2(3000) {
+            DeviceUtils.postDelayed(3000) {
                 // With any requirement outside these three, nothing is opened, but onOpen still
                 // runs after the delay.
-                when(DefaultFieldMode.defaultMode) {
+                when(DefaultFieldMode.INSTANCE.defaultMode) {
                     Requirement.REQUIRED -> { if ((phoneNumber==null) || phoneNumber.isEmpty()) openLogin(context, LoginMode.NORMAL)
                         else openLogin(context, LoginMode.AUTO_LOGIN) }
                     Requirement.OPTIONAL -> { if ((phoneNumber==null) || phoneNumber.isEmpty()) openMain(context)
@@ -171,7 +171,7 @@ object Navigator {
 
         // With a stored hash, the user always goes to the main screen after the same 3000 ms
         // delay.
-        DeviceUtils.instance.postDelayed2(3000) {
+        DeviceUtils.postDelayed(3000) {
             openMain(context)
             onOpen()
         }
@@ -195,7 +195,7 @@ object Navigator {
         // The parameters start with "&", so url is expected to already hold a query string. A null
         // mobileHash is sent as an empty value. For example, with url "a?x=1", page "My Page" and
         // hash "h", the result begins "a?x=1&mobilehash=h&page=My+Page&device=android&deviceID=".
-        val uri = "$url&mobilehash=${mobileHash ?: ""}&page=${URLEncoder.encode(page, "utf-8")}$device${FirebaseInstanceId.getInstance().c()}"
+        val uri = "$url&mobilehash=${mobileHash ?: ""}&page=${URLEncoder.encode(page, "utf-8")}$device${FirebaseInstanceId.getInstance().id}"
         // This uses an implicit VIEW intent, so the device's handler for the URI opens it, not an
         // activity of this app.
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
@@ -234,7 +234,7 @@ object Navigator {
             val mHash = mobileHash ?: ""
             // A null url adds no "key-url" extra, so the viewer gets only the title.
             url?.apply {
-                val uri = "$this&mobilehash=$mHash&page=${URLEncoder.encode(title, "utf-8")}$device${FirebaseInstanceId.getInstance().c()}"
+                val uri = "$this&mobilehash=$mHash&page=${URLEncoder.encode(title, "utf-8")}$device${FirebaseInstanceId.getInstance().id}"
                 putExtra("key-url", uri)
             }
         }

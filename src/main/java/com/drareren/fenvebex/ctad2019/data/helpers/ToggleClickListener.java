@@ -14,6 +14,6 @@ final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked view is ignored; every click goes to the bound layout.
-        expandableLayout.d();
+        expandableLayout.toggle();
     }
 }

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless helpers reached through INSTANCE; the private constructor keeps that the only
@@ -26,9 +27,9 @@ public final class ViewUtils {
      * 2.0 gives 32 px.
      */
     public final float dpToPx(Context context, float dp) {
-        e.u.d.i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Resources resources = context.getResources();
-        e.u.d.i_2.a(resources, "context.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
     }
 
@@ -37,7 +38,7 @@ public final class ViewUtils {
      * empty.
      */
     public final void hideEmptyTextViews(TextView... textViewArr) {
-        e.u.d.i_2.b(textViewArr, "textViews");
+        Intrinsics.checkParameterIsNotNull(textViewArr, "textViews");
         for (TextView textView : textViewArr) {
             CharSequence text = textView.getText();
             textView.setVisibility((text == null || text.length() == 0) ? 8 : 0);
@@ -49,7 +50,7 @@ public final class ViewUtils {
      * their own visibility.
      */
     public final void hideViews(View... viewArr) {
-        e.u.d.i_2.b(viewArr, "views");
+        Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
             if (view.isShown()) {
                 view.setVisibility(8);
@@ -62,7 +63,7 @@ public final class ViewUtils {
      * while hidden.
      */
     public final void setTextOrHide(TextView textView, String str) {
-        e.u.d.i_2.b(textView, "textView");
+        Intrinsics.checkParameterIsNotNull(textView, "textView");
         boolean isEmpty = true;
         if (!(str == null || str.length() == 0)) {
             isEmpty = false;
@@ -76,7 +77,7 @@ public final class ViewUtils {
      * ancestor shows.
      */
     public final void showHiddenViews(View... viewArr) {
-        e.u.d.i_2.b(viewArr, "views");
+        Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
             if (!view.isShown()) {
                 view.setVisibility(0);
@@ -89,11 +90,11 @@ public final class ViewUtils {
      * starts rather than before.
      */
     public final void showWithAnimation(int animationRes, int duration, View... viewArr) {
-        e.u.d.i_2.b(viewArr, "views");
+        Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
             if (!view.isShown()) {
                 Animation loadAnimation = AnimationUtils.loadAnimation(view.getContext(), animationRes);
-                e.u.d.i_2.a(loadAnimation, "animation");
+                Intrinsics.checkExpressionValueIsNotNull(loadAnimation, "animation");
                 loadAnimation.setDuration(duration);
                 loadAnimation.setAnimationListener(new ShowOnStartListener(view));
                 view.startAnimation(loadAnimation);
@@ -102,8 +103,8 @@ public final class ViewUtils {
     }
 
     public final void addItemDecorationIfAbsent(RecyclerView recyclerView, RecyclerView.ItemDecoration decoration) {
-        e.u.d.i_2.b(recyclerView, "recyclerView");
-        e.u.d.i_2.b(decoration, "decoration");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(decoration, "decoration");
         boolean shouldAdd = true;
         // The search stops at the first match, so calling this repeatedly with the same decoration
         // adds it only once.
@@ -116,8 +117,8 @@ public final class ViewUtils {
                     break;
                 }
                 RecyclerView.ItemDecoration itemDecoration = recyclerView.getItemDecorationAt(i);
-                e.u.d.i_2.a(itemDecoration, "recyclerView.getItemDecorationAt(i)");
-                if (e.u.d.i_2.a(itemDecoration, decoration)) {
+                Intrinsics.checkExpressionValueIsNotNull(itemDecoration, "recyclerView.getItemDecorationAt(i)");
+                if (Intrinsics.areEqual(itemDecoration, decoration)) {
                     found = 1;
                     break;
                 }
@@ -128,7 +129,7 @@ public final class ViewUtils {
             }
         }
         if (shouldAdd) {
-            recyclerView.a(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
     }
 
@@ -137,12 +138,12 @@ public final class ViewUtils {
      * and the listener may be null.
      */
     public final void animateHide(int animationRes, int duration, Visibility visibility, Animation.AnimationListener animationListener, View... viewArr) {
-        e.u.d.i_2.b(visibility, "visibility");
-        e.u.d.i_2.b(viewArr, "views");
+        Intrinsics.checkParameterIsNotNull(visibility, "visibility");
+        Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
             if (view.isShown()) {
                 Animation loadAnimation = AnimationUtils.loadAnimation(view.getContext(), animationRes);
-                e.u.d.i_2.a(loadAnimation, "animation");
+                Intrinsics.checkExpressionValueIsNotNull(loadAnimation, "animation");
                 loadAnimation.setDuration(duration);
                 loadAnimation.setAnimationListener(new VisibilityAnimationListener(view, visibility, animationListener));
                 view.startAnimation(loadAnimation);
@@ -163,8 +164,8 @@ public final class ViewUtils {
      * are passed to the layout.
      */
     public final void bindExpandIndicator(View view, ExpandableLayout expandableLayout) {
-        e.u.d.i_2.b(view, "indicator");
-        e.u.d.i_2.b(expandableLayout, "expandableLayout");
+        Intrinsics.checkParameterIsNotNull(view, "indicator");
+        Intrinsics.checkParameterIsNotNull(expandableLayout, "expandableLayout");
         expandableLayout.setOnExpansionUpdateListener(new IndicatorRotationListener(view));
         view.setOnClickListener(new ToggleClickListener(expandableLayout));
     }

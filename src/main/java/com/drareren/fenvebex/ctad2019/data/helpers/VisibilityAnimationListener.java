@@ -2,6 +2,7 @@ package com.drareren.fenvebex.ctad2019.data.helpers;
 
 import android.view.View;
 import android.view.animation.Animation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an optional listener: applies the requested visibility after the animation and forwards
@@ -21,7 +22,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        e.u.d.i_2.b(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         // Anything other than GONE becomes INVISIBLE; this runs before forwarding, so the wrapped
         // listener sees the view already hidden.
         view.setVisibility(visibility == ViewUtils.Visibility.GONE ? 8 : 4);
@@ -33,7 +34,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 
     @Override
     public void onAnimationRepeat(Animation animation) {
-        e.u.d.i_2.b(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         Animation.AnimationListener animationListener = listener;
         if (animationListener != null) {
             animationListener.onAnimationRepeat(animation);
@@ -42,7 +43,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 
     @Override
     public void onAnimationStart(Animation animation) {
-        e.u.d.i_2.b(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         Animation.AnimationListener animationListener = listener;
         if (animationListener != null) {
             animationListener.onAnimationStart(animation);

@@ -12,7 +12,7 @@ import com.drareren.fenvebex.ctad2019.schedule.pages.DateSession
 
 abstract class BaseProgramFragment : BaseFragment() {
 
-    protected lateinit var activity: ProgramActivity
+    protected lateinit var programActivity: ProgramActivity
 
     abstract fun findViewById(@IdRes id: Int): View?
     abstract fun showPrograms(programs: List<Session>?)
@@ -21,7 +21,7 @@ abstract class BaseProgramFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if this fragment is attached to any activity other than
         // ProgramActivity.
-        activity = (getActivity() as ProgramActivity)
+        programActivity = (getActivity() as ProgramActivity)
 
     }
 
@@ -31,13 +31,13 @@ abstract class BaseProgramFragment : BaseFragment() {
         loadData()
     }
 
-    abstract override fun loadData()
+    open fun loadData() = observePrograms()
 
     /**
      * Método utilizado para observar a lista de programas
      */
     protected fun observePrograms() {
-        activity.repository.getPrograms {
+        programActivity.repo.refreshSessions {
             (findViewById(R.id.swipeRefreshPrograms) as SwipeRefreshLayout?)?.isRefreshing = it.status == ResourceStatus.LOADING
             showPrograms(it.data)
         }
@@ -64,8 +64,9 @@ abstract class BaseProgramFragment : BaseFragment() {
             titles.forEach {
                 val sessions = mutableListOf<Session>()
                 this.forEach { p ->
-                    when (p.date.startsWith(it)) {
+                    when (p.date?.startsWith(it)) {
                         true -> sessions.add(p)
+                        else -> {}
                     }
                 }
                 datePages.add(DateSession(it, sessions))

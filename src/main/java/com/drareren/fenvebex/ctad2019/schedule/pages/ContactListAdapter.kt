@@ -41,7 +41,7 @@ class ContactListAdapter (
         holder.itemView.setOnClickListener(this)
 
         val fullName = holder.itemView.findViewById<TextView>(ViewIds.textViewFName)
-        fullName.setText(contact.getFullName())
+        fullName.setText(contact.fullName)
 
         val isSelected = holder.itemView.findViewById<CheckBox>(ViewIds.checkboxSelect)
         // Recycled rows reuse views, so the check state is always set from the selection list.

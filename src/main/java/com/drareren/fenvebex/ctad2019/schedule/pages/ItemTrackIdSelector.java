@@ -1,7 +1,7 @@
 package com.drareren.fenvebex.ctad2019.schedule.pages;
 
 import com.drareren.fenvebex.ctad2019.model.Session;
-import com.drareren.fenvebex.ctad2019.data.model.entity.Track;
+import com.drareren.fenvebex.ctad2019.model.MapPoint;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ final class ItemTrackIdSelector extends Lambda<Integer> implements Function1<Ses
         Session session = it;
         Intrinsics.checkParameterIsNotNull(it, "it");
 
-        Track track = session.getTrack();
+        MapPoint track = session.getTrack();
 
         return (track != null ? track.getOrder() : null);
     }

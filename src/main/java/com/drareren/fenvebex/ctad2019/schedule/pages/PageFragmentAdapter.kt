@@ -8,12 +8,12 @@ class PageFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     /**
      * Tab order follows this list, and position indexes into it.
      */
-    private val pageTypes = listOf(PageType.PROGRAM, PageType.SPEAKERS, PageType.SPONSORS, PageType.ABSTRACTS)
+    private val pageTypes = listOf(SessionTab.PROGRAM, SessionTab.SPEAKERS, SessionTab.SPONSORS, SessionTab.ABSTRACTS)
 
     override fun getCount() = pageTypes.size
 
     override fun getPageTitle(position: Int): CharSequence? =
-            pageTypes[position].name.toLowerCase().capitalize()
+            pageTypes[position].name.lowercase().capitalize()
 
     override fun getItem(position: Int) = ProgramListFragment.Factory.newInstance(pageTypes[position])
 

@@ -11,7 +11,7 @@ import com.drareren.fenvebex.ctad2019.activities.ProgramActivity
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.helpers.DateUtils
 import com.drareren.fenvebex.ctad2019.data.helpers.DateUtils.DateFormat
-import com.drareren.fenvebex.ctad2019.repository.database.entities.Session
+import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.programs.base.BaseFragment
 import com.drareren.fenvebex.ctad2019.ui.widgets.CalendarView
 
@@ -85,8 +85,8 @@ class ProgramCalendarFragment : BaseFragment() {
 
         // The host activity must be a ProgramActivity, or this cast throws.
         val activity = getActivity() as ProgramActivity
-        activity.getRepository()
-                .observeSettings {
+        activity.themeManager
+                .withSession {
                     // Color.parseColor throws on a string it cannot read. The same color fills the
                     // header row, the header column and the today cell.
                     val primaryDark = it.readTopBackgroundColor() ?: getString(R.color.colorPrimary)
@@ -110,11 +110,11 @@ class ProgramCalendarFragment : BaseFragment() {
         if (sessions != null) {
             val startHours = sessions
                     .mapNotNull {
-                        DateUtils.parseTime(it.start, DateFormat.HH_MM)!!.f()
+                        DateUtils.parseTime(it.start, DateFormat.HH_MM)!!.hourOfDay
                     }
             val endtHours = sessions
                     .mapNotNull {
-                        DateUtils.parseTime(it.finish, DateFormat.HH_MM)!!.f()
+                        DateUtils.parseTime(it.finish, DateFormat.HH_MM)!!.hourOfDay
                     }
             requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
                     .setVisibleHours(startHours.min()!!, endtHours.max()!!)

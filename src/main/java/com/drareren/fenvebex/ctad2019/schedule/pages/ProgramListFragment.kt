@@ -16,8 +16,8 @@ import com.drareren.fenvebex.ctad2019.ui.adapters.AbstractAdapter
 import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorAdapter
 import com.drareren.fenvebex.ctad2019.ui.adapters.FacultyAdapter2
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter
+import app.adapter.decoration.VerticalOffsetDecoration
 import io.realm.Realm
 import io.realm.Sort
 import kotlinx.android.synthetic.main.fragment_list_no_refresh.*
@@ -25,19 +25,19 @@ import kotlinx.android.synthetic.main.fragment_list_no_refresh.*
 class ProgramListFragment : BaseFragment() {
 
     override fun setupViews(view: View) {
-        val repository = (activity as BaseActivity).repository
+        val repository = (activity as BaseActivity).repo
         listRecyclerView.let { recyclerView ->
-            ViewUtils.addItemDecorationIfAbsent(recyclerView, DividerDecoration())
+            ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerView, VerticalOffsetDecoration(null, 0))
         }
 
         listRecyclerView
             .let { recyclerView ->
-                val pageType = arguments?.get("key-page-type") as PageType
+                val pageType = arguments?.get("key-page-type") as SessionTab
 
                 val myadapter: ItemListAdapter<*, *> = when (pageType) {
                     // Each branch registers a callback that refills the list once the repository
                     // call finishes, then fills the list right away with the current favorites.
-                    PageType.PROGRAM -> {
+                    SessionTab.PROGRAM -> {
                         ProgramAdapter().let {
                             // The list is rebuilt after clearSessions completes, so it reflects
                             // the cleared state.
@@ -51,7 +51,7 @@ class ProgramListFragment : BaseFragment() {
                             it
                         }
                     }
-                    PageType.ABSTRACTS -> {
+                    SessionTab.ABSTRACTS -> {
                         val sessionsAdapter = AbstractAdapter.FACTORY.create(repository)
                         repository.refreshData {
                             populateAbstracts(repository, sessionsAdapter)
@@ -70,7 +70,7 @@ class ProgramListFragment : BaseFragment() {
 
                         sessionsAdapter
                     }
-                    PageType.SPEAKERS -> {
+                    SessionTab.SPEAKERS -> {
                         FacultyAdapter2().let {
                             repository.clearBookmarks {
                                 populateSpeakers(repository, it)
@@ -82,7 +82,7 @@ class ProgramListFragment : BaseFragment() {
                             it
                         }
                     }
-                    PageType.SPONSORS -> {
+                    SessionTab.SPONSORS -> {
                         ExhibitorAdapter().let {
                             // Sponsors are reloaded when clearCache completes.
                             repository.clearCache {
@@ -166,7 +166,7 @@ class ProgramListFragment : BaseFragment() {
         /**
          * The page type is stored as a Serializable under the key that setupViews reads.
          */
-        fun newInstance(pageType: PageType): ProgramListFragment {
+        fun newInstance(pageType: SessionTab): ProgramListFragment {
             return ProgramListFragment().apply {
                 val bundle = Bundle()
                 bundle.putSerializable("key-page-type", pageType)

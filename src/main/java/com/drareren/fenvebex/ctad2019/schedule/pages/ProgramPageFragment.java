@@ -4,13 +4,13 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
+import app.adapter.decoration.VerticalOffsetDecoration;
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.ViewIds;
 import com.drareren.fenvebex.ctad2019.programs.base.BaseFragment;
 import com.drareren.fenvebex.ctad2019.model.Session;
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter;
-import com.drareren.fenvebex.ctad2019.ui.schedule.list.decoration.ListItemDecoration;
-import com.drareren.fenvebex.ctad2019.utils.helper.RecyclerViewUtils;
+import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public final class ProgramPageFragment extends BaseFragment {
 
             // Items compare by each selector in turn, and later keys only break ties; a null key
             // sorts before a non-null one.
-            adapter.setItems(tempList);
+            adapter.submitList(tempList);
         }
     }
 
@@ -101,16 +101,15 @@ public final class ProgramPageFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
         // Tapping a session opens its details.
-        adapter.setOnItemClickListener(ItemClickAction.INSTANCE);
+        adapter.setItemClickListener(ItemClickAction.INSTANCE);
 
         RecyclerView listRecyclerView = (RecyclerView) findCachedView(ViewIds.listRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(listRecyclerView, "listRecyclerView");
         listRecyclerView.setAdapter(adapter);
 
-        // Kotlin default-argument constructor: mask 3 keeps both defaults
-        RecyclerViewUtils.INSTANCE.addItemDecorationIfAbsent(
+        ViewUtils.INSTANCE.addItemDecorationIfAbsent(
                 (RecyclerView) findCachedView(ViewIds.listRecyclerView),
-                new ListItemDecoration(null, null, 3, null)
+                new VerticalOffsetDecoration(null, 0)
         );
 
         // Runs after the adapter is attached, so the initial sessions reach a list that is already
@@ -122,7 +121,7 @@ public final class ProgramPageFragment extends BaseFragment {
 
     public final void refresh() {
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.drareren.fenvebex.ctad2019.model.Session;
-import com.drareren.fenvebex.ctad2019.ui.schedule.pages.adapter.ItemsPagerAdapter;
+import com.drareren.fenvebex.ctad2019.ui.adapters2.ListFragmentPagerAdapter;
 import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * One page per date, each page a ProgramPageFragment.
  */
-public final class SchedulePagerAdapter extends ItemsPagerAdapter<DateSession> {
+public final class SchedulePagerAdapter extends ListFragmentPagerAdapter<DateSession> {
 
     /**
      * Keyed by position; entries are replaced in getItem and never removed.

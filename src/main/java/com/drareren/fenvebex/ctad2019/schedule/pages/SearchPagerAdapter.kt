@@ -13,10 +13,10 @@ class SearchPagerAdapter(
    * One page per tab, in this order; a pager position indexes this list directly.
    */
   var pages = listOf(
-        SearchPageItem(SessionTab.PROGRAM),
-        SearchPageItem(SessionTab.SPEAKERS),
-        SearchPageItem(SessionTab.SPONSORS),
-        SearchPageItem(SessionTab.ABSTRACTS)
+        SearchPageItem(SessionTab.PROGRAM, 0),
+        SearchPageItem(SessionTab.SPEAKERS, 0),
+        SearchPageItem(SessionTab.SPONSORS, 0),
+        SearchPageItem(SessionTab.ABSTRACTS, 0)
     )
         private set
 
@@ -29,7 +29,7 @@ class SearchPagerAdapter(
      */
     override fun getPageTitle(position: Int): CharSequence {
         return buildString {
-            append(pages[position].pageType.name.toLowerCase().capitalize())
+            append(pages[position].type.name.lowercase().capitalize())
                 .append("\n(")
                 .append(pages[position].count)
                 .append(')')
@@ -40,7 +40,7 @@ class SearchPagerAdapter(
      * FragmentPagerAdapter calls this only when it holds no fragment for the position.
      */
     override fun getItem(position: Int): Fragment? {
-        val f = SearchResultFragment.newInstance(pages[position].pageType, keyword)
+        val f = SearchResultFragment.newInstance(pages[position].type, keyword)
         // Stores each fragment's result count on its page, then notifies so the tab titles show
         // the new count.
         f.setOnCountChangedListener { count ->

@@ -7,14 +7,14 @@ import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.activities.base.BaseActivity
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
-import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.DividerDecoration
 import com.drareren.fenvebex.ctad2019.programs.base.BaseFragment
 import com.drareren.fenvebex.ctad2019.repository.MusicRepository
 import com.drareren.fenvebex.ctad2019.ui.adapters.AbstractAdapter
 import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorAdapter
 import com.drareren.fenvebex.ctad2019.ui.adapters.FacultyAdapter2
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter
-import com.drareren.fenvebex.ctad2019.ui.adapters.base.AbstractAdapterNoBookmark
+import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter
+import app.adapter.decoration.VerticalOffsetDecoration
 import kotlinx.android.synthetic.main.fragment_list.*
 
 class SearchResultFragment : BaseFragment() {
@@ -39,17 +39,17 @@ class SearchResultFragment : BaseFragment() {
         // Both arguments exist only when the fragment was built through newInstance; the keyword
         // is also reused by every refresh below.
         val keyword = arguments!!.getString(KEY_KEYWORD)
-        val repository = (activity as BaseActivity<*, *>).getRepository()
-        ViewUtils.addItemDecorationIfAbsent(listRecyclerView, DividerDecoration())
+        val repository = (activity as BaseActivity).repo
+        ViewUtils.INSTANCE.addItemDecorationIfAbsent(listRecyclerView, VerticalOffsetDecoration(null, 0))
         val list: RecyclerView = listRecyclerView
 
         // Page type is stored with putSerializable, so it comes back as a SessionTab; each tab
         // gets its own adapter, item click target and search call.
-        val adapter: AbstractAdapterNoBookmark<*, *> = when (arguments?.get(KEY_PAGE_TYPE) as SessionTab) {
+        val adapter: ItemListAdapter<*, *> = when (arguments?.get(KEY_PAGE_TYPE) as SessionTab) {
             SessionTab.PROGRAM -> ProgramAdapter().apply {
                 // Redraws this adapter when the repository's clearSessions callback fires.
                 repository.clearSessions { notifyDataSetChanged() }
-                setItemClickWithInfoListener { item, itemView, _ ->
+                setItemClickListener { item, itemView, _ ->
                     Navigator.openProgramDetails(itemView.context, item)
                 }
                 // Pull-to-refresh reruns the same search with the same keyword into the same
@@ -63,7 +63,7 @@ class SearchResultFragment : BaseFragment() {
             }
             SessionTab.SPEAKERS -> FacultyAdapter2().apply {
                 repository.clearBookmarks { notifyDataSetChanged() }
-                setItemClickWithInfoListener { item, itemView, _ ->
+                setItemClickListener { item, itemView, _ ->
                     Navigator.openFacultyDetails(itemView.context, item)
                 }
                 swipeRefreshList.setOnRefreshListener {
@@ -73,7 +73,7 @@ class SearchResultFragment : BaseFragment() {
             }
             SessionTab.SPONSORS -> ExhibitorAdapter().apply {
                 repository.clearCache { notifyDataSetChanged() }
-                setItemClickWithInfoListener { item, itemView, _ ->
+                setItemClickListener { item, itemView, _ ->
                     Navigator.openExhibitorDetails(itemView.context, item)
                 }
                 swipeRefreshList.setOnRefreshListener {
@@ -83,7 +83,7 @@ class SearchResultFragment : BaseFragment() {
             }
             SessionTab.ABSTRACTS -> AbstractAdapter.FACTORY.create(repository).apply {
                 repository.clearCache { notifyDataSetChanged() }
-                setItemClickWithInfoListener { item, itemView, _ ->
+                setItemClickListener { item, itemView, _ ->
                     Navigator.openAbstractDetails(itemView.context, item)
                 }
                 swipeRefreshList.setOnRefreshListener {
@@ -100,7 +100,7 @@ class SearchResultFragment : BaseFragment() {
         repository: MusicRepository,
         adapter: AbstractAdapter
     ) {
-        val list = repository.search(keyword)
+        val list = repository.searchAll(keyword)
         adapter.submitList(list)
         // A null search result is reported as a count of 0.
         onCountChanged?.invoke(list?.size ?: 0)
@@ -116,7 +116,7 @@ class SearchResultFragment : BaseFragment() {
     }
 
     private fun loadSpeakers(keyword: String, repository: MusicRepository, adapter: FacultyAdapter2) {
-        val list = repository.searchRooms(keyword)
+        val list = repository.searchSpeakers(keyword)
         adapter.submitList(list)
         onCountChanged?.invoke(list.size)
         adapter.notifyDataSetChanged()

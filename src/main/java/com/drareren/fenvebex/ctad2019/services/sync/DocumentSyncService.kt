@@ -47,11 +47,11 @@ class DocumentSyncService : Service() {
             val isFileDownloadRequired = !file.exists()
             if (isFileDownloadRequired) {
                 action = "Downloading"
-            } else if (document.hasModificationChanged()) {
+            } else if (document.hasChanged()) {
                 action = "Updating"
             }
 
-            if (isFileDownloadRequired || document.hasModificationChanged()) {
+            if (isFileDownloadRequired || document.hasChanged()) {
 
                 startDownload(action)
             }
@@ -93,7 +93,7 @@ class DocumentSyncService : Service() {
     private fun createDownloadCallback(action: String) = object : ResultListener {
 
         override fun onSuccess() {
-            Toast.makeText(this@DocumentSyncService, "Start ${action.toLowerCase()} documents", Toast.LENGTH_LONG).show()
+            Toast.makeText(this@DocumentSyncService, "Start ${action.lowercase()} documents", Toast.LENGTH_LONG).show()
         }
 
         // Despite its name, this receives download progress as a percentage.
@@ -122,7 +122,7 @@ class DocumentSyncService : Service() {
     override fun onCreate() {
         super.onCreate()
         repository = (application as K4App).appComponent
-        repository.getPreferences {
+        repository.syncFiles {
             if (it.status == ResourceStatus.SUCCESS) {
                 loadDocument()
             } else if (it.status == ResourceStatus.ERROR) {

@@ -34,7 +34,7 @@ class MainSyncService : BaseSyncService() {
                 val homeStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.HOME.get(), null)
                 // A section syncs only when the server's update marker differs from the stored
                 // one, or when either of them is null.
-                if (!Validator.isEqualNonNull(home, homeStored)) {
+                if (!Validator.INSTANCE.isEqualNonNull(home, homeStored)) {
                     repository.syncSettings {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             // Each section counts as one unit of progress, opened here and closed
@@ -54,7 +54,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val sessions = ref.getData()?.sessions
                 val sessionsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.SESSIONS.get(), null)
-                if (!Validator.isEqualNonNull(sessions, sessionsStored)) {
+                if (!Validator.INSTANCE.isEqualNonNull(sessions, sessionsStored)) {
                     repository.syncSessions {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Programme scientifique", 1)
@@ -67,7 +67,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val exhibitors = ref.getData()?.exhibitors
                 val exhibitorsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.EXHIBITORS.get(), null)
-                if (!Validator.isEqualNonNull(exhibitors, exhibitorsStored)) {
+                if (!Validator.INSTANCE.isEqualNonNull(exhibitors, exhibitorsStored)) {
                     repository.syncExhibitors {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Exposants", 1)
@@ -80,7 +80,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val interventions = ref.getData()?.interventions
                 val interventionsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.INTERVENTIONS.get(), null)
-                if (!Validator.isEqualNonNull(interventions, interventionsStored)) {
+                if (!Validator.INSTANCE.isEqualNonNull(interventions, interventionsStored)) {
                     repository.syncInterventions {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Interventions", 1)
@@ -93,7 +93,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val faculties = ref.getData()?.faculties
                 val facultiesStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.FACULTY.get(), null)
-                if (!Validator.isEqualNonNull(faculties, facultiesStored)) {
+                if (!Validator.INSTANCE.isEqualNonNull(faculties, facultiesStored)) {
                     repository.syncFaculties {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Conf\u00e9renciers", 1)
@@ -106,7 +106,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val abstracts = ref.getData()?.abstracts
                 val abstractsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.ABSTRACTS.get(), null)
-                if (!Validator.isEqualNonNull(abstracts, abstractsStored)) {
+                if (!Validator.INSTANCE.isEqualNonNull(abstracts, abstractsStored)) {
                     repository.syncAbstracts {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("R\u00e9sum\u00e9s", 1)
@@ -155,22 +155,22 @@ class MainSyncService : BaseSyncService() {
             val rows = readRows(cursor, "ExhibitorId") { idName, cursor ->
                 cursor.getInt(cursor.getColumnIndexOrThrow(idName))
             }
-            val realm = Realm.A()
-            realm.n()
+            val realm = Realm.getDefaultInstance()
+            realm.beginTransaction()
             for (row in rows) {
                 // readRows puts the block's result under "id", so the cast must match the type
                 // that block read: Int for exhibitors and sessions, String for chairmen and
                 // speakers.
                 val id = row["id"] as Int
-                val exhibitor = realm.c(Exhibitor::class.java).a("id", id).c() as Exhibitor?
+                val exhibitor = realm.where(Exhibitor::class.java).equalTo("id", id).findFirst() as Exhibitor?
                 exhibitor?.updateFavorite(row["favorite"] as Int != 0)
                 // The cast throws if the legacy column is NULL, because a SQL NULL column comes
                 // back from getString as null.
                 exhibitor?.updateComment(row["comment"] as String)
                 exhibitor?.updateNote(row["note"] as String)
-                exhibitor?.let { realm.c(it) }
+                exhibitor?.let { realm.copyToRealmOrUpdate(it) }
             }
-            realm.r()
+            realm.commitTransaction()
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.EXHIBITORS.getSyncKey()))
         }
     }
@@ -192,20 +192,20 @@ class MainSyncService : BaseSyncService() {
         // speaker table nothing is appended.
         chairs?.addAll(speakers ?: mutableListOf())
         if (!chairs.isNullOrEmpty()) {
-            val realm = Realm.A()
-            realm.n()
+            val realm = Realm.getDefaultInstance()
+            realm.beginTransaction()
             // chairs is a MutableList from readRows, so the smart cast after the isNullOrEmpty
             // check lets it be iterated; when the chairmen table is absent, speakers are never
             // read even if that table exists.
             for (row in chairs) {
                 val id = row["id"] as String
-                val speaker = realm.c(Speaker2::class.java).a("num", id).c() as Speaker2?
+                val speaker = realm.where(Speaker2::class.java).equalTo("num", id).findFirst() as Speaker2?
                 speaker?.updateConfirmed(row["favorite"] as Int != 0)
                 speaker?.updateEmail(row["comment"] as String)
                 speaker?.updateSummary(row["note"] as String)
-                speaker?.let { realm.c(it) }
+                speaker?.let { realm.copyToRealmOrUpdate(it) }
             }
-            realm.r()
+            realm.commitTransaction()
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.FACULTIES.getSyncKey()))
         }
     }
@@ -216,20 +216,20 @@ class MainSyncService : BaseSyncService() {
             val rows = readRows(cursor, "SessionId") { idName, cursor ->
                 cursor.getInt(cursor.getColumnIndexOrThrow(idName))
             }
-            val realm = Realm.A()
-            realm.n()
+            val realm = Realm.getDefaultInstance()
+            realm.beginTransaction()
             for (row in rows) {
                 val id = row["id"] as Int
                 // Session ids are stored as strings here, so the integer SessionId read from the
                 // legacy row is turned into text before the lookup; exhibitors match on the raw
                 // Int.
-                val session = realm.c(Session::class.java).a("id", "$id").c() as Session?
+                val session = realm.where(Session::class.java).equalTo("id", "$id").findFirst() as Session?
                 session?.setBookmarked(row["favorite"] as Int != 0)
                 session?.setNotes(row["comment"] as String)
                 session?.setLabel(row["note"] as String)
-                session?.let { realm.c(it) }
+                session?.let { realm.copyToRealmOrUpdate(it) }
             }
-            realm.r()
+            realm.commitTransaction()
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.SESSIONS.getSyncKey()))
         }
     }

@@ -59,12 +59,12 @@ public final class AbstractAdapter extends ItemListAdapter<Presentation, Abstrac
 
     public static final class Factory {
         /**
-         * Builds an adapter from the repository's genre, album and attendee results, used as
+         * Builds an adapter from the repository's choices, labels and attendees, used as
          * types, themes and co-authors in that order.
          */
         public final AbstractAdapter create(MusicRepository repo) {
             Intrinsics.checkParameterIsNotNull(repo, "repo");
-            return new AbstractAdapter(repo.getGenreResults(),repo.getAlbumResults(),repo.getAttendees(), null);
+            return new AbstractAdapter(repo.getChoices(),repo.getLabels(),repo.getAllAttendees(), null);
         }
 
         private Factory() {

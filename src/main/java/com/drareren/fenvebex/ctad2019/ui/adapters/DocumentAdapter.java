@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.model.Document;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder;
+import app.adapter.holder.BindableHolder;
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapter for documents, each shown by its title only.
  */
-public final class DocumentAdapter extends ItemListAdapter<Document, BaseViewHolder<Document>> {
+public final class DocumentAdapter extends ItemListAdapter<Document, BindableHolder<Document>> {
 
 
     @Override
@@ -22,7 +22,7 @@ public final class DocumentAdapter extends ItemListAdapter<Document, BaseViewHol
 
 
     @Override
-    public BaseViewHolder<Document> createViewHolder(View view) {
+    public BindableHolder<Document> createViewHolder(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Mask 2 makes the holder look the name view up in the inflated layout.
         return new DocumentViewHolder(view, null, 2, null);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.model.Document;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder;
+import app.adapter.holder.BindableHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holder showing one document's title.
  */
-public final class DocumentViewHolder extends BaseViewHolder<Document> {
+public final class DocumentViewHolder extends BindableHolder<Document> {
     private TextView name;
 
     @Override

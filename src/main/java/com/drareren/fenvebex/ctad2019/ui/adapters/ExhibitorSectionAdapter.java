@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * List adapter mixing section headers (view type 0) with exhibitor rows (any other view type).
  */
-public final class ExhibitorSectionAdapter extends ListAdapter<ExhibitorRow, RecyclerView.ViewHolder> implements c.f.a.a.a_2 {
+public final class ExhibitorSectionAdapter extends ListAdapter<ExhibitorRow, RecyclerView.ViewHolder> {
     private static final DiffUtil.ItemCallback<ExhibitorRow> DIFF_CALLBACK;
     /**
      * May stay null; exhibitor rows then ignore clicks.

@@ -7,7 +7,7 @@ import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils;
 import com.drareren.fenvebex.ctad2019.model.SessionChairman;
 import com.drareren.fenvebex.ctad2019.model.Speaker2;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder;
+import app.adapter.holder.BindableHolder;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Binds a speaker: full name, city and country, and the role held in this holder's session.
  */
-public final class FacultyViewHolder extends BaseViewHolder<Speaker2> {
+public final class FacultyViewHolder extends BindableHolder<Speaker2> {
 
     private final TextView fullName;
     private final TextView countryAndLocation;

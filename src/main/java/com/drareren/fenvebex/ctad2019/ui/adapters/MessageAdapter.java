@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.model.Notice;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder;
+import app.adapter.holder.BindableHolder;
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.DefaultItemComparator;
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapter for notice rows; items are matched by their date string, not by identity.
  */
-public final class MessageAdapter extends ItemListAdapter<Notice, BaseViewHolder<Notice>> {
+public final class MessageAdapter extends ItemListAdapter<Notice, BindableHolder<Notice>> {
 
     public MessageAdapter() {
         // Replaces the default comparator so list diffs use MessageDiffCallback.
@@ -26,10 +26,10 @@ public final class MessageAdapter extends ItemListAdapter<Notice, BaseViewHolder
     }
 
     @Override
-    public BaseViewHolder<Notice> createViewHolder(View view) {
+    public BindableHolder<Notice> createViewHolder(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Mask 6 makes the holder look up both the message and the date views in the layout.
-        return (BaseViewHolder<Notice>) (new MessageViewHolder(view, null, null, 6, null));
+        return (BindableHolder<Notice>) (new MessageViewHolder(view, null, null, 6, null));
     }
 
     public static final class MessageDiffCallback extends DefaultItemComparator<Notice> {

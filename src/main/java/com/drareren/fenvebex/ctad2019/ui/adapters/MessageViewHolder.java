@@ -7,7 +7,7 @@ import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter;
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils;
 import com.drareren.fenvebex.ctad2019.model.Notice;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder;
+import app.adapter.holder.BindableHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Row holder that shows a notice's message and its date, reformatted for display.
  */
-public final class MessageViewHolder extends BaseViewHolder<Notice> {
+public final class MessageViewHolder extends BindableHolder<Notice> {
     private TextView messageView;
     private TextView dateView;
 

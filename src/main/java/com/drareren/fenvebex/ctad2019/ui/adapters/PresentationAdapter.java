@@ -45,9 +45,9 @@ public final class PresentationAdapter extends ItemListAdapter<Presentation, Pre
     }
 
     @Override
-    public void bindViewHolder(PresentationViewHolder holder, final int position) {
+    public void onBindViewHolder(PresentationViewHolder holder, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        super.bindViewHolder(holder, position);
+        super.onBindViewHolder(holder, position);
         // The question button shows only while an item click listener is set.
         ViewUtils.INSTANCE.setVisible(holder.getAskQuestionButton(), this.itemClickListener2 != null);
         // The click handlers capture the bind position and read the item at that index only when

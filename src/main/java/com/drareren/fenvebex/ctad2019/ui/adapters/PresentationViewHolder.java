@@ -15,7 +15,7 @@ import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter;
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator;
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils;
 import com.drareren.fenvebex.ctad2019.model.Speaker2;
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder;
+import app.adapter.holder.BindableHolder;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Row holder for a presentation: time range, title, and a list of clickable speaker names.
  */
-public final class PresentationViewHolder extends BaseViewHolder<Presentation> {
+public final class PresentationViewHolder extends BindableHolder<Presentation> {
     private final Button askQuestionButton;
     private final Button abstractButton;
     private final TextView startTimeView;

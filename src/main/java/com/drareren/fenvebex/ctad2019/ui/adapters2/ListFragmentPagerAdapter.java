@@ -1,14 +1,14 @@
 package com.drareren.fenvebex.ctad2019.ui.adapters2;
 
 import androidx.fragment.app.FragmentManager;
-import android.support.v4.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ListFragmentPagerAdapter<T> extends s {
+public abstract class ListFragmentPagerAdapter<T> extends FragmentStatePagerAdapter {
 
     private List<? extends T> items = new ArrayList<>();
 

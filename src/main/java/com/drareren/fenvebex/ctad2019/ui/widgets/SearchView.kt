@@ -24,7 +24,7 @@ import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.data.helpers.DeviceUtils
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
 import com.drareren.fenvebex.ctad2019.ui.AnimationEndListener
-import com.drareren.fenvebex.ctad2019.ui.adapters.list.BaseViewHolder
+import app.adapter.holder.BindableHolder
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter
 import net.cachapa.expandablelayout.ExpandableLayout
 
@@ -170,7 +170,7 @@ class SearchView : LinearLayout {
         typeAdapter = FilterTypeAdapter()
         // The indicator position assumes every button is width / itemCount wide, matching the
         // sizing in onBindViewHolder.
-        typeAdapter.setItemClickWithInfoListener { item, view, position ->
+        typeAdapter.setItemClickListener { item, view, position ->
             typeAdapter.selectType(item)
 
             //x at center of tapped view
@@ -265,9 +265,9 @@ class SearchView : LinearLayout {
                 listener?.onTextChanged(s.toString())
 
                 if (s.isNotEmpty()) {
-                    ViewUtils.showWithAnimation(android.R.anim.fade_in, 100, deleteButton)
+                    ViewUtils.INSTANCE.showWithAnimation(android.R.anim.fade_in, 100, deleteButton)
                 } else {
-                    ViewUtils.showWithAnimation(
+                    ViewUtils.INSTANCE.animateHide(
                         android.R.anim.fade_out,
                         100,
                         ViewUtils.Visibility.GONE,
@@ -355,7 +355,7 @@ class SearchView : LinearLayout {
                         // moves again instead of hiding.
                         indicatorShown = true
 
-                        ViewUtils.showHiddenViews(filterIndicator)
+                        ViewUtils.INSTANCE.showHiddenViews(filterIndicator)
 
                         filterLayout.expand()
                     }
@@ -391,7 +391,7 @@ class SearchView : LinearLayout {
 
         typeAdapter.clearSelected()
 
-        ViewUtils.showWithAnimation(
+        ViewUtils.INSTANCE.animateHide(
             android.R.anim.fade_out,
             100,
             ViewUtils.Visibility.INVISIBLE,
@@ -485,7 +485,7 @@ class SearchView : LinearLayout {
             view: View,
             private val listener: (() -> Unit)?,
             private val checkBox: CheckBox = view.findViewById(R.id.checkBoxFilter)
-        ) : BaseViewHolder<Filter>(view) {
+        ) : BindableHolder<Filter>(view) {
 
             override fun bind(item: Filter) {
                 // The listener is set before isChecked so rebinding a recycled holder writes into
@@ -589,7 +589,7 @@ class SearchView : LinearLayout {
         class FilterTypeHolder(
             view: View,
             private val label: TextView = view.findViewById(R.id.buttonFilterSessionType)
-        ) : BaseViewHolder<Filter.Type>(view) {
+        ) : BindableHolder<Filter.Type>(view) {
 
             override fun bind(item: Filter.Type) {
                 label.text = item.label

@@ -6,12 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.adapter.holder.BindableHolder
+import app.adapter.holder.ClickedItem
 
 /**
  * Base adapter that keeps one list and updates rows through DiffUtil. Subclasses supply the row
  * layout and the view holder.
  */
-abstract class ItemListAdapter<T, VH: BaseViewHolder<T>> : RecyclerView.Adapter<VH>() {
+abstract class ItemListAdapter<T, VH: BindableHolder<T>> : RecyclerView.Adapter<VH>() {
 
     /**
      * Only submitList replaces the list, so the diff always compares against what is on screen.
@@ -20,7 +22,7 @@ abstract class ItemListAdapter<T, VH: BaseViewHolder<T>> : RecyclerView.Adapter<
         private set
 
     private var itemClickListener: ((item: T, view: View, position: Int) -> Unit)? = null
-    private var itemClickWithInfoListener: ((ValueHolder<T>) -> Unit)? = null
+    private var itemClickWithInfoListener: ((ClickedItem<T>) -> Unit)? = null
 
     private var itemComparator: ItemComparator<T>? = null
 
@@ -31,7 +33,7 @@ abstract class ItemListAdapter<T, VH: BaseViewHolder<T>> : RecyclerView.Adapter<
         // last bind of this row.
         holder.itemView.setOnClickListener {
             itemClickListener?.invoke(item, holder.itemView, position)
-            itemClickWithInfoListener?.invoke(ValueHolder(item, holder.itemView, position))
+            itemClickWithInfoListener?.invoke(ClickedItem(item, holder.itemView, position))
         }
     }
 
@@ -46,7 +48,7 @@ abstract class ItemListAdapter<T, VH: BaseViewHolder<T>> : RecyclerView.Adapter<
     }
 
     @JvmName("setItemClickWithInfoListener")
-    fun setItemClickWithInfoListener(action: (ValueHolder<T>) -> Unit) {
+    fun setItemClickWithInfoListener(action: (ClickedItem<T>) -> Unit) {
         this.itemClickWithInfoListener = action
     }
 
