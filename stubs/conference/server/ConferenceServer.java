@@ -2,7 +2,7 @@
 // serves the JSON of the classpath folder server-data/ on 127.0.0.1 and keeps what the app posts in memory.
 package conference.server;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -263,7 +263,8 @@ public final class ConferenceServer {
     }
 
     private static void json(HttpExchange x, int code, JsonElement e) throws IOException {
-        send(x, code, "application/json; charset=utf-8", new Gson().toJson(e).getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = new GsonBuilder().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8);
+        send(x, code, "application/json; charset=utf-8", bytes);
     }
 
     private static void send(HttpExchange x, int code, String type, byte[] bytes) throws IOException {
