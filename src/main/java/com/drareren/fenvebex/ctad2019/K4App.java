@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.crashlytics.android.e.l;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.firebase.FirebaseApp;
 
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore;
@@ -13,8 +14,10 @@ import com.drareren.fenvebex.ctad2019.repository.AppExecutors;
 import com.drareren.fenvebex.ctad2019.repository.MusicRepository;
 import com.drareren.fenvebex.ctad2019.api.ApiService;
 
-import io.realm.t;
-import io.realm.x;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public final class K4App extends Application {
     
@@ -29,7 +32,7 @@ public final class K4App extends Application {
         if (signHash == null || signHash.length() == 0) {
             return;
         }
-        final PreferenceStore preferenceStore = PreferenceStore.Companion.get(this);
+        final PreferenceStore preferenceStore = PreferenceStore.PreferenceStoreFactory.get(this);
         
         preferenceStore.put(UserPrefKey.SIGNHASH, signHash);
         
@@ -63,8 +66,8 @@ public final class K4App extends Application {
         // A new preference store, API service and executors are built on every call and passed to
         // getInstance.
         return MusicRepository.Companion.getInstance(
-                PreferenceStore.Companion.get(getApplicationContext()),
-                ApiService.Companion.create(),
+                PreferenceStore.PreferenceStoreFactory.get(getApplicationContext()),
+                ApiService.FACTORY.createApi(),
                 new AppExecutors(null, null, null, null, 15, null));
     }
     
@@ -73,31 +76,31 @@ public final class K4App extends Application {
         super.onCreate();
         // Firebase is set up before the migration so that any later step relying on it finds it
         // ready.
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
         
         // Runs before the database and crash reporting are set up, so legacy values are in the
         // store first.
         migrateLegacyPreferences();
         
         // Local database configuration
-        t.b(this);
-        x.a_2 realmConfigBuilder = new x.a_2();
-        realmConfigBuilder.a("k4e.realm");
-        realmConfigBuilder.b();
-        t.c(realmConfigBuilder.a());
+        Realm.init(this);
+        RealmConfiguration.Builder realmConfigBuilder = new RealmConfiguration.Builder();
+        realmConfigBuilder.name("k4e.realm");
+        realmConfigBuilder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(realmConfigBuilder.build());
         
         // Crash reporting setup
-        d.a.a.a.c_2.c_3 fabricBuilder = new d.a.a.a.c_2.c_3(this);
+        Fabric.Builder fabricBuilder = new Fabric.Builder(this);
         // Only one kit is registered, so the array size must change if more kits are added.
-        d.a.a.a.i_2[] kits = new d.a.a.a.i_2[1];
-        com.crashlytics.android.a_2.a_3 crashlyticsBuilder = new com.crashlytics.android.a_2.a_3();
-        l.d_2 coreBuilder = new l.d_2();
-        coreBuilder.a(false);
-        crashlyticsBuilder.a(coreBuilder.a());
-        kits[0] = crashlyticsBuilder.a();
-        fabricBuilder.a(kits);
-        fabricBuilder.a(true);
-        d.a.a.a.c_2.d(fabricBuilder.a());
+        Kit[] kits = new Kit[1];
+        Crashlytics.Builder crashlyticsBuilder = new Crashlytics.Builder();
+        CrashlyticsCore.Builder coreBuilder = new CrashlyticsCore.Builder();
+        coreBuilder.disabled(false);
+        crashlyticsBuilder.core(coreBuilder.build());
+        kits[0] = crashlyticsBuilder.build();
+        fabricBuilder.kits(kits);
+        fabricBuilder.debuggable(true);
+        Fabric.with(fabricBuilder.build());
         
     }
     

@@ -15,15 +15,22 @@ import com.drareren.fenvebex.ctad2019.model.Notice;
 import com.drareren.fenvebex.ctad2019.model.SessionInfo;
 import com.drareren.fenvebex.ctad2019.model.Speaker2;
 
-import g.w;
-import g.x;
+import com.google.gson.GsonBuilder;
 
-import j.p.d_2;
-import j.p.i_2;
-import j.p.l;
-import j.p.n;
-import j.p.q;
-import j.p.r;
+import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -40,116 +47,116 @@ public interface ApiService {
     /**
      * Code and phone travel as query parameters on a POST; there is no request body.
      */
-    @l("https://secure.conference-hub.example/hub/ext/mobile/attendee.ashx?e=1027")
-    j.b_2<LoginResponse> verifyAttendee(@q("code") String code,
-                                        @q("phone") String phone);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/attendee.ashx?e=1027")
+    Call<LoginResponse> verifyAttendee(@Query("code") String code,
+                                        @Query("phone") String phone);
 
     /**
      * The device=android parameter is fixed in the URL, so only login name, password and token
      * vary per call.
      */
-    @l("https://secure.conference-hub.example/hub/ext/mobile/attendee.ashx?e=1027&device=android")
-    j.b_2<LoginResponse> login(@q("login") String loginName,
-                               @q("pwd") String password,
-                               @q("token") String token);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/attendee.ashx?e=1027&device=android")
+    Call<LoginResponse> login(@Query("login") String loginName,
+                               @Query("pwd") String password,
+                               @Query("token") String token);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=settings")
-    j.b_2<AppSettings> loadSettings(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=settings")
+    Call<AppSettings> loadSettings(@Query("mobilehash") String mobileHash);
 
     /**
      * The file parameter is empty in the URL, unlike the other APIV5 calls that name a specific
      * file.
      */
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=")
-    j.b_2<UpdateRefResponse> loadMainData(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=")
+    Call<UpdateRefResponse> loadMainData(@Query("mobilehash") String mobileHash);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=exhibitors")
-    j.b_2<List<Exhibitor>> loadExhibitors(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=exhibitors")
+    Call<List<Exhibitor>> loadExhibitors(@Query("mobilehash") String mobileHash);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=abstractslist")
-    j.b_2<AbstractListResponse> loadAbstractsList(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=abstractslist")
+    Call<AbstractListResponse> loadAbstractsList(@Query("mobilehash") String mobileHash);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=faculties")
-    j.b_2<List<Speaker2>> loadFaculties(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=faculties")
+    Call<List<Speaker2>> loadFaculties(@Query("mobilehash") String mobileHash);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=interventions")
-    j.b_2<List<SessionInfo>> loadInterventions(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=interventions")
+    Call<List<SessionInfo>> loadInterventions(@Query("mobilehash") String mobileHash);
 
     /**
      * Keyed by signHash, not mobileHash, so it needs a value that comes from a login response.
      */
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/attendee.ashx?e=1027")
-    j.b_2<FilesResponse> loadAttendee(@q("signhash") String signHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/attendee.ashx?e=1027")
+    Call<FilesResponse> loadAttendee(@Query("signhash") String signHash);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=push&device=android")
-    j.b_2<List<Notice>> loadPushMessages(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=push&device=android")
+    Call<List<Notice>> loadPushMessages(@Query("mobilehash") String mobileHash);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=myvisits")
-    j.b_2<MyVisitsResponse> loadMyVisits(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=myvisits")
+    Call<MyVisitsResponse> loadMyVisits(@Query("mobilehash") String mobileHash);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=abstracts")
-    j.b_2<AreaStatistics> loadAbstracts(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=abstracts")
+    Call<AreaStatistics> loadAbstracts(@Query("mobilehash") String mobileHash);
 
     /**
      * Same endpoint as favorite and addNote; the three differ only by the body map and the extra
      * note parameter.
      */
-    @l("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
-    j.b_2<Void> unFavorite(@r Map<String, String> body,
-                           @q("mobilehash") String mobileHash,
-                           @q("deviceID") String deviceID);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
+    Call<Void> unFavorite(@QueryMap Map<String, String> body,
+                           @Query("mobilehash") String mobileHash,
+                           @Query("deviceID") String deviceID);
 
-    @l("https://secure.conference-hub.example/hub/ext/mobile?e=1027&action=install&device=android")
-    j.b_2<Void> installDevice(@q("id") String id,
-                              @q("long") String lng,
-                              @q("lat") String lat);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile?e=1027&action=install&device=android")
+    Call<Void> installDevice(@Query("id") String id,
+                              @Query("long") String lng,
+                              @Query("lat") String lat);
 
-    @l("https://secure.conference-hub.example/hub/ext/mobile/eval.aspx?e=1027&type=question&device=android")
-    j.b_2<Void> sendQuestion(@q("intervention") String intervention,
-                             @q("question") String question,
-                             @q("deviceID") String deviceID);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/eval.aspx?e=1027&type=question&device=android")
+    Call<Void> sendQuestion(@Query("intervention") String intervention,
+                             @Query("question") String question,
+                             @Query("deviceID") String deviceID);
 
-    @l("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
-    j.b_2<Void> addNote(@r Map<String, String> body,
-                        @q("note") String note,
-                        @q("mobilehash") String mobileHash,
-                        @q("deviceID") String deviceID);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
+    Call<Void> addNote(@QueryMap Map<String, String> body,
+                        @Query("note") String note,
+                        @Query("mobilehash") String mobileHash,
+                        @Query("deviceID") String deviceID);
 
-    @l("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
-    j.b_2<Void> favorite(@r Map<String, String> body,
-                         @q("mobilehash") String mobileHash,
-                         @q("deviceID") String deviceID);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
+    Call<Void> favorite(@QueryMap Map<String, String> body,
+                         @Query("mobilehash") String mobileHash,
+                         @Query("deviceID") String deviceID);
 
-    @l("https://secure.conference-hub.example/hub/ext/mobile/eval.aspx?e=1027")
-    j.b_2<Void> sendFeedback(@q("type") String type,
-                             @q("id") String id,
-                             @q("eval") Integer eval,
-                             @q("comments") String comments,
-                             @q("mobilehash") String mobileHash,
-                             @q("deviceID") String deviceID);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/eval.aspx?e=1027")
+    Call<Void> sendFeedback(@Query("type") String type,
+                             @Query("id") String id,
+                             @Query("eval") Integer eval,
+                             @Query("comments") String comments,
+                             @Query("mobilehash") String mobileHash,
+                             @Query("deviceID") String deviceID);
 
-    @l("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
-    j.b_2<Object> logPageView(@q("deviceID") String deviceID,
-                              @q("page") String page);
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
+    Call<Object> logPageView(@Query("deviceID") String deviceID,
+                              @Query("page") String page);
 
     /**
      * Multipart request: the photo is sent as a form part while mobile hash and device id stay in
      * the query string.
      */
-    @i_2
-    @l("https://secure.conference-hub.example/hub/ext/mobile/selfie.aspx?e=1027&device=android")
-    j.b_2<Void> uploadPhoto(@n w.b_2 photo,
-                            @q("mobilehash") String mobileHash,
-                            @q("deviceID") String deviceID);
+    @Multipart
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/selfie.aspx?e=1027&device=android")
+    Call<Void> uploadPhoto(@Part MultipartBody.Part photo,
+                            @Query("mobilehash") String mobileHash,
+                            @Query("deviceID") String deviceID);
 
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=sessions")
-    j.b_2<SessionsResponse> loadSessions(@q("mobilehash") String mobileHash);
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=sessions")
+    Call<SessionsResponse> loadSessions(@Query("mobilehash") String mobileHash);
 
     /**
      * The only call with no parameters, so it can run before any hash is known.
      */
-    @d_2("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=splash")
-    j.b_2<SplashRefResponse> loadSplash();
+    @GET("https://secure.conference-hub.example/hub/ext/mobile/APIV5.ashx?e=1027&file=splash")
+    Call<SplashRefResponse> loadSplash();
 
     /*
      * Fills in default arguments; the device id defaults to the Firebase instance id.
@@ -159,7 +166,7 @@ public interface ApiService {
          * Bit 4 in mask marks deviceID as omitted (third parameter); a passed-in deviceID is then
          * replaced by the Firebase instance id.
          */
-        public static j.b_2 uploadPhoto$default(ApiService api, w.b_2 photo, String mobileHash, String deviceID,
+        public static Call uploadPhoto$default(ApiService api, MultipartBody.Part photo, String mobileHash, String deviceID,
                 int mask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: uploadPhoto");
@@ -167,12 +174,12 @@ public interface ApiService {
             // Each default is read from the instance at call time and is never cached.
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceID = instanceId.c();
+                deviceID = instanceId.getId();
             }
             return api.uploadPhoto(photo, mobileHash, deviceID);
         }
 
-        public static j.b_2 sendFeedback$default(ApiService api, String type, String id, Integer eval,
+        public static Call sendFeedback$default(ApiService api, String type, String id, Integer eval,
                 String comments, String mobileHash, String deviceID, int mask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFeedback");
@@ -181,12 +188,12 @@ public interface ApiService {
             // unchanged.
             if ((mask & 0x20) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceID = instanceId.c();
+                deviceID = instanceId.getId();
             }
             return api.sendFeedback(type, id, eval, comments, mobileHash, deviceID);
         }
 
-        public static j.b_2 installDevice$default(ApiService api, String id, String lng, String lat, int mask,
+        public static Call installDevice$default(ApiService api, String id, String lng, String lat, int mask,
                 Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: installDevice");
@@ -195,24 +202,24 @@ public interface ApiService {
             // sends "0" for both coordinates.
             if ((mask & 1) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                id = instanceId.c();
+                id = instanceId.getId();
             }
             return api.installDevice(id, (mask & 2) != 0 ? "0" : lng, (mask & 4) != 0 ? "0" : lat);
         }
 
-        public static j.b_2 favorite$default(ApiService api, Map body, String mobileHash, String deviceID, int mask,
+        public static Call favorite$default(ApiService api, Map body, String mobileHash, String deviceID, int mask,
                 Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: favorite");
             }
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceID = instanceId.c();
+                deviceID = instanceId.getId();
             }
             return api.favorite(body, mobileHash, deviceID);
         }
 
-        public static j.b_2 addNote$default(ApiService api, Map body, String note, String mobileHash, String deviceID,
+        public static Call addNote$default(ApiService api, Map body, String note, String mobileHash, String deviceID,
                 int mask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addNote");
@@ -221,31 +228,31 @@ public interface ApiService {
             // hash.
             if ((mask & 8) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceID = instanceId.c();
+                deviceID = instanceId.getId();
             }
             return api.addNote(body, note, mobileHash, deviceID);
         }
 
-        public static j.b_2 sendQuestion$default(ApiService api, String intervention, String question,
+        public static Call sendQuestion$default(ApiService api, String intervention, String question,
                 String deviceID, int mask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendQuestion");
             }
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceID = instanceId.c();
+                deviceID = instanceId.getId();
             }
             return api.sendQuestion(intervention, question, deviceID);
         }
 
-        public static j.b_2 unFavorite$default(ApiService api, Map body, String mobileHash, String deviceID, int mask,
+        public static Call unFavorite$default(ApiService api, Map body, String mobileHash, String deviceID, int mask,
                 Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: unFavorite");
             }
             if ((mask & 4) != 0) {
                 FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-                deviceID = instanceId.c();
+                deviceID = instanceId.getId();
             }
             return api.unFavorite(body, mobileHash, deviceID);
         }
@@ -261,24 +268,37 @@ public interface ApiService {
          * returns.
          */
         public final ApiService createApi() {
-            j.l.b_2 builder = new j.l.b_2();
-            builder.a("https://secure.conference-hub.example");
-            x.b_2 clientBuilder = new x.b_2();
-            g.i0.a_2 loggingInterceptor = new g.i0.a_2();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://secure.conference-hub.example");
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // Logging level NONE, so the interceptor is installed but records nothing.
-            loggingInterceptor.a(g.i0.a_2.a_3.NONE);
-            clientBuilder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            clientBuilder.addInterceptor(loggingInterceptor);
+            clientBuilder.addInterceptor(chain -> chain.proceed(
+                    chain.request().newBuilder().url(rewrite(chain.request().url().toString())).build()));
             // All three 180-second timeouts are applied to the same client builder.
-            clientBuilder.a(180L, TimeUnit.SECONDS);
-            clientBuilder.c(180L, TimeUnit.SECONDS);
-            clientBuilder.b(180L, TimeUnit.SECONDS);
-            builder.a(clientBuilder.a());
-            c.e.e.g_2 gsonBuilder = new c.e.e.g_2();
-            // Configures Gson with the flags 8 and 128 before it is used as the JSON converter.
-            gsonBuilder.a(8, 128);
-            builder.a(j.o.a.a_2.a(gsonBuilder.a()));
-            Object api = builder.a().a(ApiService.class);
+            clientBuilder.connectTimeout(180L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(180L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(180L, TimeUnit.SECONDS);
+            builder.client(clientBuilder.build());
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            // Leaves static (8) and transient (128) fields out of the JSON conversion.
+            gsonBuilder.excludeFieldsWithModifiers(8, 128);
+            builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+            Object api = builder.build().create(ApiService.class);
             return (ApiService) api;
+        }
+
+        /**
+         * A URL on the code's host moved to the scheme, host and port of the system property
+         * k4.api.base when that is set (requests and image URLs); any other URL unchanged.
+         */
+        public static String rewrite(String url) {
+            HttpUrl base = HttpUrl.parse(System.getProperty("k4.api.base", ""));
+            HttpUrl target = HttpUrl.parse(url);
+            if (base == null || target == null || !target.host().equals("secure.conference-hub.example")) return url;
+            return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
         }
     }
 }

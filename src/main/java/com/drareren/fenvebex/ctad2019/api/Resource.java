@@ -2,8 +2,8 @@ package com.drareren.fenvebex.ctad2019.api;
 
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus;
 
-import e.u.d.g_2;
-import e.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A generic class that holds a value with its loading status.
@@ -35,7 +35,7 @@ public final class Resource<T> {
      * The message is accepted but not stored, so error text passed through the factory is dropped.
      */
     public Resource(ResourceStatus status, T data, String message) {
-        i_2.b(status, "status");
+        Intrinsics.checkParameterIsNotNull(status, "status");
         this.status = status;
         this.data = data;
     }
@@ -63,7 +63,7 @@ public final class Resource<T> {
         /**
          * The marker argument is ignored; it exists only to pick this overload.
          */
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.o;
 import io.realm.w1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -61,6 +62,7 @@ public class AppSettings extends RealmObject implements w1 {
      * Has no SerializedName, so JSON keys whose name differs from "position" leave it at its
      * constructor value.
      */
+    @PrimaryKey
     private int position;
 
 

@@ -2,6 +2,7 @@ package com.drareren.fenvebex.ctad2019.model;
 
 import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -16,6 +17,7 @@ public class AreaStatistics extends RealmObject {
     /**
      * Has no SerializedName, so it keeps the name version when serialized by Gson.
      */
+    @PrimaryKey
     private int version;
     @SerializedName("SizeFiles")
     private Integer sizeFiles;

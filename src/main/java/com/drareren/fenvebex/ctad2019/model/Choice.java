@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.i2;
 import io.realm.internal.o;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -26,6 +27,7 @@ public class Choice extends RealmObject implements Parcelable, i2 {
     private String label;
 
     @SerializedName("Id")
+    @PrimaryKey
     private Integer id;
 
 

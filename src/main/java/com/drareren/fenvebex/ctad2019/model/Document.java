@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.o1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 public class Document extends RealmObject implements Parcelable, o1 {
 
     @SerializedName("ID")
+    @PrimaryKey
     private String id;
 
     @SerializedName("Title")

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.q1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public class MapPoint extends RealmObject implements Parcelable, q1 {
 
     @SerializedName("Id")
+    @PrimaryKey
     private Integer id;
 
     @SerializedName("Order")

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.Nullable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.m1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,6 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public class Notice extends RealmObject implements m1 {
 
     @SerializedName("Id")
+    @PrimaryKey
     private Integer id;
 
 

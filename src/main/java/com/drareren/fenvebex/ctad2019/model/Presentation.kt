@@ -5,8 +5,10 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class Presentation(
+    @PrimaryKey
     @SerializedName("Id")
     var identifier: Int? = null,
     @SerializedName("Number")
@@ -48,9 +50,9 @@ open class Presentation(
     @SerializedName("SubThemes")
     var subThemes: RealmList<Int>? = null,
     @SerializedName("CoAuthors")
-    var coAuthors: RealmList<AbstractAuthor>? = null,
+    var coAuthors: RealmList<OrderedItem>? = null,
     @SerializedName("Figures")
-    var figures: RealmList<AbstractFigure>? = null,
+    var figures: RealmList<OrderedLink>? = null,
     var subtitle: String? = null,
     var version: Int = 0,
     var favorite: Boolean = false,
@@ -83,8 +85,8 @@ open class Presentation(
         parcel.readString(),
         parcel.readString(),
         RealmList(*parcel.createIntArray().toTypedArray()),
-        RealmList(*parcel.createTypedArrayList(AbstractAuthor.CREATOR).toTypedArray()),
-        RealmList(*parcel.createTypedArrayList(AbstractFigure.CREATOR).toTypedArray()),
+        RealmList(*parcel.createTypedArrayList(OrderedItem.CREATOR).toTypedArray()),
+        RealmList(*parcel.createTypedArrayList(OrderedLink.CREATOR).toTypedArray()),
         parcel.readString(),
         parcel.readInt(),
         parcel.readByte() != 0.toByte(),

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.e2;
 import io.realm.internal.o;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -29,6 +30,7 @@ public class Region extends RealmObject implements Parcelable, e2 {
     private String label;
 
     @SerializedName("Id")
+    @PrimaryKey
     private String id;
 
 

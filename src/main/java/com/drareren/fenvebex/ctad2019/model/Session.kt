@@ -5,11 +5,13 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * A conference Session.
  */
 open class Session(
+    @PrimaryKey
     @SerializedName("Id")
     var id: String? = null,
 
@@ -41,7 +43,7 @@ open class Session(
     var summary: String? = null,
 
     @SerializedName("Tags")
-    var tags: RealmList<SessionTags>? = null,
+    var tags: RealmList<CodeLabel>? = null,
 
     @SerializedName("InteractiveUrl")
     var interactiveUrl: String? = null,
@@ -132,7 +134,7 @@ open class Session(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        RealmList(*parcel.createTypedArrayList(SessionTags.CREATOR)!!.toTypedArray()),
+        RealmList(*parcel.createTypedArrayList(CodeLabel.CREATOR)!!.toTypedArray()),
         parcel.readString(),
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readString(),

@@ -1,6 +1,7 @@
 package com.drareren.fenvebex.ctad2019.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.c2;
 import io.realm.internal.o;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -10,6 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * names. All flags are Boolean and may be null.
  */
 public class Session2 extends RealmObject implements c2 {
+    @PrimaryKey
     private String title;
 
     private String speakerName;

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.Nullable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.i1;
 
 /**
@@ -17,6 +18,7 @@ public class SessionInfo extends RealmObject implements i1 {
 
     @SerializedName("Id")
     @Nullable
+    @PrimaryKey
     private String id;
 
     @SerializedName("SessionId")

@@ -5,10 +5,11 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.annotations.RealmClass
 
 @RealmClass
-open class Speaker2(@field:SerializedName("Num")
+open class Speaker2(@PrimaryKey @field:SerializedName("Num")
                  private var num: String? = null,
                    @field:SerializedName("Title")
                  private var title: String? = null,
@@ -25,7 +26,7 @@ open class Speaker2(@field:SerializedName("Num")
                     @field:SerializedName("CV")
                  private var cv: String? = null,
                     @field:SerializedName("Sessions")
-                 private var sessions: RealmList<FacultySession>? = null,
+                 private var sessions: RealmList<SessionChairman>? = null,
                     @field:SerializedName("Interventions")
                  private var interventions: RealmList<FacultyIntervention>? = null,
                     var summary: String? = null,
@@ -48,7 +49,7 @@ open class Speaker2(@field:SerializedName("Num")
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            RealmList(*parcel.createTypedArrayList(FacultySession.CREATOR).toTypedArray()),
+            RealmList(*parcel.createTypedArrayList(SessionChairman.CREATOR).toTypedArray()),
             RealmList(*parcel.createTypedArrayList(FacultyIntervention.CREATOR).toTypedArray()),
             parcel.readString(),
             parcel.readInt(),
@@ -161,7 +162,7 @@ open class Speaker2(@field:SerializedName("Num")
         return this.cv
     }
 
-    fun getSessions(): RealmList<FacultySession>? {
+    fun getSessions(): RealmList<SessionChairman>? {
         return this.sessions
     }
 

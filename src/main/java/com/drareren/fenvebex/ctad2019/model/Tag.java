@@ -3,6 +3,7 @@ package com.drareren.fenvebex.ctad2019.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.g2;
 import io.realm.internal.o;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -16,6 +17,7 @@ public class Tag extends RealmObject implements g2 {
     private String label;
 
     @SerializedName("Id")
+    @PrimaryKey
     private Integer id;
 
 

@@ -35,7 +35,7 @@ class PreferenceStore private constructor(context: Context) {
         NUMBER, FIRSTNAME, LASTNAME, EMAIL, CULTURE, SIGNHASH, PICTURE_URL;
 
         override fun get(): String {
-            return e.y.e_2.b(name.toLowerCase())
+            return name.toLowerCase().capitalize()
         }
     }
 
@@ -47,7 +47,7 @@ class PreferenceStore private constructor(context: Context) {
     enum class SplashPrefKey : PrefKey{
         DATE, BACKGROUND_COLOR;
         override fun get(): String {
-            return e.y.e_2.b(name.toLowerCase())
+            return name.toLowerCase().capitalize()
         }
     }
 
@@ -63,7 +63,7 @@ class PreferenceStore private constructor(context: Context) {
          *
          */
         override fun get(): String {
-            return e.y.e_2.b(name.toLowerCase())
+            return name.toLowerCase().capitalize()
         }
     }
 
@@ -129,6 +129,17 @@ class PreferenceStore private constructor(context: Context) {
         }
         editor.apply()
     }
+
+    /**
+     * Reads the value stored under any PrefKey; null when none is stored
+     */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> get(field: PrefKey): T? = when (field) {
+        is PreferenceStore.UpdatePrefKey -> updatePrefs
+        is PreferenceStore.UserPrefKey -> userPrefs
+        is PreferenceStore.SplashPrefKey -> splashPrefs
+        else -> throw IllegalArgumentException("Must choice BaseField class")
+    }.all[field.get()] as T?
 
     /**
      * Store default's client states variables

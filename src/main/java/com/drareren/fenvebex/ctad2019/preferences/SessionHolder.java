@@ -4,11 +4,11 @@ import com.drareren.fenvebex.ctad2019.repository.MusicRepository;
 import com.drareren.fenvebex.ctad2019.api.Resource;
 import com.drareren.fenvebex.ctad2019.model.AppSettings;
 
-import e.p;
-import e.u.c.b_2;
-import e.u.d.g_2;
-import e.u.d.i_2;
-import e.u.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class SessionHolder {
 	
@@ -28,25 +28,25 @@ public final class SessionHolder {
 		this.session = session;
 	}
 	
-	private final void loadSession(final b_2<? super AppSettings, p> callback) {
-		final class SessionLoadCallback extends j_2 implements b_2 {
+	private final void loadSession(final Function1<? super AppSettings, Unit> callback) {
+		final class SessionLoadCallback extends Lambda implements Function1 {
 			
 			SessionLoadCallback() {
 				super(1);
 			}
 			
 			@Override
-			public Object a(Object value) {
+			public Object invoke(Object value) {
 				handleResource((Resource) value);
-				return p.a;
+				return Unit.INSTANCE;
 			}
 			
 			public final void handleResource(Resource<? extends AppSettings> resource) {
-				i_2.b(resource, "it");
+				Intrinsics.checkParameterIsNotNull(resource, "it");
 				SessionHolder.this.setSession((AppSettings) resource.getData());
 				AppSettings current = SessionHolder.this.getSession();
 				if(current != null) {
-					callback.a(current);
+					callback.invoke(current);
 				}
 				
 			}
@@ -54,14 +54,14 @@ public final class SessionHolder {
 		this.repo.refreshHome(new SessionLoadCallback());
 	}
 	
-	public final void withSession(b_2<? super AppSettings, p> callback) {
-		i_2.b(callback, "callback");
+	public final void withSession(Function1<? super AppSettings, Unit> callback) {
+		Intrinsics.checkParameterIsNotNull(callback, "callback");
 		if(this.session == null) {
 			this.loadSession(callback);
 		} else {
 			AppSettings current = this.session;
 			if(current != null) {
-				callback.a(current);
+				callback.invoke(current);
 			}
 		}
 		
@@ -71,12 +71,12 @@ public final class SessionHolder {
 		private Companion() {
 		}
 		
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 		
 		public final SessionHolder getOrCreate(MusicRepository repo) {
-			i_2.b(repo, "repo");
+			Intrinsics.checkParameterIsNotNull(repo, "repo");
 			SessionHolder holder = instance;
 			if(holder == null) {
 				synchronized(this) {
@@ -99,6 +99,6 @@ public final class SessionHolder {
 		return instance;
 	}
 	
-	public static final Companion Companion = new Companion((g_2) null);
+	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 	
 }

@@ -1,13 +1,15 @@
 package com.drareren.fenvebex.ctad2019.api.model;
 
-import com.drareren.fenvebex.ctad2019.data.local.model.AbstractItem;
-import com.drareren.fenvebex.ctad2019.data.local.model.AbstractType;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
+import com.drareren.fenvebex.ctad2019.model.Presentation;
+import com.drareren.fenvebex.ctad2019.model.Choice;
 import com.drareren.fenvebex.ctad2019.model.Category;
-import com.drareren.fenvebex.ctad2019.data.local.model.CoAuthor;
-import com.drareren.fenvebex.ctad2019.data.local.model.SubTheme;
-import com.drareren.fenvebex.ctad2019.data.local.model.Theme;
+import com.drareren.fenvebex.ctad2019.model.Attendee;
+import com.drareren.fenvebex.ctad2019.model.SubTheme;
+import com.drareren.fenvebex.ctad2019.model.Tag;
 
-import e.u.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,33 +17,33 @@ import java.util.List;
  * Every list may be null when its key is missing from the JSON, so callers must check each one.
  */
 public final class AbstractListResponse {
-    @c.e.e.x.c_2("coauthors")
-    private final List<CoAuthor> coAuthors;
+    @SerializedName("coauthors")
+    private final List<Attendee> coAuthors;
 
-    @c.e.e.x.c_2("types")
-    private final List<AbstractType> types;
+    @SerializedName("types")
+    private final List<Choice> types;
 
-    @c.e.e.x.c_2("themes")
-    private final List<Theme> themes;
+    @SerializedName("themes")
+    private final List<Tag> themes;
 
-    @c.e.e.x.c_2("subthemes")
+    @SerializedName("subthemes")
     private final List<SubTheme> subthemes;
 
-    @c.e.e.x.c_2("categories")
+    @SerializedName("categories")
     private final List<Category> categories;
 
-    @c.e.e.x.c_2("list")
-    private final List<AbstractItem> list;
+    @SerializedName("list")
+    private final List<Presentation> list;
 
-    public final List<CoAuthor> getCoAuthors() {
+    public final List<Attendee> getCoAuthors() {
         return this.coAuthors;
     }
 
-    public final List<AbstractType> getTypes() {
+    public final List<Choice> getTypes() {
         return this.types;
     }
 
-    public final List<Theme> getThemes() {
+    public final List<Tag> getThemes() {
         return this.themes;
     }
 
@@ -53,7 +55,7 @@ public final class AbstractListResponse {
         return this.categories;
     }
 
-    public final List<AbstractItem> getList() {
+    public final List<Presentation> getList() {
         return this.list;
     }
 
@@ -61,19 +63,19 @@ public final class AbstractListResponse {
      * Casts let wildcard lists be stored as concrete lists without copying them; later changes to
      * the caller's list are therefore visible here.
      */
-    public AbstractListResponse(List<? extends CoAuthor> coAuthors, List<? extends AbstractType> types, List<? extends Theme> themes, List<? extends SubTheme> subthemes, List<? extends Category> categories, List<? extends AbstractItem> list) {
-        this.coAuthors = (List<CoAuthor>) coAuthors;
-        this.types = (List<AbstractType>) types;
-        this.themes = (List<Theme>) themes;
+    public AbstractListResponse(List<? extends Attendee> coAuthors, List<? extends Choice> types, List<? extends Tag> themes, List<? extends SubTheme> subthemes, List<? extends Category> categories, List<? extends Presentation> list) {
+        this.coAuthors = (List<Attendee>) coAuthors;
+        this.types = (List<Choice>) types;
+        this.themes = (List<Tag>) themes;
         this.subthemes = (List<SubTheme>) subthemes;
         this.categories = (List<Category>) categories;
-        this.list = (List<AbstractItem>) list;
+        this.list = (List<Presentation>) list;
     }
 
     /**
      * Bit n of mask nulls the nth argument; mask 63 (bits 1 to 32) nulls all six.
      */
-    public AbstractListResponse(List coAuthors, List types, List themes, List subthemes, List categories, List list, int mask, e.u.d.g_2 marker) {
+    public AbstractListResponse(List coAuthors, List types, List themes, List subthemes, List categories, List list, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : coAuthors,
                 (mask & 2) != 0 ? null : types,
                 (mask & 4) != 0 ? null : themes,
@@ -83,7 +85,7 @@ public final class AbstractListResponse {
     }
 
     public AbstractListResponse() {
-        this((List)null, (List)null, (List)null, (List)null, (List)null, (List)null, 63, (e.u.d.g_2)null);
+        this((List)null, (List)null, (List)null, (List)null, (List)null, (List)null, 63, (DefaultConstructorMarker)null);
     }
 
     public String toString() {
@@ -105,7 +107,7 @@ public final class AbstractListResponse {
         if (this != o) {
             if (o instanceof AbstractListResponse) {
                 AbstractListResponse other = (AbstractListResponse)o;
-                if (i_2.a(this.coAuthors, other.coAuthors) && i_2.a(this.types, other.types) && i_2.a(this.themes, other.themes) && i_2.a(this.subthemes, other.subthemes) && i_2.a(this.categories, other.categories) && i_2.a(this.list, other.list)) {
+                if (Intrinsics.areEqual(this.coAuthors, other.coAuthors) && Intrinsics.areEqual(this.types, other.types) && Intrinsics.areEqual(this.themes, other.themes) && Intrinsics.areEqual(this.subthemes, other.subthemes) && Intrinsics.areEqual(this.categories, other.categories) && Intrinsics.areEqual(this.list, other.list)) {
                     return true;
                 }
             }

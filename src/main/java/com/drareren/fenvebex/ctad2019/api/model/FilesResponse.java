@@ -1,5 +1,6 @@
 package com.drareren.fenvebex.ctad2019.api.model;
 
+import com.google.gson.annotations.SerializedName;
 import com.drareren.fenvebex.ctad2019.model.Document;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * The file list is mutable through its setter and may be null if "Files" is absent.
  */
 public final class FilesResponse {
-    @c.e.e.x.c_2("Files")
+    @SerializedName("Files")
     private List<? extends Document> files;
 
     /**

@@ -1,41 +1,43 @@
 package com.drareren.fenvebex.ctad2019.api.model;
 
-import e.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A failed login is reported in the body through ERRORMSG rather than by a separate type; check
  * errorMsg before using the other fields.
  */
 public final class LoginResponse {
-    @c.e.e.x.c_2("Number")
+    @SerializedName("Number")
     private Integer number;
 
-    @c.e.e.x.c_2("Firstname")
+    @SerializedName("Firstname")
     private String firstName;
 
-    @c.e.e.x.c_2("Lastname")
+    @SerializedName("Lastname")
     private String lastName;
 
-    @c.e.e.x.c_2("Email")
+    @SerializedName("Email")
     private String email;
 
-    @c.e.e.x.c_2("Culture")
+    @SerializedName("Culture")
     private String culture;
 
-    @c.e.e.x.c_2("SignHash")
+    @SerializedName("SignHash")
     private String signHash;
 
-    @c.e.e.x.c_2("PictureUrl")
+    @SerializedName("PictureUrl")
     private String pictureUrl;
 
-    @c.e.e.x.c_2("MSG")
+    @SerializedName("MSG")
     private String msg;
 
     /**
      * Consulted by callers to detect failure; msg has no getter and shows up only in toString,
      * equals and hashCode.
      */
-    @c.e.e.x.c_2("ERRORMSG")
+    @SerializedName("ERRORMSG")
     private String errorMsg;
 
     public final Integer getNumber() {
@@ -85,7 +87,7 @@ public final class LoginResponse {
     /**
      * Bit n of mask nulls the nth argument; 511 (bits 1 to 256) nulls all nine.
      */
-    public LoginResponse(Integer number, String firstName, String lastName, String email, String culture, String signHash, String pictureUrl, String msg, String errorMsg, int mask, e.u.d.g_2 marker) {
+    public LoginResponse(Integer number, String firstName, String lastName, String email, String culture, String signHash, String pictureUrl, String msg, String errorMsg, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : number,
                 (mask & 2) != 0 ? null : firstName,
                 (mask & 4) != 0 ? null : lastName,
@@ -98,7 +100,7 @@ public final class LoginResponse {
     }
 
     public LoginResponse() {
-        this((Integer)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 511, (e.u.d.g_2)null);
+        this((Integer)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 511, (DefaultConstructorMarker)null);
     }
 
     public String toString() {
@@ -123,7 +125,7 @@ public final class LoginResponse {
         if (this != o) {
             if (o instanceof LoginResponse) {
                 LoginResponse other = (LoginResponse)o;
-                if (i_2.a(this.number, other.number) && i_2.a(this.firstName, other.firstName) && i_2.a(this.lastName, other.lastName) && i_2.a(this.email, other.email) && i_2.a(this.culture, other.culture) && i_2.a(this.signHash, other.signHash) && i_2.a(this.pictureUrl, other.pictureUrl) && i_2.a(this.msg, other.msg) && i_2.a(this.errorMsg, other.errorMsg)) {
+                if (Intrinsics.areEqual(this.number, other.number) && Intrinsics.areEqual(this.firstName, other.firstName) && Intrinsics.areEqual(this.lastName, other.lastName) && Intrinsics.areEqual(this.email, other.email) && Intrinsics.areEqual(this.culture, other.culture) && Intrinsics.areEqual(this.signHash, other.signHash) && Intrinsics.areEqual(this.pictureUrl, other.pictureUrl) && Intrinsics.areEqual(this.msg, other.msg) && Intrinsics.areEqual(this.errorMsg, other.errorMsg)) {
                     return true;
                 }
             }

@@ -1,18 +1,20 @@
 package com.drareren.fenvebex.ctad2019.api.model;
 
-import e.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The locked field has no getter; it affects only equals, hashCode and toString.
  */
 public final class MyVisit {
-    @c.e.e.x.c_2("Locked")
+    @SerializedName("Locked")
     private final boolean locked;
 
-    @c.e.e.x.c_2("Id")
+    @SerializedName("Id")
     private final Integer id;
 
-    @c.e.e.x.c_2("Notes")
+    @SerializedName("Notes")
     private final String notes;
 
 
@@ -33,14 +35,14 @@ public final class MyVisit {
     /**
      * A set mask bit turns locked to false and id or notes to null; mask 7 resets all three.
      */
-    public MyVisit(boolean locked, Integer id, String notes, int mask, e.u.d.g_2 marker) {
+    public MyVisit(boolean locked, Integer id, String notes, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : locked,
                 (mask & 2) != 0 ? null : id,
                 (mask & 4) != 0 ? null : notes);
     }
 
     public MyVisit() {
-        this(false, (Integer)null, (String)null, 7, (e.u.d.g_2)null);
+        this(false, (Integer)null, (String)null, 7, (DefaultConstructorMarker)null);
     }
 
     public String toString() {
@@ -59,7 +61,7 @@ public final class MyVisit {
         if (this != o) {
             if (o instanceof MyVisit) {
                 MyVisit other = (MyVisit)o;
-                if (this.locked == other.locked && i_2.a(this.id, other.id) && i_2.a(this.notes, other.notes)) {
+                if (this.locked == other.locked && Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.notes, other.notes)) {
                     return true;
                 }
             }

@@ -1,6 +1,8 @@
 package com.drareren.fenvebex.ctad2019.api.model;
 
-import e.u.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -8,13 +10,13 @@ import java.util.List;
  * Each category is a separate list of visits and may be null when its key is missing.
  */
 public final class MyVisitsResponse {
-    @c.e.e.x.c_2("Sessions")
+    @SerializedName("Sessions")
     private final List<MyVisit> sessions;
 
-    @c.e.e.x.c_2("Exhibitors")
+    @SerializedName("Exhibitors")
     private final List<MyVisit> exhibitors;
 
-    @c.e.e.x.c_2("Faculties")
+    @SerializedName("Faculties")
     private final List<MyVisit> faculties;
 
     public final List<MyVisit> getSessions() {
@@ -38,14 +40,14 @@ public final class MyVisitsResponse {
     /**
      * Bits 1, 2 and 4 null sessions, exhibitors and faculties respectively; 7 nulls all three.
      */
-    public MyVisitsResponse(List sessions, List exhibitors, List faculties, int mask, e.u.d.g_2 marker) {
+    public MyVisitsResponse(List sessions, List exhibitors, List faculties, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : sessions,
                 (mask & 2) != 0 ? null : exhibitors,
                 (mask & 4) != 0 ? null : faculties);
     }
 
     public MyVisitsResponse() {
-        this((List)null, (List)null, (List)null, 7, (e.u.d.g_2)null);
+        this((List)null, (List)null, (List)null, 7, (DefaultConstructorMarker)null);
     }
 
     public String toString() {
@@ -63,7 +65,7 @@ public final class MyVisitsResponse {
         if (this != o) {
             if (o instanceof MyVisitsResponse) {
                 MyVisitsResponse other = (MyVisitsResponse)o;
-                if (i_2.a(this.sessions, other.sessions) && i_2.a(this.exhibitors, other.exhibitors) && i_2.a(this.faculties, other.faculties)) {
+                if (Intrinsics.areEqual(this.sessions, other.sessions) && Intrinsics.areEqual(this.exhibitors, other.exhibitors) && Intrinsics.areEqual(this.faculties, other.faculties)) {
                     return true;
                 }
             }
