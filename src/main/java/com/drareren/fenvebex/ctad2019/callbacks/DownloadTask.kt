@@ -53,7 +53,7 @@ class DownloadTask(private val weakContext: WeakReference<Context>,
             // download the file
             input = connection.inputStream
 
-            var count: Int
+            var count = 0
             var complete = false
             while (!isCancelled && !complete && input.read(data).also { count = it } != -1) {
                 total += count.toLong()

@@ -35,7 +35,7 @@ class PreferenceStore private constructor(context: Context) {
         NUMBER, FIRSTNAME, LASTNAME, EMAIL, CULTURE, SIGNHASH, PICTURE_URL;
 
         override fun get(): String {
-            return name.toLowerCase().capitalize()
+            return name.lowercase().capitalize()
         }
     }
 
@@ -47,7 +47,7 @@ class PreferenceStore private constructor(context: Context) {
     enum class SplashPrefKey : PrefKey{
         DATE, BACKGROUND_COLOR;
         override fun get(): String {
-            return name.toLowerCase().capitalize()
+            return name.lowercase().capitalize()
         }
     }
 
@@ -63,7 +63,7 @@ class PreferenceStore private constructor(context: Context) {
          *
          */
         override fun get(): String {
-            return name.toLowerCase().capitalize()
+            return name.lowercase().capitalize()
         }
     }
 

@@ -11,6 +11,6 @@ internal object CopyMessageFieldsAction : (Notice, Notice) -> Unit {
     }
 
     private fun copyFields(newItem: Notice, oldItem: Notice) {
-        newItem.updateRead(oldItem.isRead)
+        newItem.setRead(oldItem.isRead)
     }
 }

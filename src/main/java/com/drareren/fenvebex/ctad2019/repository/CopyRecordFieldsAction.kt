@@ -12,9 +12,9 @@ object CopyRecordFieldsAction : (Session, Session) -> Unit {
     }
 
     private fun copyFields(target: Session, source: Session) {
-        target.updateLabel(source.labelText)
-        target.updatePosition(source.position)
-        target.updateNotes(source.notes)
-        target.updateBookmarked(source.isBookmarked)
+        target.label = source.label
+        target.position = source.position
+        target.notes = source.notes
+        target.bookmarked = source.bookmarked
     }
 }

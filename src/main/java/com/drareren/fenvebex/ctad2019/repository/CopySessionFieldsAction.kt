@@ -8,9 +8,9 @@ import com.drareren.fenvebex.ctad2019.model.Presentation
  */
 object CopySessionFieldsAction : (Presentation, Presentation) -> Unit {
     override fun invoke(target: Presentation, source: Presentation) {
-        target.updateSubtitle(source.readSubtitle())
-        target.updateVersion(source.readVersion())
-        target.updateLink(source.readLink())
-        target.updateFavorite(source.readFavorite())
+        target.subtitle = source.subtitle
+        target.version = source.version
+        target.link = source.link
+        target.favorite = source.favorite
     }
 }

@@ -4,11 +4,11 @@ import com.drareren.fenvebex.ctad2019.model.Session
 
 object IdComparator : (Session, Session) -> Boolean {
     /**
-     * Compares the [Session.identifier] of two sessions.
+     * Compares the [Session.id] of two sessions.
      * @return `true` if the identifiers are equal.
      */
     override fun invoke(first: Session, second: Session): Boolean {
         // Sessions count as equal on identifier alone, even if their other fields differ.
-        return first.identifier == second.identifier
+        return first.id == second.id
     }
 }

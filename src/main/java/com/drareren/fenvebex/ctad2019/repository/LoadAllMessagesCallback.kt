@@ -8,7 +8,7 @@ import io.realm.RealmResults
  * Passes every stored notice to the callback from inside the transaction, so results are read on
  * that transaction's thread.
  */
-internal class LoadAllMessagesCallback(private val callback: (RealmResults<Notice>?) -> Unit) : Realm.Transaction {
+internal class LoadAllMessagesCallback(private val callback: (List<Notice>) -> Unit) : Realm.Transaction {
     override fun execute(realm: Realm) {
         val results: RealmResults<Notice> = realm.where(Notice::class.java).findAll()
         callback(results)

@@ -29,13 +29,13 @@ internal class LoadSessionCallback(
             realmModel?.let { callback(it) }
             // syncChanges is false, so this records the change locally without pushing it.
             repository.updateSettings(
-                syncChanges = false,
-                type = "session",
-                num = num,
-                confirmed = favorite,
-                summary = summary,
+                b = false,
+                group = "session",
+                key = num,
+                bool = favorite,
+                subject = summary,
                 count = count,
-                email = email
+                playlistAbst = email
             )
         }
     }

@@ -11,7 +11,7 @@ internal class MarkAllMessagesReadTransaction(private val realm: Realm) : Realm.
         val notices =
             this@MarkAllMessagesReadTransaction.realm.where(Notice::class.java).findAll()
         // Every stored notice is marked read, then the whole set is written back.
-        notices?.forEach { it.updateRead(true) }
+        notices?.forEach { it.setRead(true) }
         this@MarkAllMessagesReadTransaction.realm.copyToRealmOrUpdate(notices)
     }
 }

@@ -11,9 +11,8 @@ import com.drareren.fenvebex.ctad2019.api.model.MyVisitsResponse
 import com.drareren.fenvebex.ctad2019.api.model.SessionsResponse
 import com.drareren.fenvebex.ctad2019.api.model.SplashRefResponse
 import com.drareren.fenvebex.ctad2019.api.model.UpdateRefResponse
-import com.drareren.fenvebex.ctad2019.core.helpers.removeDiacritics
 import com.drareren.fenvebex.ctad2019.data.helpers.Validator
-import com.drareren.fenvebex.ctad2019.data.helpers.removeDiacritics
+import com.drareren.fenvebex.ctad2019.data.helpers.DiacriticsKt.removeDiacritics
 import com.drareren.fenvebex.ctad2019.data.resource.NetworkBoundResource
 import com.drareren.fenvebex.ctad2019.data.resource.NetworkResource
 import com.drareren.fenvebex.ctad2019.data.resource.RefreshCheckedResource
@@ -26,27 +25,22 @@ import com.drareren.fenvebex.ctad2019.model.Choice
 import com.drareren.fenvebex.ctad2019.model.CodeLabel
 import com.drareren.fenvebex.ctad2019.model.Document
 import com.drareren.fenvebex.ctad2019.model.Exhibitor
-import com.drareren.fenvebex.ctad2019.model.InterventionFetcher
+import com.drareren.fenvebex.ctad2019.model.FacultyIntervention
 import com.drareren.fenvebex.ctad2019.model.MapPoint
 import com.drareren.fenvebex.ctad2019.model.Notice
 import com.drareren.fenvebex.ctad2019.model.Presentation
 import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.model.Session2
 import com.drareren.fenvebex.ctad2019.model.SessionChairman
-import com.drareren.fenvebex.ctad2019.model.SessionFetcher
 import com.drareren.fenvebex.ctad2019.model.SessionInfo
 import com.drareren.fenvebex.ctad2019.model.Speaker2
+import com.drareren.fenvebex.ctad2019.model.SubTheme
 import com.drareren.fenvebex.ctad2019.model.Tag
+import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.PrefKey
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
-import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.BaseField
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.SplashPrefKey
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.UpdatePrefKey
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.UserPrefKey
-import com.drareren.fenvebex.ctad2019.repository.db.model.Abstract
-import com.drareren.fenvebex.ctad2019.repository.db.model.CoAuthors
-import com.drareren.fenvebex.ctad2019.repository.db.model.Faculty
-import com.drareren.fenvebex.ctad2019.repository.db.model.Speaker
-import com.drareren.fenvebex.ctad2019.repository.db.model.Theme
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
 import com.google.firebase.iid.FirebaseInstanceId
 import io.realm.Realm
@@ -101,20 +95,20 @@ class MusicRepository(private val pref: PreferenceStore,
 
   // Values of the filters named [s1]; null when there are none, else whether [s2] is among them.
   private fun containsIn(s1: String, s2: String, list: MutableList<SearchView.Filter>?): Boolean? =
-      list?.asSequence()?.filter { it.name == s1 }?.map { it.value }?.toList()?.takeIf { it.isNotEmpty() }?.contains(s2)
+      list?.asSequence()?.filter(SearchMatchesTextFilter(s1))?.map(SearchTextMapper)?.toList()?.takeIf { it.isNotEmpty() }?.contains(s2)
 
   //endregion
 
   private fun syncPreference(flag: Boolean, key: String?, value: String?, favorite: Boolean?,
                              callback: (() -> Unit)?) {
 
-    val field: PreferenceStore.BaseField = PreferenceStore.UserField.SIGNHASH
-    // Only one branch can match, since field is always UserField.SIGNHASH; the else throws for any
-    // other BaseField.
+    val field: PreferenceStore.PrefKey = PreferenceStore.UserPrefKey.SIGNHASH
+    // Only one branch can match, since field is always UserPrefKey.SIGNHASH; the else throws for any
+    // other PrefKey.
     val sharedPreferences: SharedPreferences = when (field) {
-      is PreferenceStore.AppField -> pref.getAppPrefs()
-      is PreferenceStore.UserField -> pref.getUserPrefs()
-      is PreferenceStore.DeviceField -> pref.getDevicePrefs()
+      is PreferenceStore.UpdatePrefKey -> pref.getUpdatePrefs()
+      is PreferenceStore.UserPrefKey -> pref.getUserPrefs()
+      is PreferenceStore.SplashPrefKey -> pref.getSplashPrefs()
       else -> throw IllegalArgumentException("Must choice BaseField class")
     }
     val signHash: String? = sharedPreferences.getString(field.get(), null)
@@ -131,7 +125,7 @@ class MusicRepository(private val pref: PreferenceStore,
     if (bool) {
       // Throws if key or value is null once a sign hash exists; the local-only path accepts nulls.
       map[key!!] = value!!
-      executeRequest(api.favorite(map, signHash)) { resource ->
+      api.favorite(map, signHash, FirebaseInstanceId.getInstance().id).runAsync { resource ->
         when {
           // A successful request saves the bookmark as synced only when flag is set; with flag
           // false nothing is saved, and the LOADING callback is ignored.
@@ -146,7 +140,7 @@ class MusicRepository(private val pref: PreferenceStore,
       }
     } else {
       map[key!!] = value!!
-      executeRequest(api.unFavorite(map, signHash)) { resource ->
+      api.unFavorite(map, signHash, FirebaseInstanceId.getInstance().id).runAsync { resource ->
         when {
           resource.status == ResourceStatus.SUCCESS && flag -> {
             saveBookmark(key, value, favorite, true, callback = callback)
@@ -164,20 +158,20 @@ class MusicRepository(private val pref: PreferenceStore,
   private fun <T : RealmModel> insertItem(item: T?, realm: Realm) {
     // A null item is a no-op.
     if (item == null) return
-    realm.c(item)
+    realm.copyToRealmOrUpdate(item)
   }
 
   private fun <T : RealmModel> persistAll(list: List<T>?, realm: Realm) {
     // A null list is a no-op.
     if (list == null) return
-    realm.a(list)
+    realm.copyToRealmOrUpdate(list)
   }
 
   // For each element of this list, hands it and the first element of [l] matched by [c1] to [c2].
   private fun <T> List<T>?.forEachMatch(
     l: List<T>?,
-    c1: (T?, T?) -> Boolean,
-    c2: (T?, T?) -> Unit
+    c1: (T, T) -> Boolean,
+    c2: (T, T) -> Unit
   ): List<T>? = this?.onEach { _1st -> l?.firstOrNull { _2nd -> c1.invoke(_1st, _2nd) }?.let { _2nd ->
     c2.invoke(_1st, _2nd)
   }}
@@ -186,21 +180,21 @@ class MusicRepository(private val pref: PreferenceStore,
 
   //region @Threads
 
-  private fun <ResponseType> Call<ResponseType>.runAsync(callback: ((Resource<ResponseType?>) -> Unit)? = null) {
+  private fun <ResponseType> Call<ResponseType>.runAsync(callback: ((Resource<ResponseType>) -> Unit)? = null) {
     // Callers get LOADING synchronously on the calling thread before the request is queued.
-    callback?.invoke(Resource.loading(null))
-    executors.networkIO().execute {
+    callback?.invoke(Resource.FACTORY.loading(null))
+    executors.networkIO.execute {
       try {
         // Blocking call, so it runs on the network executor; results are posted back to the main
         // thread.
         val response = this.execute()
-        executors.mainThread().execute {
+        executors.mainThread.execute {
           // A non-2xx response becomes an error with the HTTP message and no body.
-          callback?.invoke(if (response.isSuccessful) Resource.success(response.body()) else Resource.error(response.message(), null))
+          callback?.invoke(if (response.isSuccessful) Resource.FACTORY.success(response.body()) else Resource.FACTORY.error(response.message(), null))
         }
       } catch (throwable: Throwable) {
-        executors.mainThread().execute {
-          callback?.invoke(Resource.error(throwable.message, null))
+        executors.mainThread.execute {
+          callback?.invoke(Resource.FACTORY.error(throwable.message, null))
         }
       }
     }
@@ -208,6 +202,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
   //endregion
 
+    // Labels without a value are skipped; one mismatch rejects the session,
     // and at least one checked label has to match.
     private fun matchesFilters(
             session: Session,
@@ -222,19 +217,19 @@ class MusicRepository(private val pref: PreferenceStore,
             // skipped rather than counted as a mismatch.
             matches = when(label) {
                 "labelCategorySession" -> session.labelCategory?.takeIf { it.isNotEmpty() }?.let { str ->
-                    containsIn(label, str.removeDiacritics(), searchFilters)
+                    containsIn(label, removeDiacritics(str), searchFilters)
                 }
                 "labelThemeSession" -> session.labelTheme?.takeIf { it.isNotEmpty() }?.let { str ->
-                    containsIn(label, str.removeDiacritics(), searchFilters)
+                    containsIn(label, removeDiacritics(str), searchFilters)
                 }
                 "labelTypeSession"-> session.labelType?.takeIf { it.isNotEmpty() }?.let { str ->
-                    containsIn(label, str.removeDiacritics(), searchFilters)
+                    containsIn(label, removeDiacritics(str), searchFilters)
                 }
-                "room" -> session.room?.takeIf { it.isNotEmpty() }?.let { str -> containsIn(label, str.removeDiacritics(), searchFilters) }
+                "room" -> session.room?.takeIf { it.isNotEmpty() }?.let { str -> containsIn(label, removeDiacritics(str), searchFilters) }
                 "tag" -> session.tags?.takeIf { it.isNotEmpty() }?.let { tags ->
-                    searchFilters?.asSequence()?.filter { it.type == label }?.mapNotNull { it.value }?.toList()
+                    searchFilters?.asSequence()?.filter(SearchMatchesTitleFilter(label))?.mapNotNull(SearchTitleMapper)?.toList()
                             ?.takeIf { it.isNotEmpty() }?.let { tagIds ->
-                        tagIds.intersect(tags.map { it.label?.removeDiacritics() }).isNotEmpty()
+                        tagIds.intersect(tags.map { it.label?.let(::removeDiacritics) }).isNotEmpty()
                     }
                 }
                 else -> null
@@ -256,13 +251,13 @@ class MusicRepository(private val pref: PreferenceStore,
         // An unknown label or a null field gives null, which the == true check below treats as no
         // match.
         when(it) {
-            "tag" -> session.tags?.let { tags -> if (tags.count {it.label?.removeDiacritics()?.contains(query, true) == true} > 0) true else null }
-            "title" -> session.title?.removeDiacritics()?.contains(query, true)
-            "summary" -> session.summary?.removeDiacritics()?.contains(query, true)
-            "room" -> session.room?.removeDiacritics()?.contains(query, true)
-            "labelCategorySession" -> (session.labelCategory?.removeDiacritics() ?: "").contains(query, true)
-            "labelThemeSession" -> (session.labelTheme?.removeDiacritics() ?: "").contains(query, true)
-            "labelTypeSession" -> (session.labelType?.removeDiacritics() ?: "").contains(query, true)
+            "tag" -> session.tags?.let { tags -> if (tags.count {it.label?.let(::removeDiacritics)?.contains(query, true) == true} > 0) true else null }
+            "title" -> session.title?.let(::removeDiacritics)?.contains(query, true)
+            "summary" -> session.summary?.let(::removeDiacritics)?.contains(query, true)
+            "room" -> session.room?.let(::removeDiacritics)?.contains(query, true)
+            "labelCategorySession" -> (session.labelCategory?.let(::removeDiacritics) ?: "").contains(query, true)
+            "labelThemeSession" -> (session.labelTheme?.let(::removeDiacritics) ?: "").contains(query, true)
+            "labelTypeSession" -> (session.labelType?.let(::removeDiacritics) ?: "").contains(query, true)
             else -> null
         } == true
     }
@@ -275,27 +270,27 @@ class MusicRepository(private val pref: PreferenceStore,
     private fun queryItems(realm: Realm): RealmResults<Exhibitor> = realm.where(Exhibitor::class.java).findAll()
 
     // Matches the given presentations against the stored ones and returns the same list.
-    private fun sortByRealm(list: List<Presentation>, realm: Realm): List<Presentation> {
+    private fun sortByRealm(list: List<Presentation>?, realm: Realm): List<Presentation>? {
         // Fields are copied into the given presentations in place, so the caller's list is changed
         // and returned as-is; its order is not changed.
         list.forEachMatch(
             queryEntries(realm),
-            Presentation::equalDate,
-            Presentation::copySessionFields
+            SameSessionComparison,
+            CopySessionFieldsAction
         )
         return list
     }
 
-    private fun <ResponseType> enqueueRequest(call: Call<ResponseType>, callback: (Resource<ResponseType>) -> Unit) {
+    private fun <ResponseType> enqueueRequest(call: Call<ResponseType>, callback: (Resource<*>) -> Unit) {
         // The call runs on the network executor; the callback gets the result as a Resource.
-        executors.asyncNetworkIO().execute (NetworkResponseTask(callback, call))
+        executors.asyncNetworkIO.execute (NetworkResponseTask(callback, call))
     }
 
     private fun queryRooms(realm: Realm): RealmResults<Session> = realm.where(Session::class.java).findAll()
 
     private fun queryFaculties(realm: Realm): RealmResults<Speaker2> = realm.where(Speaker2::class.java).findAll()
 
-    private fun syncFirms(list: List<Exhibitor>, realm: Realm): List<Exhibitor> = list.also { forEachMatch(it, queryItems(realm), SameItemIdComparison(), CopyItemFieldsAction()) }
+    private fun syncFirms(list: List<Exhibitor>?, realm: Realm): List<Exhibitor>? = list.also { it.forEachMatch(queryItems(realm), SameItemIdComparison, CopyItemFieldsAction) }
 
     private fun distinctByFirm(query: RealmQuery<Exhibitor>) = query.also { it.distinct("firm") }
 
@@ -305,18 +300,18 @@ class MusicRepository(private val pref: PreferenceStore,
         it.sort(arrayOf("start", "order", "finish", "title"),
                 arrayOf(order, order, order, order)) }
 
-    private fun syncRooms(list: List<Session>, realm: Realm) = list.also { forEachMatch(it, queryRooms(realm), IdComparator(), CopyRecordFieldsAction()) }
+    private fun syncRooms(list: List<Session>?, realm: Realm) = list.also { it.forEachMatch(queryRooms(realm), IdComparator, CopyRecordFieldsAction) }
 
     private fun sortRooms(query: RealmQuery<Session>) = query.also {
         val order = Sort.ASCENDING
         // Room order and name come first, so sessions are grouped by room before date and time.
-        it.sort(arrayOf("roomObject.order", "roomObject.name", "date", "start", "finish", "title"),
+        it.sort(arrayOf("track.order", "track.name", "date", "start", "finish", "title"),
                 arrayOf(order, order, order, order, order, order)) }
 
-    private fun syncFaculties(list: List<Speaker2>, realm: Realm) = list.also { forEachMatch(it, queryFaculties(realm), SameKeyComparison(), FieldCopier()) }
+    private fun syncFaculties(list: List<Speaker2>?, realm: Realm) = list.also { it.forEachMatch(queryFaculties(realm), SameKeyComparison, FieldCopier) }
 
     private val mobileHash : String? get() =
-        preferences[PreferenceStore.UserPrefKey.SIGNHASH]
+        pref[PreferenceStore.UserPrefKey.SIGNHASH]
 
     /**
      * Loads every SessionInfo and filters in memory so diacritics can be ignored; a null title is
@@ -326,7 +321,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
     fun findAbstractById(id: Int) =
         Realm.getDefaultInstance().where(Presentation::class.java).run {
-            equalTo("id", id).findFirst()
+            equalTo("identifier", id).findFirst()
         }
 
     /**
@@ -343,13 +338,13 @@ class MusicRepository(private val pref: PreferenceStore,
                     // sides are stripped of diacritics and matched case-insensitively as a
                     // substring.
                     if (exact) {
-                        keyword == it.label
+                        keyword == it.readLabel()
                     } else {
                         val normalizedKeyword = removeDiacritics(keyword)
-                        it.label?.let { label -> removeDiacritics(label) }?.contains(normalizedKeyword, true) == true
+                        it.readLabel()?.let { label -> removeDiacritics(label) }?.contains(normalizedKeyword, true) == true
                     }
                 }
-                .map { it.id }
+                .map { it.readId() }
                 .let {
                     where(Presentation::class.java)
                         .`in`("type", it.toTypedArray())
@@ -368,11 +363,11 @@ class MusicRepository(private val pref: PreferenceStore,
         val sessions = mutableListOf<Session>()
         val ids = mutableListOf<String>().also {
             // Sessions listed directly on the faculty; entries with no sessionId are skipped.
-            faculty.fetchSessions.apply { it.addAll(this.orEmpty().mapNotNull(SessionFetcher::sessionId))}
-            faculty.fetchInterventions?.apply {
+            faculty.getSessions().apply { it.addAll(this.orEmpty().mapNotNull(SessionChairman::sessionId))}
+            faculty.getInterventions()?.apply {
                 // Interventions are resolved to their sessions by id, so a faculty only linked
                 // through an intervention still gets that session.
-                val items = findInterventionsByIds(*this.mapNotNull(InterventionFetcher::interventionId).toTypedArray())
+                val items = findInterventionsByIds(*this.mapNotNull(FacultyIntervention::interventionId).toTypedArray())
                 it.addAll(items.mapNotNull(SessionInfo::sessionId))
             }
         }.toSet()
@@ -383,7 +378,7 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     fun searchAbstracts(keyword: String) : List<Presentation> =
-            Realm.getDefaultInstance().where(Presentation::class.java).findAll().filter { it.readTitle?.startsWith(keyword, true) == true }
+            Realm.getDefaultInstance().where(Presentation::class.java).findAll().filter { it.title?.startsWith(keyword, true) == true }
 
     // Sessions matching the keyword directly or through their interventions and faculties, then narrowed by the filters
     fun findSessions(fields: Array<String>, keyword: String?, filters: List<SearchView.Filter>?): List<Session> {
@@ -396,8 +391,8 @@ class MusicRepository(private val pref: PreferenceStore,
             val interventionSessionIds = filterInterventions(keyword).map { it.sessionId ?: "" }
             // Faculties with no fetchSessions contribute nothing; a missing sessionId becomes
             // "null" and only matches a session whose id is that literal.
-            val facultySessionIds = filterFaculties(keyword).map { faculty ->
-                faculty.fetchSessions?.map { it.sessionId ?: "null" } ?: emptyList()
+            val facultySessionIds = queryItems(keyword).map { faculty ->
+                faculty.getSessions()?.map { it.sessionId ?: "null" } ?: emptyList()
             }
             val sessionIds = (facultySessionIds.flatten() + interventionSessionIds).map { it }
             sessions = sessions.filter {
@@ -418,18 +413,18 @@ class MusicRepository(private val pref: PreferenceStore,
 
     fun clearAllFavorites() {
         // Each favorite is reset in its own transaction, after the first transaction has run.
-        Realm.getDefaultInstance().executeTransaction(DeletePagesTransaction())
+        Realm.getDefaultInstance().executeTransaction(DeletePagesTransaction)
 
         Realm.getDefaultInstance().where(Session::class.java).run {
             // The results are held while each item is reset, so its favorite state changes during
             // the loop.
-            equalTo("favorite", true).findAll()
+            equalTo("bookmarked", true).findAll()
         }.forEach {
             Realm.getDefaultInstance().executeTransaction(ResetArticleTransaction(it))
         }
 
         Realm.getDefaultInstance().where(Speaker2::class.java).run {
-            equalTo("favorite", true).findAll()
+            equalTo("confirmed", true).findAll()
         }.forEach {
             Realm.getDefaultInstance().executeTransaction(ResetNumberedItemTransaction(it))
         }
@@ -448,11 +443,11 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     fun refreshData(callback: () -> Unit) {
-        Realm.getDefaultInstance().b(RefreshDataTransaction(callback))
+        Realm.getDefaultInstance().executeTransaction(RefreshDataTransaction(callback))
     }
 
     fun fetchNotices(callback: (List<Notice>) -> Unit) {
-        Realm.getDefaultInstance().b(LoadAllMessagesCallback(callback))
+        Realm.getDefaultInstance().executeTransaction(LoadAllMessagesCallback(callback))
     }
 
     /**
@@ -460,11 +455,11 @@ class MusicRepository(private val pref: PreferenceStore,
      */
     fun uploadImage(file: File, callback: (Resource<Void>) -> Unit) {
         val requestFile = RequestBody.create(
-            MediaType.a("image/${file.extension}"), file
+            MediaType.parse("image/${file.extension}"), file
         )
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        val token = preferences.getString(PreferenceStore.UserPrefKey.SIGNHASH)
-        executeCall(api.uploadPhoto(body, token ?: ""), callback)
+        val token = pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+        api.uploadPhoto(body, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(callback)
     }
 
     fun updateAbstract(
@@ -484,7 +479,7 @@ class MusicRepository(private val pref: PreferenceStore,
                 // Without a callback neither the local lookup nor the server sync runs, so a null
                 // callback only writes to the database.
                 if (callback != null) {
-                    val abstract = realm.where(Presentation::class.java).equalTo("id", abstractId).findFirst()
+                    val abstract = realm.where(Presentation::class.java).equalTo("identifier", abstractId).findFirst()
                     abstract?.also(callback)
                     // The server sync is sent only after the local transaction has committed, with
                     // b = false so each flag goes through the single-value request path.
@@ -496,16 +491,16 @@ class MusicRepository(private val pref: PreferenceStore,
 
     fun loadSessions(sessionId: String?, callback: (Resource<List<Speaker2>>) -> Unit) {
         object : NetworkBoundResource<List<Speaker2>, List<Speaker2>>(executors, callback) {
-            override fun createCall(): j.b_2<List<Speaker2>> = api.loadFaculties(getSearchKey())
+            override fun createCall(): Call<List<Speaker2>> = api.loadFaculties(mobileHash)
 
-            override fun saveCallResult(items: List<Speaker2>, realm: Realm) {
-                syncFacultyList(items, realm)
-                saveList(items, realm)
+            override fun saveCallResult(items: List<Speaker2>?, realm: Realm) {
+                syncFaculties(items, realm)
+                persistAll(items, realm)
             }
 
             override fun loadFromDb(realm: Realm): List<Speaker2> {
                 val realmQuery = realm.where(Speaker2::class.java)
-                realmQuery.equalTo("sessions.id", sessionId)
+                realmQuery.equalTo("sessions.sessionId", sessionId)
                 return realmQuery.findAll()
             }
 
@@ -514,7 +509,7 @@ class MusicRepository(private val pref: PreferenceStore,
              * session blocks a refresh.
              */
             override fun shouldFetch(data: List<Speaker2>?): Boolean {
-                return isEmptyList(data)
+                return data.isEmptyOrNull()
             }
         }
     }
@@ -544,13 +539,13 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     fun removeOutdatedDocument(docId: String, oldDate: String) {
-        Realm.getDefaultInstance().a(UpdatePageTransaction(docId, oldDate))
+        Realm.getDefaultInstance().executeTransactionAsync(UpdatePageTransaction(docId, oldDate))
     }
 
     fun login(username: String, password: String, callback: (Resource<LoginResponse>) -> Unit) {
-        executeCall(api.login(username, password,
-            FirebaseInstanceId.getInstance().c()
-        ), callback)
+        api.login(username, password,
+            FirebaseInstanceId.getInstance().id
+        ).runAsync(callback)
     }
 
     fun saveBookmark(
@@ -558,16 +553,16 @@ class MusicRepository(private val pref: PreferenceStore,
         sessionNumber: String?,
         bookmarked: Boolean?,
         reminderSet: Boolean?,
-        startTime: String?,
-        allDay: Boolean?,
-        durationMinutes: Int?,
-        location: String?,
-        cancelled: Boolean?,
+        startTime: String? = null,
+        allDay: Boolean? = null,
+        durationMinutes: Int? = null,
+        location: String? = null,
+        cancelled: Boolean? = null,
         callback: (() -> Unit)?
     ) {
         val realm = Realm.getDefaultInstance()
         val dbSession= realm.where(Session2::class.java)
-            .equalTo("id", "$sessionGroup.$sessionNumber")
+            .equalTo("title", "$sessionGroup.$sessionNumber")
             .findFirst()
 
         // The lookup above runs outside the transaction; delete, update and insert below all
@@ -595,14 +590,14 @@ class MusicRepository(private val pref: PreferenceStore,
                     if (durationMinutes != null) it.writeDurationMinutes(durationMinutes)
                     if (location != null) it.writeLocation(location)
                     if (cancelled != null) it.writeCancelled(cancelled)
-                    realm.c(it)
+                    realm.copyToRealmOrUpdate(it)
                 }
             }
         } ?: kotlin.run {
             // With no stored entry a new one is built from the arguments as given, nulls included,
             // under the id "group.number"; a null group or number yields the text "null" inside
             // the id.
-            realm.c(Session2(
+            realm.copyToRealmOrUpdate(Session2(
                 "$sessionGroup.$sessionNumber",
                 sessionGroup,
                 sessionNumber,
@@ -629,50 +624,29 @@ class MusicRepository(private val pref: PreferenceStore,
         enabled: Boolean,
         callback: (() -> Unit)? = null
     ) {
-        // The b flag itself is sent as the form value f, alongside the enabled value.
-        val f = RequestBody.create(MultipartBody.FORM, b.toString())
-        // With b = true the array carries two extra parts, an empty one and one holding "null",
-        // and is spread into sendFlags; with b = false the one-element array goes to sendFlag.
-        val sth = when (b) {
-            false -> arrayOf(
-                "${enabled}" to
-                        RequestBody.create(MultipartBody.FORM, enabled.toString())
-            )
-            true -> arrayOf(
-                "${enabled}" to
-                        RequestBody.create(MultipartBody.FORM, enabled.toString()), "" to RequestBody.create(MultipartBody.FORM, ""), "null" to RequestBody.create(
-                    MultipartBody.FORM, "null"
-                )
-            )
-        }
+        // The item goes as the query "<group>=<key>" and its new state as "flag".
+        val body = hashMapOf("$group" to "$key", "flag" to enabled.toString())
 
-        val token = preferences.getString(PreferenceStore.UserPrefKey.SIGNHASH)
+        val token = pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
         // Errors are posted to the main thread and then dropped; the callback runs only on
         // success.
         val handle: (Resource<Void>) -> Unit = {
-            when (it) {
-                is Resource.Error -> executors.mainThread.execute {
+            when (it.status) {
+                ResourceStatus.ERROR -> executors.mainThread.execute {
                 }
 
-                is Resource.Success -> executors.mainThread.execute {
+                ResourceStatus.SUCCESS -> executors.mainThread.execute {
                     callback?.invoke()
                 }
+
+                else -> {}
             }
         }
 
-        when (b) {
-            false -> executeCall(
-                api.sendFlag(
-                    group,
-                    key,
-                    f,
-                    token ?: "", sth
-                ), handle
-            )
-
-            // The spread operator passes each pair as its own vararg argument.
-            true -> executeCall(api.sendFlags(group, key, f, token ?: "", *sth), handle)
+        when (enabled) {
+            true -> api.favorite(body, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
+            false -> api.unFavorite(body, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
         }
     }
 
@@ -684,42 +658,23 @@ class MusicRepository(private val pref: PreferenceStore,
         subject: String?,
         callback: (() -> Unit)? = null
     ) {
-        // Both branches build the same map; "number" and "subject" are included only when
-        // non-null, so an empty map is sent when both are null.
-        val raw = when (b) {
-            true -> {
-                val fields = hashMapOf<String, RequestBody>()
-                if (count != null) fields["number"] = RequestBody.create(MultipartBody.FORM, count.toString())
-                if (subject != null) fields["subject"] = RequestBody.create(MultipartBody.FORM, subject)
-
-                fields
-            }
-
-            false -> {
-                val fields = hashMapOf<String, RequestBody>()
-                if (count != null) fields["number"] = RequestBody.create(MultipartBody.FORM, count.toString())
-                if (subject != null) fields["subject"] = RequestBody.create(MultipartBody.FORM, subject)
-
-                fields
-            }
-        }
-        val token = preferences.getString(PreferenceStore.UserPrefKey.SIGNHASH)
+        // The rating goes as "eval" and the comment as "comments" of the group's evaluation.
+        val token = pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
         val handle: (Resource<Void>) -> Unit = {
-            when (it) {
-                is Resource.Error -> executors.mainThread.execute {
+            when (it.status) {
+                ResourceStatus.ERROR -> executors.mainThread.execute {
                 }
 
-                is Resource.Success -> executors.mainThread.execute {
+                ResourceStatus.SUCCESS -> executors.mainThread.execute {
                     callback?.invoke()
                 }
+
+                else -> {}
             }
         }
 
-        when (b) {
-            false -> executeCall(api.sendFields(group, key, token ?: "", raw), handle)
-            true -> executeCall(api.sendFields(group, key, token ?: "", raw), handle)
-        }
+        api.sendFeedback(group, key, count, subject, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
     }
 
     private fun sendSignedRequestWithMap(
@@ -729,47 +684,32 @@ class MusicRepository(private val pref: PreferenceStore,
         subject: String?,
         callback: (() -> Unit)? = null
     ) {
-        // The subject is sent under the key "0"; a null subject gives an empty map.
-        val raw = when (b) {
-            true -> {
-                val fields = hashMapOf<String, RequestBody>()
-                if (subject != null) fields["0"] = RequestBody.create(MultipartBody.FORM, subject)
-
-                fields
-            }
-
-            false -> {
-                val fields = hashMapOf<String, RequestBody>()
-                if (subject != null) fields["0"] = RequestBody.create(MultipartBody.FORM, subject)
-
-                fields
-            }
-        }
-        val token = preferences.getString(PreferenceStore.UserPrefKey.SIGNHASH)
+        // The item goes as the query "<group>=<key>" and the subject as its note.
+        val body = hashMapOf("$group" to "$key")
+        val token = pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
         val handle: (Resource<Void>) -> Unit = {
-            when (it) {
-                is Resource.Error -> executors.mainThread.execute {
+            when (it.status) {
+                ResourceStatus.ERROR -> executors.mainThread.execute {
                 }
 
-                is Resource.Success -> executors.mainThread.execute {
+                ResourceStatus.SUCCESS -> executors.mainThread.execute {
                     callback?.invoke()
                 }
+
+                else -> {}
             }
         }
 
-        when (b) {
-            false -> executeCall(api.sendValues(group, key, token ?: "", raw), handle)
-            true -> executeCall(api.sendValues(group, key, token ?: "", raw), handle)
-        }
+        api.addNote(body, subject, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
     }
 
     fun loadProfile(forceRefresh: Boolean, callback: (Resource<AreaStatistics>) -> Unit) {
         object : NetworkBoundResource<AreaStatistics, AreaStatistics>(executors, callback) {
-            override fun createCall(): j.b_2<AreaStatistics> = api.loadAbstracts(getSearchKey())
+            override fun createCall(): Call<AreaStatistics> = api.loadAbstracts(mobileHash)
 
-            override fun saveCallResult(item: AreaStatistics, realm: Realm) {
-                persistObject(item, realm)
+            override fun saveCallResult(item: AreaStatistics?, realm: Realm) {
+                insertItem(item, realm)
             }
 
             override fun loadFromDb(realm: Realm) = realm.where(AreaStatistics::class.java).findFirst()
@@ -778,7 +718,7 @@ class MusicRepository(private val pref: PreferenceStore,
              * A stored record is reused unless a refresh is forced; with nothing stored the
              * network is always asked.
              */
-            override fun shouldFetch(data: AreaStatistics?)= forceRefresh || isNull(data)
+            override fun shouldFetch(data: AreaStatistics?)= forceRefresh || data.isNullValue()
         }
     }
 
@@ -801,25 +741,25 @@ class MusicRepository(private val pref: PreferenceStore,
         // exactly when bool is false.
         if (bool == false || (subject != null && subject.isEmpty() && bool == false))
             syncPreference(b, group, key, enabled = false, callback = callback)
-        // An empty subject is still sent, as the value of key "0".
+        // An empty subject is still sent, as an empty note.
         if (subject != null) sendSignedRequestWithMap(b, group, key, subject, callback)
-        // count and playlistAbst travel together as "number" and "subject" in one request when
+        // count and playlistAbst travel together as the rating and comment of one evaluation when
         // either is set.
         if (count != null || playlistAbst != null) sendSignedRequest(b, group, key, count, playlistAbst, callback)
     }
 
     fun loadInterventions(interventionIds: Array<String>, callback: (Resource<List<Speaker2>>) -> Unit) {
         object : NetworkBoundResource<List<Speaker2>, List<Speaker2>>(executors, callback) {
-            override fun createCall(): j.b_2<List<Speaker2>> = api.loadFaculties(getSearchKey())
+            override fun createCall(): Call<List<Speaker2>> = api.loadFaculties(mobileHash)
 
-            override fun saveCallResult(items: List<Speaker2>, realm: Realm) {
-                syncFacultyList(items, realm)
-                saveList(items, realm)
+            override fun saveCallResult(items: List<Speaker2>?, realm: Realm) {
+                syncFaculties(items, realm)
+                persistAll(items, realm)
             }
 
             override fun loadFromDb(realm: Realm): List<Speaker2> {
                 val query = realm.where(Speaker2::class.java)
-                query.`in`("interventions.id", interventionIds)
+                query.`in`("interventions.interventionId", interventionIds)
                 return query.findAll()
             }
 
@@ -827,7 +767,7 @@ class MusicRepository(private val pref: PreferenceStore,
              * As in loadSessions, any match for the given ids suppresses the fetch.
              */
             override fun shouldFetch(data: List<Speaker2>?): Boolean {
-                return isEmptyList(data)
+                return data.isEmptyOrNull()
             }
         }
     }
@@ -835,20 +775,20 @@ class MusicRepository(private val pref: PreferenceStore,
     fun hasAbstract(abstractId: Int?): Boolean {
         // A null id is treated as absent without touching the database.
         if (abstractId == null) return false
-        return Realm.getDefaultInstance().where(Presentation::class.java).equalTo("id", abstractId).findFirst() != null
+        return Realm.getDefaultInstance().where(Presentation::class.java).equalTo("identifier", abstractId).findFirst() != null
     }
 
     fun getRoom(id: Int): MapPoint? {
         return Realm.getDefaultInstance().where(MapPoint::class.java).equalTo("id", id).findFirst()
     }
 
-    fun getTheme(id: Int?): Theme? {
-        return Realm.getDefaultInstance().where(Theme::class.java).equalTo("id", id).findFirst()
+    fun getTheme(id: Int?): Tag? {
+        return Realm.getDefaultInstance().where(Tag::class.java).equalTo("id", id).findFirst()
     }
 
     fun sortSpeakers(query: RealmQuery<Speaker2>): RealmQuery<Speaker2> {
         return query.sort(
-            arrayOf("lastName", "firstName"), arrayOf(Sort.ASCENDING, Sort.ASCENDING)
+            arrayOf("lastname", "firstname"), arrayOf(Sort.ASCENDING, Sort.ASCENDING)
         )
     }
 
@@ -860,7 +800,7 @@ class MusicRepository(private val pref: PreferenceStore,
         // Themes are filtered in memory: an exact match compares labels as they are, otherwise
         // both sides have diacritics removed and are compared ignoring case, so "Théme" matches
         // "theme".
-        val list = realm.where(Theme::class.java).findAll().filter {
+        val list = realm.where(Tag::class.java).findAll().filter {
             // Case sensitive or not
             if (exact) it.readLabel() == keyword
             else {
@@ -881,7 +821,7 @@ class MusicRepository(private val pref: PreferenceStore,
     fun getSessionsByIds(vararg sessionIds: String): RealmResults<Session> {
         val query = Realm.getDefaultInstance().where(Session::class.java)
         query.`in`("id", sessionIds)
-        return applyFilter(query).findAll()
+        return sortSessions(query).findAll()
     }
 
     private class RefreshDataTransaction(private val callback: () -> Unit) : Realm.Transaction {
@@ -891,81 +831,81 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     // Finds abstracts whose text fields or co-author names contain the keyword, ignoring case and diacritics.
-    fun searchAbstracts2(keyword: String): List<Abstract> {
+    fun searchAbstracts2(keyword: String): List<Presentation> {
 
         // The keyword is stripped of diacritics once here, and each field is stripped the same way
         // below, so accented and plain spellings compare equal.
-        val keyword = keyword.removeDiacritics()
+        val keyword = removeDiacritics(keyword)
 
         val realm = Realm.getDefaultInstance()
 
         // Co-author matches are collected once up front, so each abstract only checks ids instead
         // of rescanning names.
-        val authorIds = realm.where(CoAuthors::class.java)
+        val authorIds = realm.where(Attendee::class.java)
                 .findAll()
                 .filter {
                     listOf(
                             it.firstName,
                             it.lastName
-                    ).map { it?.removeDiacritics().orEmpty() }
+                    ).map { it?.let(::removeDiacritics).orEmpty() }
                             .any { it.contains(keyword, ignoreCase = true) }
                 }
                 .map { it.id }
 
-        val presentations = realm.where(Abstract::class.java).findAll().filter {
+        val presentations = realm.where(Presentation::class.java).findAll().filter {
             val list = listOf(
-                    it.readTitle(),
-                    it.readNumber(),
-                    it.readArea1(),
-                    it.readArea2(),
-                    it.readArea3(),
-                    it.readArea4(),
-                    it.readArea5(),
-                    it.readArea6(),
-                    it.readArea7(),
-                    it.readArea8(),
-                    it.readArea9(),
-                    it.readArea10()
+                    it.title,
+                    it.number,
+                    it.area1,
+                    it.area2,
+                    it.area3,
+                    it.area4,
+                    it.area5,
+                    it.area6,
+                    it.area7,
+                    it.area8,
+                    it.area9,
+                    it.area10
             )
             // An abstract matches if any of its co-authors is in authorIds; an abstract with no
             // co-author list counts as not matching here but can still match on its text fields.
-            val containsCoAuthor = it.readCoAuthors()
+            val containsCoAuthor = it.coAuthors
                     ?.asSequence()
-                    ?.map { it.coAuthorId }
+                    ?.map { it.idValue }
                     ?.any {
                         authorIds.contains(it)
                     } ?: false
             containsCoAuthor || list.any {
                 // Null fields are skipped; only a non-null field containing the keyword counts as
                 // a match.
-                it?.removeDiacritics()?.contains(keyword, ignoreCase = true) == true
+                it?.let(::removeDiacritics)?.contains(keyword, ignoreCase = true) == true
             }
         }
 
-        // Results are sorted by readNumber(), so abstracts come back in their number order
+        // Results are sorted by number, so abstracts come back in their number order
         // regardless of which field matched.
-        return presentations.sortedBy { it.readNumber() }
+        return presentations.sortedBy { it.number }
     }
 
     fun clearAll(callback: () -> Unit) {
 
         val realm = Realm.getDefaultInstance()
 
-        realm.b { callback() }
+        realm.executeTransaction { callback() }
     }
 
-    fun fetchAbstracts(callback: (Resource<List<Abstract>>) -> Unit) {
+    fun fetchAbstracts(callback: (Resource<List<Presentation>>) -> Unit) {
 
-        object : RefreshCheckedResource<AreaStatistics, List<Abstract>, AbstractListResponse>(executors, callback) {
+        object : RefreshCheckedResource<AreaStatistics, List<Presentation>, AbstractListResponse>(executors, callback) {
 
-            override fun loadFromDb(realm: Realm): List<Abstract> {
-                return realm.where(Abstract::class.java)
-                        .apply { sortByNumber() }
+            override fun loadFromDb(realm: Realm): List<Presentation> {
+                return realm.where(Presentation::class.java)
+                        .apply { sortByNumber(this) }
                         .findAll()
             }
 
-            override fun createCall(): j.b_2<AbstractListResponse> {
-                val key = getSearchKey()
+            override fun createCall(): Call<AbstractListResponse> {
+                val key = mobileHash
 
                 return api.loadAbstractsList(key)
             }
@@ -974,37 +914,37 @@ class MusicRepository(private val pref: PreferenceStore,
 
                 // Every list here is read through a null-safe call, so a null response saves
                 // nothing and still records the timestamp below.
-                data?.types.saveList(realm)
-                data?.coAuthors.saveList(realm)
+                persistAll(data?.types, realm)
+                persistAll(data?.coAuthors, realm)
 
-                data?.themes.saveList(realm)
-                data?.subthemes.saveList(realm)
+                persistAll(data?.themes, realm)
+                persistAll(data?.subthemes, realm)
 
-                data?.categories.saveList(realm)
+                persistAll(data?.categories, realm)
 
-                // applyAbstractList runs on the list before saveList, so whatever it sets on the
+                // sortByRealm runs on the list before persistAll, so whatever it sets on the
                 // abstracts is stored with them.
                 val list = data?.list
-                list.applyAbstractList(realm)
-                list.saveList(realm)
+                sortByRealm(list, realm)
+                persistAll(list, realm)
 
                 // The timestamp is stored only after all lists are saved, so shouldFetch keeps
                 // fetching while it is missing.
                 pref.saveUpdate(
-                        abstractsLastUpdate = statistics?.lastUpdateValue
+                        abstracts = statistics?.lastUpdateValue
                 )
             }
 
-            override fun shouldFetch(data: List<Abstract>?, statistics: AreaStatistics?): Boolean {
-                val lastUpdate = pref.updatePrefs.getString(PreferenceStore.UpdatePrefKey.ABSTRACTS.get(), null)
+            override fun shouldFetch(data: List<Presentation>?, statistics: AreaStatistics?): Boolean {
+                val lastUpdate = pref.getUpdatePrefs().getString(PreferenceStore.UpdatePrefKey.ABSTRACTS.get(), null)
 
                 // Fetches when the stored abstracts timestamp differs from the server's, when
                 // either is null, or when the local list is empty.
-                return !Validator.isEqualNonNull(lastUpdate, statistics?.lastUpdateValue) || data.isEmptyList()
+                return !Validator.INSTANCE.isEqualNonNull(lastUpdate, statistics?.lastUpdateValue) || data.isEmptyOrNull()
             }
 
-            override fun createRefCall(): j.b_2<AreaStatistics> {
-                val key = getSearchKey()
+            override fun createRefCall(): Call<AreaStatistics> {
+                val key = mobileHash
 
                 return api.loadAbstracts(key)
             }
@@ -1024,26 +964,26 @@ class MusicRepository(private val pref: PreferenceStore,
 
         realm.executeTransactionAsync(Realm.Transaction { transactionRealm ->
             val exhibitor = transactionRealm.where(Exhibitor::class.java)
-                    .a("id", id)
-                    .c() as Exhibitor?
+                    .equalTo("id", id)
+                    .findFirst()
 
             exhibitor?.let {
                 // Only arguments that are not null overwrite the stored value; passing null leaves
                 // that field unchanged.
                 bookmarked?.let { bookmarked ->
-                    it.bookmarked = bookmarked
+                    it.favorite = bookmarked
                 }
                 label?.let { label ->
-                    it.label = label
+                    it.note = label
                 }
                 position?.let { position ->
-                    it.position = position
+                    it.rating = position
                 }
                 notes?.let { notes ->
-                    it.notes = notes
+                    it.comment = notes
                 }
 
-                transactionRealm.c(it)
+                transactionRealm.copyToRealmOrUpdate(it)
             }
         },
                 Realm.Transaction.OnSuccess {
@@ -1051,8 +991,8 @@ class MusicRepository(private val pref: PreferenceStore,
                     // transaction commits, so the callback sees the saved state.
                     callback?.let {
                         realm.where(Exhibitor::class.java)
-                                .a("id", id)
-                                .c()
+                                .equalTo("id", id)
+                                .findFirst()
                                 ?.let(it)
 
                         // Settings are pushed only when a callback was given, because this call
@@ -1074,25 +1014,25 @@ class MusicRepository(private val pref: PreferenceStore,
             override fun loadFromDb(realm: Realm): List<SessionInfo> {
 
                 return realm.where(SessionInfo::class.java)
-                        .a("sessionId", sessionId)
-                        .apply { sortSessionInfo() }
+                        .equalTo("sessionId", sessionId)
+                        .apply { sortInterventions(this) }
                         .findAll()
             }
 
-            override fun createCall(): j.b_2<List<SessionInfo>> {
-                val key = getSearchKey()
+            override fun createCall(): Call<List<SessionInfo>> {
+                val key = mobileHash
 
                 return api.loadInterventions(key)
             }
 
             override fun saveCallResult(data: List<SessionInfo>?, realm: Realm) {
-                data.saveList(realm)
+                persistAll(data, realm)
             }
 
             override fun shouldFetch(data: List<SessionInfo>?): Boolean {
                 // Sessions are fetched only when none are stored locally for this sessionId;
                 // stored data is never refreshed otherwise.
-                return data.isEmptyList()
+                return data.isEmptyOrNull()
             }
         }
     }
@@ -1110,8 +1050,8 @@ class MusicRepository(private val pref: PreferenceStore,
             override fun execute(realm: Realm) {
 
                 val item = realm.where(Session::class.java)
-                        .a("id", id)
-                        .c() as Session?
+                        .equalTo("id", id)
+                        .findFirst()
 
                 item?.let {
                     bookmarked?.let { bookmarked ->
@@ -1127,7 +1067,7 @@ class MusicRepository(private val pref: PreferenceStore,
                         it.notes = notes
                     }
 
-                    realm.c(it)
+                    realm.copyToRealmOrUpdate(it)
                 }
             }
         },
@@ -1135,8 +1075,8 @@ class MusicRepository(private val pref: PreferenceStore,
                     override fun onSuccess() {
                         callback?.let {
                             realm.where(Session::class.java)
-                                    .a("id", id)
-                                    .c()
+                                    .equalTo("id", id)
+                                    .findFirst()
                                     ?.let(it)
 
                             // If id is null, id.toString() passes the literal text "null" on as
@@ -1149,7 +1089,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
     fun sendQuestion(interventionId: String, question: String, callback: (Resource<Void>) -> Unit) {
 
-        executeRequest(api.sendQuestion(interventionId = interventionId, question = question), callback)
+        api.sendQuestion(interventionId, question, FirebaseInstanceId.getInstance().id).runAsync(callback)
     }
 
     fun clearBookmarks(callback : () -> Unit) {
@@ -1188,31 +1128,25 @@ class MusicRepository(private val pref: PreferenceStore,
 
         object: NetworkBoundResource<List<Notice>, List<Notice>>(executors, callback) {
 
-            override fun saveCallResult(item: List<Notice>, realm: Realm) {
+            override fun saveCallResult(item: List<Notice>?, realm: Realm) {
                 val old = realm.where(Notice::class.java).findAll()
 
-                // Pairs each fresh notice with the stored notice whose id equals its messageId,
-                // before the list replaces the stored rows.
-                item.applyToPairs(old, { a, b ->
-                    a.messageId == b.id
-                }) { n, o ->
-                    n.cmsMessage = o.cmsMessage
-                    // Only the cached text and read flag of a matching stored notice are carried
-                    // onto the fresh one, so reading state survives a refresh.
-                    n.isReaded = o.isReaded
-                }
+                // Pairs each fresh notice with the stored notice of the same id, before the list
+                // replaces the stored rows. Only the read flag of a matching stored notice is
+                // carried onto the fresh one, so reading state survives a refresh.
+                item.forEachMatch(old, SameIdComparison, CopyMessageFieldsAction)
 
-                item.saveList(realm)
+                persistAll(item, realm)
             }
 
             /**
              * Fetches on demand or whenever nothing is cached.
              */
-            override fun shouldFetch(data: List<Notice>) = force || data.isEmptyList()
+            override fun shouldFetch(data: List<Notice>?) = force || data.isEmptyOrNull()
 
             override fun loadFromDb(realm: Realm) = realm.where(Notice::class.java).findAll()
 
-            override fun createCall() = api.loadPushMessages(signHash)
+            override fun createCall() = api.loadPushMessages(mobileHash)
 
         }
     }
@@ -1222,7 +1156,7 @@ class MusicRepository(private val pref: PreferenceStore,
         // Keys apply in order: date, start, order, room order, finish, room name, then title, all
         // ascending.
         query.sort(
-            arrayOf("date", "start", "order", "roomObject.order", "finish", "roomObject.name", "title"),
+            arrayOf("date", "start", "order", "track.order", "finish", "track.name", "title"),
             arrayOf(Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING, Sort.ASCENDING)
         )
         return query
@@ -1243,38 +1177,38 @@ class MusicRepository(private val pref: PreferenceStore,
 
 
     fun searchTracks(keyword : String) = Realm.getDefaultInstance().where(Exhibitor::class.java).findAll().filter {
-        it.trackName?.contains(keyword, true) ?: false
+        it.firm?.contains(keyword, true) ?: false
     }
 
     fun refreshExhibitors(callback : (Resource<List<Exhibitor>>) -> Unit) {
 
         object: RefreshCheckedResource<UpdateRefResponse, List<Exhibitor>, List<Exhibitor>>(executors, callback) {
 
-            override fun createCall() = api.loadExhibitors(signHash)
+            override fun createCall() = api.loadExhibitors(mobileHash)
 
             override fun loadFromDb(realm: Realm) : List<Exhibitor> =
-                realm.where(Exhibitor::class.java).apply { sortExhibitors(this) }.findAll()
+                realm.where(Exhibitor::class.java).apply { distinctByFirm(this) }.findAll()
 
-            override fun saveCallResult(item: List<Exhibitor>, realm: Realm, refResponse: UpdateRefResponse?) {
+            override fun saveCallResult(item: List<Exhibitor>?, realm: Realm, refResponse: UpdateRefResponse?) {
                 // Syncs the list against stored rows before saving the new rows.
-                item.syncFirmList(realm)
-                item.saveList(realm)
+                syncFirms(item, realm)
+                persistAll(item, realm)
 
                 // The new hash is stored only after the list is saved, so a failed save leaves the
                 // old hash and the next check fetches again.
-                preferences.saveHashes(exhibitors = refResponse?.exhibitors)
+                pref.saveUpdate(exhibitors = refResponse?.exhibitors)
             }
 
             // Fetches again when the server hash differs from the stored one or nothing is cached.
-            override fun shouldFetch(data: List<Exhibitor>, refResponse: UpdateRefResponse?) : Boolean {
-                val storedHash = preferences.get<String>(UpdatePrefKey.EXHIBITORS)
+            override fun shouldFetch(data: List<Exhibitor>?, refResponse: UpdateRefResponse?) : Boolean {
+                val storedHash = pref.get<String>(UpdatePrefKey.EXHIBITORS)
 
                 // A null stored hash against a non-null server hash counts as different, so the
                 // first run always fetches.
-                return !Validator.isSame(storedHash, refResponse?.exhibitors) || data.isEmptyList()
+                return !Validator.INSTANCE.isEqualNonNull(storedHash, refResponse?.exhibitors) || data.isEmptyOrNull()
             }
 
-            override fun createCheckCall() = api.loadUpdateRef(signHash)
+            override fun createRefCall() = api.loadMainData(mobileHash)
 
         }
     }
@@ -1283,7 +1217,7 @@ class MusicRepository(private val pref: PreferenceStore,
      * A speaker matches on either first name or surname, ignoring case.
      */
     fun searchSpeakers(keyword : String) = Realm.getDefaultInstance().where(Speaker2::class.java).findAll().filter {
-        (it.firstName?.contains(keyword, true) ?: false) || (it.surname?.contains(keyword, true) ?: false)
+        (it.getFirstname()?.contains(keyword, true) ?: false) || (it.getName()?.contains(keyword, true) ?: false)
     }
 
     fun loadAll() : RealmResults<Document> = Realm.getDefaultInstance().run {
@@ -1296,23 +1230,23 @@ class MusicRepository(private val pref: PreferenceStore,
     fun getAbstractResults() : RealmResults<Category> = Realm.getDefaultInstance().where(Category::class.java).distinct("label").findAll()
 
     fun verifyPhone(code: String, phone: String, callback: (Resource<LoginResponse>) -> Unit) {
-        executeRequest(api.verifyAttendee(code, phone), callback)
+        api.verifyAttendee(code, phone).runAsync(callback)
     }
 
     fun syncFiles(callback: (Resource<FilesResponse>) -> Unit) {
         // With no stored sign hash the request goes out with an empty string.
-        val hash = preferences.get<String>(UserPrefKey.SIGNHASH) ?: ""
+        val hash = pref.get<String>(UserPrefKey.SIGNHASH) ?: ""
 
         object : NetworkBoundResource<FilesResponse, FilesResponse>(executors, callback) {
 
             override fun saveCallResult(item: FilesResponse?, realm: Realm) {
-                val newHash = item?.files?.firstOrNull()?.date
-                val oldHash = loadAll().firstOrNull()?.date
+                val newHash = item?.files?.firstOrNull()?.modificationDate
+                val oldHash = loadAll().firstOrNull()?.modificationDate
 
                 // Stored documents are replaced only when the first file's date differs from the
                 // first stored document's date; a null on both sides counts as equal and skips the
                 // save.
-                if ( !newHash.equals(oldHash) ) item?.let { it.files?.saveList(realm) }
+                if ( !newHash.equals(oldHash) ) item?.let { persistAll(it.files, realm) }
             }
 
             override fun shouldFetch(data: FilesResponse?) : Boolean {
@@ -1320,7 +1254,7 @@ class MusicRepository(private val pref: PreferenceStore,
                 // through and fetches only if the first file reports a modification.
                 if (data?.files?.isEmpty() == true) return true
 
-                return data?.files?.firstOrNull()?.hasModificationChanged() ?: false
+                return data?.files?.firstOrNull()?.hasChanged() ?: false
             }
 
 
@@ -1341,31 +1275,31 @@ class MusicRepository(private val pref: PreferenceStore,
         object : RefreshCheckedResource<UpdateRefResponse, List<Speaker2>, List<Speaker2>>(executors, callback) {
 
             override fun createRefCall(): Call<UpdateRefResponse> {
-                return api.loadMainData(getMobileHash())
+                return api.loadMainData(mobileHash)
             }
 
             override fun createCall(): Call<List<Speaker2>> {
-                return api.loadFaculties(getMobileHash())
+                return api.loadFaculties(mobileHash)
             }
 
             override fun loadFromDb(realm: Realm): List<Speaker2> {
                 val query : RealmQuery<Speaker2> =realm.where(Speaker2::class.java)
-                persist(query)
+                sortSpeakers(query)
                 return query.findAll()
             }
 
             override fun saveCallResult(speakers: List<Speaker2>?, realm: Realm, h: UpdateRefResponse?) {
-                sortSpeakers(speakers, realm)
-                applyToPairs(speakers, realm)
+                syncFaculties(speakers, realm)
+                persistAll(speakers, realm)
                 // The faculty reference is stored last, after the speakers are written.
-                pref.updatePrefs(faculties = h?.faculties)
+                pref.saveUpdate(faculty = h?.faculties)
             }
 
             override fun shouldFetch(items: List<Speaker2>?, h: UpdateRefResponse?): Boolean {
                 // Refetches when the stored faculty reference differs from the server's value, or
                 // when the server value is absent, or when nothing is cached yet.
-                return !Validator.isEqualNonNull(pref.get<String>(PreferenceStore.RefField.FACULTY), h?.faculties)
-                        || isEmptyList(items)
+                return !Validator.INSTANCE.isEqualNonNull(pref.get<String>(PreferenceStore.UpdatePrefKey.FACULTY), h?.faculties)
+                        || items.isEmptyOrNull()
             }
         }
     }
@@ -1380,43 +1314,43 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     fun runAsync(async: () -> Unit) {
-        executors.diskIO().execute(async)
+        executors.diskIO.execute(async)
     }
 
     fun fetchMyVisits(callback: (Resource<MyVisitsResponse>) -> Unit) {
-        val hash = getMobileHash()
+        val hash = mobileHash
         // An absent or empty mobile hash is reported as an error without any network call, which
         // makes the hash!! below non-null.
-        if (getMobileHash().isNullOrEmpty()) {
-             callback(Resource.error("Empty",null))
+        if (mobileHash.isNullOrEmpty()) {
+             callback(Resource.FACTORY.error("Empty",null))
         } else {
-            executeCall(api.loadMyVisits(hash!!),callback)
+            api.loadMyVisits(hash!!).runAsync(callback)
         }
 
     }
 
     fun fetchSessionsByName(title:String) {
-        executeCall(api.sendTitle(FirebaseInstanceId.getInstance().token,title))
+        api.logPageView(FirebaseInstanceId.getInstance().id,title).runAsync()
     }
 
     fun installDevice(token:String?){
         Log.i("Marisol","installDevice token: $token")
-                    executeCall(api.installDevice(token))
+                    api.installDevice(token, "0", "0").runAsync()
     }
 
     fun fetchSessions(callback: (Resource<List<Session>>) -> Unit) {
         object : RefreshCheckedResource<UpdateRefResponse, List<Session>, SessionsResponse>(executors, callback) {
             override fun createRefCall(): Call<UpdateRefResponse> {
-                return api.loadMainData(getMobileHash())
+                return api.loadMainData(mobileHash)
             }
 
             override fun createCall(): Call<SessionsResponse> {
-                return api.loadSessions(getMobileHash())
+                return api.loadSessions(mobileHash)
             }
 
             override fun loadFromDb(realm: Realm): MutableList<Session> {
                 val query = realm.where(Session::class.java)
-                filterSessions(query)
+                sortSessions(query)
                 return query.findAll()
             }
 
@@ -1426,9 +1360,9 @@ class MusicRepository(private val pref: PreferenceStore,
                     // receive null.
                     val mList = data?.sessions?.map {
                         // The track is matched on the session's roomId, not on a track id; a
-                        // session with no match gets a null localTrack.
-                        val foundTrack = data?.tracks?.firstOrNull { t -> t.id == it.roomId }
-                        it.localTrack = foundTrack
+                        // session with no match gets a null track.
+                        val foundTrack = data?.rooms?.firstOrNull { t -> t.id == it.roomId }
+                        it.track = foundTrack
 
                         val nTagList = RealmList<CodeLabel>()
                         // Resolve each tag against its full definition, keeping it unchanged when none matches
@@ -1436,10 +1370,10 @@ class MusicRepository(private val pref: PreferenceStore,
                             // A tag is resolved when a tag definition's code equals the session
                             // tag's id; the new CodeLabel keeps the original id and takes the
                             // definition's id and label.
-                            val toDefinition = data?.tags?.firstOrNull { t -> t.code == it.id }
+                            val toDefinition = data?.tags?.firstOrNull { t -> t.readCode() == it.id }
 
                             if(toDefinition != null)
-                                CodeLabel(it.id, toDefinition.id, toDefinition.label)
+                                CodeLabel(it.id, toDefinition.readId(), toDefinition.readLabel())
                             else
                                 it
                         } ?: emptyList()
@@ -1447,7 +1381,7 @@ class MusicRepository(private val pref: PreferenceStore,
                         // Add the resolved tags to the new tag list
                         nTagList.addAll(ncLabel)
 
-                        it.setTagsList(nTagList)
+                        it.tags = nTagList
 
                         it
                     }
@@ -1455,15 +1389,15 @@ class MusicRepository(private val pref: PreferenceStore,
                 // Sessions are sorted before they are stored, and the sessions reference is saved
                 // only after tracks and tags are written, so a failed write leaves the old
                 // reference and forces a refetch.
-                sortInterventions(mList, realm)
-                applyToPairs(mList, realm)
-                applyToPairs(data?.tracks, realm)
-                applyToPairs(data?.tags, realm)
-                pref.updatePrefs(sessions = h?.sessions)
+                syncRooms(mList, realm)
+                persistAll(mList, realm)
+                persistAll(data?.rooms, realm)
+                persistAll(data?.tags, realm)
+                pref.saveUpdate(sessions = h?.sessions)
             }
 
             override fun shouldFetch(list: List<Session>?, h: UpdateRefResponse?): Boolean {
-                val isUpToDate = Validator.isEqualNonNull(pref.get<String>(PreferenceStore.RefField.SESSIONS), h?.sessions)
+                val isUpToDate = Validator.INSTANCE.isEqualNonNull(pref.get<String>(PreferenceStore.UpdatePrefKey.SESSIONS), h?.sessions)
                 // An empty or missing cache forces a fetch even when the stored sessions reference
                 // matches the server.
                 return (null == list || list.isEmpty()) || !isUpToDate
@@ -1483,12 +1417,18 @@ class MusicRepository(private val pref: PreferenceStore,
         query.sort("label")
         return query.findAll()    }
 
+    fun getSubThemes(): RealmResults<SubTheme> {
+        val realm = Realm.getDefaultInstance()
+        val query: RealmQuery<SubTheme> =realm.where(SubTheme::class.java)
+        query.sort("label")
+        return query.findAll()    }
+
     fun searchAll(keyword: String): List<Presentation> {
         // Abstracts come first, followed by faculties and then sessions; a null result from any
         // search adds nothing.
         val results = searchAbstracts(keyword)?.toMutableList() ?: ArrayList<Presentation>()
-        results.addAll(searchFaculties(keyword, false)?.toList() ?: emptyList())
-        results.addAll(searchSessions(keyword, false)?.toList() ?: emptyList())
+        results.addAll(searchByType(keyword, false)?.toList() ?: emptyList())
+        results.addAll(findAbstractsByTheme(keyword, false)?.toList() ?: emptyList())
         return results
     }
 
@@ -1498,31 +1438,31 @@ class MusicRepository(private val pref: PreferenceStore,
             callback
         ) {
             override fun loadFromDb(realm: Realm): List<Session> =
-                realm.where(Session::class.java).apply { applyRealm() }.findAll()
+                realm.where(Session::class.java).apply { sortSessions(this) }.findAll()
 
             override fun createCall() = api.loadSessions(mobileHash)
 
             /**
-             * Fetches when the stored sessions date is missing, null or differs from the reference
-             * date, or when no sessions are stored yet.
+             * Fetches when the stored sessions reference is missing, null or differs from the server's,
+             * or when no sessions are stored yet.
              */
             override fun shouldFetch(data: List<Session>?, ref: UpdateRefResponse?): Boolean
-                    = !Validator.isEqualNonNull(pref.sessionsDate, ref?.date) || data.isEmptyList()
+                    = !Validator.INSTANCE.isEqualNonNull(pref.get<String>(UpdatePrefKey.SESSIONS), ref?.sessions) || data.isEmptyOrNull()
 
             override fun saveCallResult(item: SessionsResponse?, realm: Realm, ref: UpdateRefResponse?) {
                 // Attach each session's room and replace its tags with the labelled ones from the response
                 val sessions = item
                     ?.sessions
                     ?.map { session ->
-                        session.room = item.rooms?.firstOrNull { room -> room.id == session.roomId }
+                        session.track = item.rooms?.firstOrNull { room -> room.id == session.roomId }
 
                         // A fresh list replaces the tags; a tag whose id is not in the response's
                         // tags is kept as it was, and a session with no tags gets an empty list.
                         session.tags = RealmList<CodeLabel>().apply {
                             addAll(session.tags?.map { t ->
-                                val tag = item.tags?.firstOrNull { tag -> tag.id == t.id }
+                                val tag = item.tags?.firstOrNull { tag -> tag.readId() == t.id }
 
-                                tag?.let { CodeLabel(t.id, tag.code, tag.label) }
+                                tag?.let { CodeLabel(t.id, tag.readCode(), tag.readLabel()) }
                                     ?: t
                             } ?: emptyList())
                         }
@@ -1531,14 +1471,14 @@ class MusicRepository(private val pref: PreferenceStore,
 
                 // Stored sessions are merged before the new list is written, so the write that
                 // follows does not discard what they hold.
-                mergeStoredSessions(sessions, realm)
+                syncRooms(sessions, realm)
                 persistAll(sessions, realm)
 
                 persistAll(item?.rooms, realm)
 
-                // The date is saved only after sessions and rooms are written, so a failed save is
-                // retried on the next refresh.
-                pref.saveUpdate(date = ref?.date)
+                // The reference is saved only after sessions and rooms are written, so a failed save
+                // is retried on the next refresh.
+                pref.saveUpdate(sessions = ref?.sessions)
             }
 
             override fun createRefCall() = api.loadMainData(mobileHash)
@@ -1562,10 +1502,10 @@ class MusicRepository(private val pref: PreferenceStore,
              * stored.
              */
             override fun shouldFetch(data: AppSettings?, ref: UpdateRefResponse?) =
-                !Validator.isEqualNonNull(pref.homeDate, ref?.home) || data.isNull()
+                !Validator.INSTANCE.isEqualNonNull(pref.get<String>(UpdatePrefKey.HOME), ref?.home) || data.isNullValue()
 
             override fun saveCallResult(item: AppSettings?, realm: Realm, ref: UpdateRefResponse?) {
-                persist(item, realm)
+                insertItem(item, realm)
 
                 pref.saveUpdate(home = ref?.home)
             }
@@ -1583,18 +1523,18 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     /**
-     * Matches the keyword anywhere in the description, ignoring case and diacritics; an empty
+     * Matches the keyword anywhere in the firm name, ignoring case and diacritics; an empty
      * keyword matches every exhibitor.
      */
     fun searchGenres(keyword: String): List<Exhibitor> {
         return Realm.getDefaultInstance().where(Exhibitor::class.java).findAll()
             .filter {
-                removeDiacritics(it.description ?: "").contains(
+                removeDiacritics(it.firm ?: "").contains(
                     removeDiacritics(keyword),
                     ignoreCase = true
                 )
             }
-            .sortedBy { it.title }
+            .sortedBy { it.firm }
     }
 
     /**
@@ -1604,109 +1544,108 @@ class MusicRepository(private val pref: PreferenceStore,
     fun queryItems(keyword: String) = Realm.getDefaultInstance().where(Speaker2::class.java)
         .findAll()
         .filter {
-            removeDiacritics(it.firstname ?: "").contains(
+            removeDiacritics(it.getFirstname() ?: "").contains(
                 removeDiacritics(keyword),
                 ignoreCase = true
-            ) || removeDiacritics(it.lastname ?: "").contains(
+            ) || removeDiacritics(it.getName() ?: "").contains(
                 removeDiacritics(keyword),
                 ignoreCase = true
             )
         }
-        .sortedBy { it.lastname }
+        .sortedBy { it.getName() }
 
 
     /**
      * Goes straight to the network with no stored copy or reference check.
      */
     fun refreshLibraryItems(callback: (Resource<SplashRefResponse>) -> Unit) {
-        fetch(api.loadSplashRef(), callback)
+        api.loadSplash().runAsync(callback)
     }
 
     fun fetchSignHash(callback: (Resource<SplashRefResponse>) -> Unit){
-        val key: BaseField = UserPrefKey.SIGNHASH
+        val key: PrefKey = UserPrefKey.SIGNHASH
         // The when picks the preferences file from the key's type; with SIGNHASH fixed as a
         // UserPrefKey, the user preferences are read and the else branch is not reached.
         val prefs: SharedPreferences = when(key){
-            is UpdatePrefKey ->preferences.getUpdatePrefs()
-            is UserPrefKey ->preferences.getUserPrefs()
-            is SplashPrefKey ->preferences.getSplashPrefs()
+            is UpdatePrefKey ->pref.getUpdatePrefs()
+            is UserPrefKey ->pref.getUserPrefs()
+            is SplashPrefKey ->pref.getSplashPrefs()
             else -> throw IllegalArgumentException("Must choice BaseField class")
         }
-        // hash is null when nothing is stored under the key, and that null is passed on to
-        // loadSplashRef unchanged.
+        // hash is null when nothing is stored under the key; the splash request takes none.
         val hash = prefs.getString(key.get(),null)
-        fetchFromNetwork(api.loadSplashRef(hash),callback)
+        api.loadSplash().runAsync(callback)
     }
 
-	fun fetchAbstractItems(callback: (Resource<List<Abstract>>) -> Unit) {
-		object: NetworkResource<List<Abstract>,AbstractListResponse>(executors,callback) {
-			override fun createCall() = api.loadAbstracts(getMobileHash())
-
-            override fun loadFromDb(realm: Realm): List<Abstract> {
-                return realm.where(Abstract::class.java).findAll()
-            }
-
-            override fun saveCallResult(resultType: AbstractListResponse?, realm: Realm) {
-                val items = resultType?.list
-                // Categories, types and themes are stored before the abstracts themselves.
-                persistList(resultType?.categories, realm)
-                persistList(resultType?.types, realm)
-                persistList(resultType?.themes, realm)
-                // syncAbstracts runs on the incoming items before they are persisted, so it sees
-                // the stored Abstract rows as they were before this save.
-                syncAbstracts(items, realm)
-                persistList(items, realm)
-            }
-        }
-	}
-
-    fun fetchArtists(callback: (Resource<List<Speaker>>) -> Unit) {
-        object: NetworkResource<List<Speaker>,List<Speaker>>(executors,callback){
-            override fun createCall() = api.searchSpeakers(getMobileHash())
-
-            override fun loadFromDb(realm: Realm): List<Speaker> {
-                val realmList = realm.where(Speaker::class.java)
-                applyFilter(realmList)
-                return realmList.findAll()
-            }
-
-            override fun saveCallResult(resultType: List<Speaker>?, realm: Realm) {
-                // syncFaculties is given the new speakers before persistList writes them, so it
-                // still compares against the old stored rows.
-                syncFaculties(resultType, realm)
-                persistList(resultType, realm)
-            }
-        }
-    }
-
-    fun fetchAlbums(callback: (Resource<List<Faculty>>) -> Unit) {
-        object: NetworkResource<List<Faculty>,List<Faculty>>(executors,callback){
-            override fun createCall() = api.loadFaculties(getMobileHash())
-
-            override fun loadFromDb(realm: Realm): List<Faculty>{
-                val speakers = realm.where(Faculty::class.java).apply { sortSpeakers(this) }
-                return speakers.findAll()
-            }
-
-            override fun saveCallResult(resultType: List<Faculty>?, realm: Realm) {
-                // As with speakers, syncFacultyList sees the previous Faculty rows because it runs
-                // ahead of persistList.
-                syncFacultyList(resultType, realm)
-                persistList(resultType, realm)
-            }
-        }
-    }
-
-    fun fetchGenres(callback: (Resource<List<Presentation>>) -> Unit) {
-        object: NetworkResource<List<Presentation>,List<Presentation>>(executors,callback){
-            override fun createCall() = api.loadAbstractsList(getMobileHash())
+	fun fetchAbstractItems(callback: (Resource<List<Presentation>>) -> Unit) {
+		object: NetworkResource<List<Presentation>,AbstractListResponse>(executors,callback) {
+			override fun createCall() = api.loadAbstractsList(mobileHash)
 
             override fun loadFromDb(realm: Realm): List<Presentation> {
                 return realm.where(Presentation::class.java).findAll()
             }
 
-            override fun saveCallResult(resultType: List<Presentation>?, realm: Realm) {
-                persistList(resultType, realm)
+            override fun saveCallResult(resultType: AbstractListResponse?, realm: Realm) {
+                val items = resultType?.list
+                // Categories, types and themes are stored before the abstracts themselves.
+                persistAll(resultType?.categories, realm)
+                persistAll(resultType?.types, realm)
+                persistAll(resultType?.themes, realm)
+                // sortByRealm runs on the incoming items before they are persisted, so it sees
+                // the stored Presentation rows as they were before this save.
+                sortByRealm(items, realm)
+                persistAll(items, realm)
+            }
+        }
+	}
+
+    fun fetchArtists(callback: (Resource<List<Speaker2>>) -> Unit) {
+        object: NetworkResource<List<Speaker2>,List<Speaker2>>(executors,callback){
+            override fun createCall() = api.loadFaculties(mobileHash)
+
+            override fun loadFromDb(realm: Realm): List<Speaker2> {
+                val realmList = realm.where(Speaker2::class.java)
+                sortSpeakers(realmList)
+                return realmList.findAll()
+            }
+
+            override fun saveCallResult(resultType: List<Speaker2>?, realm: Realm) {
+                // syncFaculties is given the new speakers before persistAll writes them, so it
+                // still compares against the old stored rows.
+                syncFaculties(resultType, realm)
+                persistAll(resultType, realm)
+            }
+        }
+    }
+
+    fun fetchAlbums(callback: (Resource<List<Speaker2>>) -> Unit) {
+        object: NetworkResource<List<Speaker2>,List<Speaker2>>(executors,callback){
+            override fun createCall() = api.loadFaculties(mobileHash)
+
+            override fun loadFromDb(realm: Realm): List<Speaker2>{
+                val speakers = realm.where(Speaker2::class.java).apply { sortSpeakers(this) }
+                return speakers.findAll()
+            }
+
+            override fun saveCallResult(resultType: List<Speaker2>?, realm: Realm) {
+                // As with speakers, syncFaculties sees the previous Speaker2 rows because it runs
+                // ahead of persistAll.
+                syncFaculties(resultType, realm)
+                persistAll(resultType, realm)
+            }
+        }
+    }
+
+    fun fetchGenres(callback: (Resource<List<Presentation>>) -> Unit) {
+        object: NetworkResource<List<Presentation>,AbstractListResponse>(executors,callback){
+            override fun createCall() = api.loadAbstractsList(mobileHash)
+
+            override fun loadFromDb(realm: Realm): List<Presentation> {
+                return realm.where(Presentation::class.java).findAll()
+            }
+
+            override fun saveCallResult(resultType: AbstractListResponse?, realm: Realm) {
+                persistAll(resultType?.list, realm)
             }
         }
     }
@@ -1714,7 +1653,7 @@ class MusicRepository(private val pref: PreferenceStore,
     fun fetchPlaylists(callback: (Resource<List<Session>>) -> Unit) {
         object: NetworkResource<List<Session>,SessionsResponse>(executors, callback){
             override fun createCall() = run {
-                val mobileHash = getMobileHash()
+                val mobileHash = mobileHash
                 // Only whether a hash exists is logged, never the hash itself.
                 Log.d("Tobin", "mobileHash present: ${!mobileHash.isNullOrEmpty()}")
                 api.loadSessions(mobileHash)
@@ -1726,47 +1665,18 @@ class MusicRepository(private val pref: PreferenceStore,
             }
 
             override fun saveCallResult(resultType: SessionsResponse?, realm: Realm) {
-                // Attach each session's room and fill its chairmen with the matching chairman details
+                // Attach each session's room (chairmen come with the speakers, not with sessions)
                 val items = resultType?.sessions?.map { session ->
-                    session.room = resultType.rooms?.firstOrNull { it.id == session.roomId }
-                    // A new RealmList is built rather than mutating session.chairmen in place, so
-                    // the list being mapped over is not changed while it is read.
-                    val chairmen = RealmList<SessionChairman>()
-                    chairmen.addAll(session.chairmen?.map { chairman ->
-                        val details = resultType.chairmen?.firstOrNull { it.id == chairman.id }
-                        if (details != null) {
-                            SessionChairman(chairman.id, details.firstName, details.lastName)
-                        } else {
-                            // A chairman with no matching entry in resultType.chairmen is kept as
-                            // received instead of being dropped, so the count of chairmen per
-                            // session never shrinks here.
-                            chairman
-                        }
-                    } ?: emptyList())
-                    session.chairmen = chairmen
+                    session.track = resultType.rooms?.firstOrNull { it.id == session.roomId }
                     session
                 }
                 // Clearing every stored Session before persisting means sessions absent from this
-                // response do not survive; this runs before syncSessions and persistList so the
+                // response do not survive; this runs before syncRooms and persistAll so the
                 // fresh list is not wiped.
                 realm.delete(Session::class.java)
-                syncSessions(items, realm)
-                persistList(items, realm)
-                persistList(resultType?.rooms, realm)
-                persistList(resultType?.chairmen, realm)
-            }
-        }
-    }
-
-    fun fetchTracks(callback: (Resource<Session2>) -> Unit) {
-        object: NetworkResource<Session2,Session2>(executors,callback){
-            override fun loadFromDb(realm: Realm) =
-                realm.where(Session2::class.java).findFirst()
-
-            override fun createCall() = api.loadInterventions(getMobileHash())
-
-            override fun saveCallResult(resultType: Session2?, realm: Realm) {
-                persistObject(resultType, realm)
+                syncRooms(items, realm)
+                persistAll(items, realm)
+                persistAll(resultType?.rooms, realm)
             }
         }
     }

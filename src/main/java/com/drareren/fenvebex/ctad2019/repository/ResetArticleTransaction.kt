@@ -12,10 +12,10 @@ class ResetArticleTransaction(private val session: Session) : Realm.Transaction 
         realmQuery.equalTo("id", session.id)
         // The async result is used right away, without waiting for it to load.
         val realmModel = realmQuery.findFirstAsync()
-        realmModel.updateLabel(null)
-        realmModel.updatePosition(0)
-        realmModel.updateBookmarked(false)
-        realmModel.updateNotes(null)
+        realmModel.label = null
+        realmModel.position = 0
+        realmModel.bookmarked = false
+        realmModel.notes = null
         realm.copyToRealmOrUpdate(realmModel)
     }
 }

@@ -4,18 +4,18 @@ import com.drareren.fenvebex.ctad2019.model.Exhibitor
 import io.realm.Realm
 
 /**
- * Clears firm, typeOrder, active and logoUrl for the exhibitor matching exhibitorId.
+ * Clears note, rating, favorite and comment of the stored exhibitor with this id.
  */
 class ResetItemTransaction(private val exhibitor: Exhibitor) : Realm.Transaction {
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Exhibitor::class.java)
-        realmQuery.equalTo("id", exhibitor.exhibitorId)
+        realmQuery.equalTo("id", exhibitor.id)
         // The async result is used right away, without waiting for it to load.
         val realmModel = realmQuery.findFirstAsync()
-        realmModel.updateFirm(null)
-        realmModel.updateTypeOrder(0)
-        realmModel.updateActive(false)
-        realmModel.updateLogoUrl(null)
+        realmModel.note = null
+        realmModel.rating = 0
+        realmModel.favorite = false
+        realmModel.comment = null
         realm.copyToRealmOrUpdate(realmModel)
     }
 }

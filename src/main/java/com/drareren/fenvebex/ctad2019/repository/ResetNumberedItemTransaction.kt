@@ -4,18 +4,18 @@ import com.drareren.fenvebex.ctad2019.model.Speaker2
 import io.realm.Realm
 
 /**
- * Clears summary, count, confirmed and email for the speaker matching fetchNum.
+ * Clears summary, count, confirmed and email for the speaker matching num.
  */
 class ResetNumberedItemTransaction(private val speaker: Speaker2) : Realm.Transaction {
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Speaker2::class.java)
-        realmQuery.equalTo("num", speaker.fetchNum)
+        realmQuery.equalTo("num", speaker.getNum())
         // The async result is used right away, without waiting for it to load.
         val realmModel = realmQuery.findFirstAsync()
-        realmModel.updateSummary(null)
-        realmModel.updateCount(0)
-        realmModel.updateConfirmed(false)
-        realmModel.updateEmail(null)
+        realmModel.summary = null
+        realmModel.count = 0
+        realmModel.confirmed = false
+        realmModel.email = null
         realm.copyToRealmOrUpdate(realmModel)
     }
 }

@@ -9,13 +9,13 @@ import io.realm.Realm
 class ResetSessionTransaction(private val presentation: Presentation) : Realm.Transaction {
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Presentation::class.java)
-        realmQuery.equalTo("id", presentation.readIdentifier())
+        realmQuery.equalTo("identifier", presentation.identifier)
         // The async result is used right away, without waiting for it to load.
         val realmModel = realmQuery.findFirstAsync()
-        realmModel.updateSubtitle(null)
-        realmModel.updateVersion(0)
-        realmModel.updateFavorite(false)
-        realmModel.updateLink(null)
+        realmModel.subtitle = null
+        realmModel.version = 0
+        realmModel.favorite = false
+        realmModel.link = null
         realm.copyToRealmOrUpdate(realmModel)
     }
 }

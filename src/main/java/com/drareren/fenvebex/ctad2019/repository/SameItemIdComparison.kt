@@ -3,10 +3,10 @@ package com.drareren.fenvebex.ctad2019.repository
 import com.drareren.fenvebex.ctad2019.model.Exhibitor
 
 /**
- * Matches exhibitors by exhibitorId alone.
+ * Matches exhibitors by id alone.
  */
 internal object SameItemIdComparison : (Exhibitor, Exhibitor) -> Boolean {
     override fun invoke(first: Exhibitor, second: Exhibitor): Boolean {
-        return first.exhibitorId == second.exhibitorId
+        return first.id == second.id
     }
 }

@@ -13,10 +13,10 @@ class SaveItemTransaction(private val id: Int?, private val active: Boolean?, pr
         query.equalTo("id", id)
         val exhibitor: Exhibitor? = query.findFirst()
         if (exhibitor != null) {
-            active?.let { value -> exhibitor.updateActive(value) }
-            firm?.let { value -> exhibitor.updateFirm(value) }
-            typeOrder?.let { value -> exhibitor.updateTypeOrder(value) }
-            logoUrl?.let { value -> exhibitor.updateLogoUrl(value) }
+            active?.let { value -> exhibitor.favorite = value }
+            firm?.let { value -> exhibitor.note = value }
+            typeOrder?.let { value -> exhibitor.rating = value }
+            logoUrl?.let { value -> exhibitor.comment = value }
             realm.copyToRealmOrUpdate(exhibitor)
         }
     }

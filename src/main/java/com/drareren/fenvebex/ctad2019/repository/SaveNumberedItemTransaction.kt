@@ -14,10 +14,10 @@ class SaveNumberedItemTransaction(private val num: String?, private val confirme
         query.equalTo("num", num)
         val speaker: Speaker2? = query.findFirst()
         if (speaker != null) {
-            confirmed?.let { value -> speaker.updateConfirmed(value) }
-            summary?.let { value -> speaker.updateSummary(value) }
-            count?.let { value -> speaker.updateCount(value) }
-            email?.let { value -> speaker.updateEmail(value) }
+            confirmed?.let { value -> speaker.confirmed = value }
+            summary?.let { value -> speaker.summary = value }
+            count?.let { value -> speaker.count = value }
+            email?.let { value -> speaker.email = value }
             realm.copyToRealmOrUpdate(speaker)
         }
     }

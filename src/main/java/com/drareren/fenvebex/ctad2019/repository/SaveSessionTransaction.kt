@@ -11,14 +11,14 @@ class SaveSessionTransaction(private val id: Int?, private val favorite: Boolean
     override fun execute(realm: Realm) {
         val query: RealmQuery<Presentation> = realm.where(Presentation::class.java)
         // A null id matches only presentations whose id is null.
-        query.equalTo("id", id)
+        query.equalTo("identifier", id)
         val presentation: Presentation? = query.findFirst()
         // No presentation with this id means nothing is written.
         if (presentation != null) {
-            favorite?.let { value -> presentation.updateFavorite(value) }
-            subtitle?.let { value -> presentation.updateSubtitle(value) }
-            version?.let { value -> presentation.updateVersion(value) }
-            link?.let { value -> presentation.updateLink(value) }
+            favorite?.let { value -> presentation.favorite = value }
+            subtitle?.let { value -> presentation.subtitle = value }
+            version?.let { value -> presentation.version = value }
+            link?.let { value -> presentation.link = value }
             realm.copyToRealmOrUpdate(presentation)
         }
     }

@@ -7,7 +7,7 @@ import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
  */
 internal class SearchMatchesTitleFilter(private val text: String) : (SearchView.Filter) -> Boolean {
     override fun invoke(filter: SearchView.Filter): Boolean {
-        val type: SearchView.FilterType? = filter.type
+        val type: SearchView.Filter.Type? = filter.type
         return type?.field == text
     }
 }

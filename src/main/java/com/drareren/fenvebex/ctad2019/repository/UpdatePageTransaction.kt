@@ -14,7 +14,7 @@ internal class UpdatePageTransaction(private val id: String?, private val localP
         val realmModel = realmQuery.findFirst()
         // An unknown id writes nothing.
         if (realmModel != null) {
-            realmModel.updateLocalPath(localPath)
+            realmModel.setLocalPath(localPath)
             realm.copyToRealmOrUpdate(realmModel)
         }
     }

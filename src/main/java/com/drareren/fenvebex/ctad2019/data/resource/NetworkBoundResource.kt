@@ -16,7 +16,7 @@ abstract class NetworkBoundResource<RequestType, ResponseType>(
         // This instance is opened on the calling thread and never closed here.
         Realm.getDefaultInstance().run {
             val cached = loadFromDb(this)
-            callback?.invoke(Resource.loading(cached))
+            callback?.invoke(Resource.FACTORY.loading(cached))
             // When no fetch is needed, success is still posted to the main thread with the cached
             // value.
             if (shouldFetch(cached)) {
@@ -37,7 +37,7 @@ abstract class NetworkBoundResource<RequestType, ResponseType>(
                                     // A fresh default instance is opened to reload the saved data
                                     // and is not closed here.
                                     callback?.invoke(
-                                        Resource.success(
+                                        Resource.FACTORY.success(
                                             loadFromDb(
                                                 Realm.getDefaultInstance()
                                             )
@@ -50,28 +50,28 @@ abstract class NetworkBoundResource<RequestType, ResponseType>(
                             // the error, so callers keep showing old data.
                             executors.mainThread.execute {
                                 callback?.invoke(
-                                    Resource.error(response.message(), cached)
+                                    Resource.FACTORY.error(response.message(), cached)
                                 )
                             }
                         }
                     } catch (exception: Exception) {
                         executors.mainThread.execute {
                             callback?.invoke(
-                                Resource.error(exception.message, cached)
+                                Resource.FACTORY.error(exception.message, cached)
                             )
                         }
                     }
                 }
             } else {
                 executors.mainThread.execute {
-                    callback?.invoke(Resource.success(cached))
+                    callback?.invoke(Resource.FACTORY.success(cached))
                 }
             }
         }
 
     }
 
-    protected abstract fun saveCallResult(item: ResponseType, realm: Realm)
+    protected abstract fun saveCallResult(item: ResponseType?, realm: Realm)
 
     protected abstract fun shouldFetch(data: RequestType?): Boolean
 

@@ -20,7 +20,7 @@ abstract class NetworkResource<RequestType, ResponseType>(
             // finally block does on every path.
             val realm = Realm.getDefaultInstance()
             val cached = loadFromDb(realm)
-            callback?.invoke(Resource.loading(cached))
+            callback?.invoke(Resource.FACTORY.loading(cached))
             val call = createCall()
             try {
                 val response = call.execute()
@@ -30,12 +30,12 @@ abstract class NetworkResource<RequestType, ResponseType>(
                     realm.beginTransaction()
                     saveCallResult(body, realm)
                     realm.commitTransaction()
-                    callback?.invoke(Resource.success(loadFromDb(realm)))
+                    callback?.invoke(Resource.FACTORY.success(loadFromDb(realm)))
                 } else {
-                    callback?.invoke(Resource.error(response.message(), cached))
+                    callback?.invoke(Resource.FACTORY.error(response.message(), cached))
                 }
             } catch (exception: Exception) {
-                callback?.invoke(Resource.error(exception.message, cached))
+                callback?.invoke(Resource.FACTORY.error(exception.message, cached))
             } finally {
                 // Closing here means results from loadFromDb must not be used after the callback
                 // returns if they are live objects.
@@ -45,7 +45,7 @@ abstract class NetworkResource<RequestType, ResponseType>(
 
     }
 
-    protected abstract fun saveCallResult(item: ResponseType, realm: Realm)
+    protected abstract fun saveCallResult(item: ResponseType?, realm: Realm)
 
     protected abstract fun loadFromDb(realm: Realm): RequestType?
 

@@ -17,7 +17,7 @@ abstract class RefreshCheckedResource<UpdateRef, RequestType, ResponseType>(
         // main executor, so the caller must be on that thread.
         val realm = Realm.getDefaultInstance()
         val cached = loadFromDb(realm)
-        callback?.invoke(Resource.loading(cached))
+        callback?.invoke(Resource.FACTORY.loading(cached))
         executors.networkIO.execute {
             try {
                 // A failed reference call is not checked for isSuccessful; its body may be null
@@ -35,13 +35,13 @@ abstract class RefreshCheckedResource<UpdateRef, RequestType, ResponseType>(
                             realm.executeTransactionAsync(Realm.Transaction {
                                 saveCallResult(body, it, refreshResponse.body())
                             }, Realm.Transaction.OnSuccess {
-                                callback?.invoke(Resource.success(loadFromDb(realm)))
+                                callback?.invoke(Resource.FACTORY.success(loadFromDb(realm)))
                             })
                         }
                     } else {
                         executors.mainThread.execute {
                             callback?.invoke(
-                                Resource.error(response.message(), cached)
+                                Resource.FACTORY.error(response.message(), cached)
                             )
                         }
                     }
@@ -49,12 +49,12 @@ abstract class RefreshCheckedResource<UpdateRef, RequestType, ResponseType>(
                     // Skipping the fetch still yields success with the data read before the
                     // request.
                     executors.mainThread.execute {
-                        callback?.invoke(Resource.success(cached))
+                        callback?.invoke(Resource.FACTORY.success(cached))
                     }
                 }
             } catch (exception: Exception) {
                 executors.mainThread.execute {
-                    callback?.invoke(Resource.error(exception.message, cached))
+                    callback?.invoke(Resource.FACTORY.error(exception.message, cached))
                 }
             }
         }
@@ -69,5 +69,5 @@ abstract class RefreshCheckedResource<UpdateRef, RequestType, ResponseType>(
 
     protected abstract fun createRefCall(): Call<UpdateRef>
 
-    protected abstract fun saveCallResult(item: ResponseType, realm: Realm, updateRef: UpdateRef)
+    protected abstract fun saveCallResult(item: ResponseType?, realm: Realm, updateRef: UpdateRef?)
 }

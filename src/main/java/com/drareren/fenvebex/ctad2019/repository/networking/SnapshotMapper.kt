@@ -4,8 +4,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 
-import com.drareren.fenvebex.ctad2019.extensions.toContact
-import com.drareren.fenvebex.ctad2019.extensions.toConversation
+import com.drareren.fenvebex.ctad2019.extensions.FirestoreTransformsKt
 
 object SnapshotMapper {
     fun toChatMessage(messageDoc: DocumentSnapshot): ChatMessage {
@@ -24,7 +23,7 @@ object SnapshotMapper {
         val result = mutableListOf<Contact>()
         if (c != null) {
             for (item in c) {
-                val contact = item.toContact()
+                val contact = FirestoreTransformsKt.toContact(item)
                 if (contact != null) {
                     // Leave out the signed-in user
                     if (contact.authId != FirebaseAuth.getInstance().currentUser?.uid) {
@@ -41,7 +40,7 @@ object SnapshotMapper {
         val result = mutableListOf<Conversation>()
         if (c != null) {
             for (item in c) {
-                val conversation = item.toConversation()
+                val conversation = FirestoreTransformsKt.toConversation(item)
                 if (conversation != null) {
                     // The safe call yields null when lastMessage is null, and null == false is
                     // false. So conversations without a last message are dropped, along with those
