@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.w1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -76,8 +76,8 @@ public class AppSettings extends RealmObject implements w1 {
         this(0, false, 0, null, null, null, null, null, null, null, null, null, null, null, null, 32767, null);
         // Each constructor repeats this check, so the R call runs again after the chained
         // constructor returns.
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
@@ -86,8 +86,8 @@ public class AppSettings extends RealmObject implements w1 {
      * them receives the values.
      */
     public AppSettings(int position, boolean signInOption, int columns, String homeBackgroundUrl, String homeBottomImageUrl, String homeBottomImageLink, String homeTopImageUrl, String homeTopImageLink, String programmeBottomImageUrl, String programmeBottomImageLink, String exhibitorsBottomImageUrl, String exhibitorsBottomImageLink, String topBackgroundColor, String topForegroundColor, RealmList<MenuItem2> menu) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // e(int) stores position, and the overloads c(boolean) and c(int) set signInOption and
         // columns, so argument types choose the field.
@@ -101,7 +101,7 @@ public class AppSettings extends RealmObject implements w1 {
         this.D0(homeBottomImageLink);
         this.W(homeTopImageUrl);
         this.O0(homeTopImageLink);
-        // R(String) stores programmeBottomImageUrl; the no-argument R() called on o is a separate
+        // R(String) stores programmeBottomImageUrl; the no-argument realm$injectObjectContext() called on RealmObjectProxy is a separate
         // method.
         this.R(programmeBottomImageUrl);
         this.i0(programmeBottomImageLink);
@@ -131,8 +131,8 @@ public class AppSettings extends RealmObject implements w1 {
                 (mask & 0x1000) != 0 ? null : topBackgroundColor,
                 (mask & 0x2000) != 0 ? null : topForegroundColor,
                 (mask & 0x4000) != 0 ? null : menu);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.a2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -24,14 +24,14 @@ public class Category extends RealmObject implements a2 {
     public Category() {
         // Mask 3 sets both bits, so id and label are null.
         this(null, null, 3, null);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Category(Integer id, String label) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // b is overloaded by type, b(Integer) for id and b(String) for label; a null id needs a
         // cast to choose b(Integer) or the call is ambiguous.
@@ -42,8 +42,8 @@ public class Category extends RealmObject implements a2 {
     // Each bit set in mask replaces the matching argument with its default value.
     public Category(Integer id, String label, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : id, (mask & 2) != 0 ? null : label);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.i2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -37,22 +37,22 @@ public class Choice extends RealmObject implements Parcelable, i2 {
     public Choice() {
         // Mask 3 makes id and label null.
         this((Integer)null, (String)null, 3, (DefaultConstructorMarker)null);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Choice(Parcel parcel) {
         // The id must be read before the label, matching the order writeToParcel writes them.
         this(readIdValue(parcel), parcel.readString());
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Choice(Integer id, String label) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         b(id);
         b(label);
@@ -61,8 +61,8 @@ public class Choice extends RealmObject implements Parcelable, i2 {
     // Each bit set in mask replaces the matching argument with its default value.
     public Choice(Integer id, String label, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : id, (mask & 2) != 0 ? null : label);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     

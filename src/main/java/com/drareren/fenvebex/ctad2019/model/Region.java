@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.e2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -41,8 +41,8 @@ public class Region extends RealmObject implements Parcelable, e2 {
     public Region() {
         // Mask 7 makes id, code and label null.
         this((String)null, (String)null, (String)null, 7, (DefaultConstructorMarker)null);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
@@ -50,14 +50,14 @@ public class Region extends RealmObject implements Parcelable, e2 {
         // The three readString calls run left to right, taking id, code and label in the order
         // writeToParcel wrote them.
         this(parcel.readString(), parcel.readString(), parcel.readString());
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Region(String id, String code, String label) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // H0 sets id, s sets code and b sets label.
         H0(id);
@@ -68,8 +68,8 @@ public class Region extends RealmObject implements Parcelable, e2 {
     // Each bit set in mask replaces the matching argument with its default value.
     public Region(String id, String code, String label, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : id, (mask & 2) != 0 ? null : code, (mask & 4) != 0 ? null : label);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     

@@ -3,7 +3,7 @@ package com.drareren.fenvebex.ctad2019.model;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.c2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -38,14 +38,14 @@ public class Session2 extends RealmObject implements c2 {
     public Session2() {
         // Mask 1023 sets all ten bits, so every field starts as null, including the flags.
         this((String)null, (String)null, (String)null, (Boolean)null, (Boolean)null, (String)null, (Boolean)null, (Integer)null, (String)null, (Boolean)null, 1023, (DefaultConstructorMarker)null);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Session2(String title, String speakerName, String description, Boolean bookmarked, Boolean reminderSet, String startTime, Boolean allDay, Integer durationMinutes, String location, Boolean cancelled) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // Setter names are overloaded by type: c(String) is startTime, c(Integer) is
         // durationMinutes and c(Boolean) is cancelled; d(String) is location and d(Boolean) is
@@ -75,8 +75,8 @@ public class Session2 extends RealmObject implements c2 {
                 (mask & 0x80) != 0 ? null : durationMinutes,
                 (mask & 0x100) != 0 ? null : location,
                 (mask & 0x200) != 0 ? null : cancelled);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.y1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -71,14 +71,14 @@ public class Speaker3 extends RealmObject implements Syncable, y1 {
      */
     public Speaker3() {
         this((Integer)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (Boolean)null, (String)null, (String)null, (String)null, (RealmList)null, (String)null, 0, false, (String)null, 131071, (DefaultConstructorMarker)null);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Speaker3(Integer id, String interventionId, String quality, String lastname, String firstname, String num, String city, String country, Boolean rateSyncStatus, String title, String logoUrl, String cv, RealmList<SessionInfo> attachments, String description, int rank, boolean active, String notes) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // The one-letter setters are overloaded by type: a(Boolean), a(String), a(int) and
         // a(boolean) set rateSyncStatus, title, rank and active.
@@ -124,8 +124,8 @@ public class Speaker3 extends RealmObject implements Syncable, y1 {
                 (mask & 0x4000) != 0 ? 0 : rank,
                 (mask & 0x8000) != 0 ? false : active,
                 (mask & 0x10000) != 0 ? null : notes);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     

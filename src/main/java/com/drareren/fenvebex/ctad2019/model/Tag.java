@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.g2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -25,14 +25,14 @@ public class Tag extends RealmObject implements g2 {
     public Tag() {
         // Mask 3 makes id and label null.
         this(null, null, 3, null);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Tag(Integer id, String label) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // b(Integer) sets id and b(String) sets label; the static type of each argument chooses
         // the field.
@@ -43,8 +43,8 @@ public class Tag extends RealmObject implements g2 {
     // Each bit set in mask replaces the matching argument with its default value.
     public Tag(Integer id, String label, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : id, (mask & 2) != 0 ? null : label);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     

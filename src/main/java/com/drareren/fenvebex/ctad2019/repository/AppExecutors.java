@@ -10,9 +10,10 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Holds the executors shared for network and main-thread work; diskIO is checked but not stored.
+ * Holds the executors shared for disk, network and main-thread work.
  */
 public class AppExecutors {
+    private final Executor diskIO;
     private final Executor networkIO;
     private final Executor asyncNetworkIO;
     private final Executor mainThread;
@@ -22,6 +23,7 @@ public class AppExecutors {
         Intrinsics.checkParameterIsNotNull(networkIO, "networkIO");
         Intrinsics.checkParameterIsNotNull(asyncNetworkIO, "asyncNetworkIO");
         Intrinsics.checkParameterIsNotNull(mainThread, "mainThread");
+        this.diskIO = diskIO;
         this.networkIO = networkIO;
         this.asyncNetworkIO = asyncNetworkIO;
         this.mainThread = mainThread;
@@ -33,6 +35,10 @@ public class AppExecutors {
                 (mask & 2) != 0 ? Executors.newFixedThreadPool(3) : networkIO,
                 (mask & 4) != 0 ? Executors.newSingleThreadExecutor() : asyncNetworkIO,
                 (mask & 8) != 0 ? new MainThreadExecutor() : mainThread);
+    }
+
+    public final Executor getDiskIO() {
+        return this.diskIO;
     }
 
     public final Executor getAsyncNetworkIO() {

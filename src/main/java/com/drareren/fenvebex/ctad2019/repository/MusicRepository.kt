@@ -94,7 +94,7 @@ class MusicRepository(private val pref: PreferenceStore,
   //region @Filters
 
   // Values of the filters named [s1]; null when there are none, else whether [s2] is among them.
-  private fun containsIn(s1: String, s2: String, list: MutableList<SearchView.Filter>?): Boolean? =
+  private fun containsIn(s1: String, s2: String, list: List<SearchView.Filter>?): Boolean? =
       list?.asSequence()?.filter(SearchMatchesTextFilter(s1))?.map(SearchTextMapper)?.toList()?.takeIf { it.isNotEmpty() }?.contains(s2)
 
   //endregion
@@ -363,12 +363,12 @@ class MusicRepository(private val pref: PreferenceStore,
         val sessions = mutableListOf<Session>()
         val ids = mutableListOf<String>().also {
             // Sessions listed directly on the faculty; entries with no sessionId are skipped.
-            faculty.getSessions().apply { it.addAll(this.orEmpty().mapNotNull(SessionChairman::sessionId))}
+            faculty.getSessions().apply { it.addAll(this.orEmpty().mapNotNull(SessionChairman::getSessionId))}
             faculty.getInterventions()?.apply {
                 // Interventions are resolved to their sessions by id, so a faculty only linked
                 // through an intervention still gets that session.
                 val items = findInterventionsByIds(*this.mapNotNull(FacultyIntervention::interventionId).toTypedArray())
-                it.addAll(items.mapNotNull(SessionInfo::sessionId))
+                it.addAll(items.mapNotNull(SessionInfo::getSessionId))
             }
         }.toSet()
 
