@@ -1562,6 +1562,13 @@ class MusicRepository(private val pref: PreferenceStore,
         api.loadSplash().runAsync(callback)
     }
 
+    /**
+     * The update markers of every section, straight from the network.
+     */
+    fun checkUpdates(callback: (Resource<UpdateRefResponse>) -> Unit) {
+        api.loadMainData(mobileHash).runAsync(callback)
+    }
+
     fun fetchSignHash(callback: (Resource<SplashRefResponse>) -> Unit){
         val key: PrefKey = UserPrefKey.SIGNHASH
         // The when picks the preferences file from the key's type; with SIGNHASH fixed as a
