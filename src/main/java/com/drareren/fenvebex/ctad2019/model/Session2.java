@@ -1,8 +1,9 @@
 package com.drareren.fenvebex.ctad2019.model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.c2;
-import io.realm.internal.o;
+import io.realm.internal.RealmObjectProxy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -10,6 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * names. All flags are Boolean and may be null.
  */
 public class Session2 extends RealmObject implements c2 {
+    @PrimaryKey
     private String title;
 
     private String speakerName;
@@ -36,14 +38,14 @@ public class Session2 extends RealmObject implements c2 {
     public Session2() {
         // Mask 1023 sets all ten bits, so every field starts as null, including the flags.
         this((String)null, (String)null, (String)null, (Boolean)null, (Boolean)null, (String)null, (Boolean)null, (Integer)null, (String)null, (Boolean)null, 1023, (DefaultConstructorMarker)null);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
     public Session2(String title, String speakerName, String description, Boolean bookmarked, Boolean reminderSet, String startTime, Boolean allDay, Integer durationMinutes, String location, Boolean cancelled) {
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // Setter names are overloaded by type: c(String) is startTime, c(Integer) is
         // durationMinutes and c(Boolean) is cancelled; d(String) is location and d(Boolean) is
@@ -73,8 +75,8 @@ public class Session2 extends RealmObject implements c2 {
                 (mask & 0x80) != 0 ? null : durationMinutes,
                 (mask & 0x100) != 0 ? null : location,
                 (mask & 0x200) != 0 ? null : cancelled);
-        if (this instanceof o) {
-            ((o)this).R();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
     
