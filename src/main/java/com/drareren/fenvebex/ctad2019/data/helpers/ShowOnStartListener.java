@@ -3,7 +3,7 @@ package com.drareren.fenvebex.ctad2019.data.helpers;
 import android.view.View;
 import android.view.animation.Animation;
 
-public final class ShowOnStartListener extends com.drareren.fenvebex.ctad2019.common.AnimationEndListener {
+public final class ShowOnStartListener extends com.drareren.fenvebex.ctad2019.ui.AnimationEndListener {
     final View view;
 
     ShowOnStartListener(View view) {

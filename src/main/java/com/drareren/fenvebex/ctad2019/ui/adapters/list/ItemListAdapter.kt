@@ -24,7 +24,7 @@ abstract class ItemListAdapter<T, VH: BindableHolder<T>> : RecyclerView.Adapter<
     private var itemClickListener: ((item: T, view: View, position: Int) -> Unit)? = null
     private var itemClickWithInfoListener: ((ClickedItem<T>) -> Unit)? = null
 
-    private var itemComparator: ItemComparator<T>? = null
+    private var itemComparator: DefaultItemComparator<T>? = null
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val item = items[position]
@@ -43,7 +43,7 @@ abstract class ItemListAdapter<T, VH: BindableHolder<T>> : RecyclerView.Adapter<
     abstract fun createViewHolder(view: View): VH
 
     @JvmName("setItemComparator")
-    fun setItemComparator(comparator: ItemComparator<T>) {
+    fun setItemComparator(comparator: DefaultItemComparator<T>) {
         this.itemComparator = comparator
     }
 
