@@ -1,0 +1,59 @@
+package com.drareren.fenvebex.ctad2019.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.ViewIds
+import com.drareren.fenvebex.ctad2019.activities.base.BaseRoute
+import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
+import com.drareren.fenvebex.ctad2019.activities.base.DefaultNavigator
+import com.drareren.fenvebex.ctad2019.activities.base.Screen
+import com.drareren.fenvebex.ctad2019.contacts.ContactListFragment
+import com.drareren.fenvebex.ctad2019.conversations.ConversationListFragment
+import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
+import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
+
+/**
+ * Networking host: a contacts tab and a conversations tab; the toolbar's group icon opens group
+ * creation.
+ */
+class NetworkingActivity : BaseToolbarActivity() {
+
+    override val layoutId: Int
+        get() = R.layout.activity_networking
+    override val toolbarType: Screen
+        get() = Screen.LIST
+    override val syncServices: Array<SyncTarget>?
+        get() = null
+
+    override fun onInitView(savedInstanceState: Bundle?, activityIntent: Intent) {
+        // Runs once the toolbar is built, so the icon exists.
+        pageListener = object : DefaultNavigator() {
+            override fun execute() {
+                ViewUtils.INSTANCE.setVisible(getCachedView(ViewIds.toolbarListImageViewActionCreateGroup), true)
+            }
+        }
+        menuListener = object : BaseRoute() {
+            override fun execute() {
+                startActivity(Intent(this@NetworkingActivity, CreateGroupActivity::class.java))
+            }
+        }
+
+        findViewById<ViewPager>(ViewIds.networkingViewPager).adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getCount() = 2
+
+            override fun getItem(position: Int): Fragment =
+                if (position == 0) ContactListFragment() else ConversationListFragment()
+
+            override fun getPageTitle(position: Int): CharSequence =
+                getString(if (position == 0) R.string.contacts else R.string.conversations)
+        }
+    }
+
+    override fun onActionSelected(item: View) {
+    }
+}
