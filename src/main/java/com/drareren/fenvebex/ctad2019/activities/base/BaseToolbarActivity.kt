@@ -157,7 +157,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
      * from the current toolbar layout, are skipped.
      */
     private fun setupClickListeners(vararg views: View?) {
-        preferenceStore.getValue(PreferenceStore.UserPrefKey.SIGNHASH, String::class.java)
+        preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
         views.forEach {
             it?.setOnClickListener { v ->
@@ -169,7 +169,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
                     R.id.textViewActionBarLogin -> {
                         // A non-empty sign hash means logged in. When there is none, the login
                         // screen opens and this one closes.
-                        val isLogged = preferenceStore.getValue(PreferenceStore.UserPrefKey.SIGNHASH, String::class.java)
+                        val isLogged = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                         if (isLogged.isNullOrEmpty()) {
                             Navigator.openLogin(this)
                             finish()
@@ -307,8 +307,8 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     protected fun updateLoginLabel() {
-        val firstname = preferenceStore.getValue(PreferenceStore.UserPrefKey.FIRSTNAME, String::class.java)
-        val lastname = preferenceStore.getValue(PreferenceStore.UserPrefKey.LASTNAME, String::class.java)
+        val firstname = preferenceStore.get<String>(PreferenceStore.UserPrefKey.FIRSTNAME)
+        val lastname = preferenceStore.get<String>(PreferenceStore.UserPrefKey.LASTNAME)
 
         (getCachedView(ViewIds.textViewActionBarLogin) as AppCompatTextView?)?.also {
             // Shows the full name when both parts are present, otherwise whichever one exists, and
