@@ -128,13 +128,15 @@ public final class ConferenceServer {
                 case "callback.aspx":
                     if (p.containsKey("page")) { record("pageview", p); ok(x); return; }
                     if (attendee("SignHash", hash) == null) { error(x, 403, "Unknown attendee"); return; }
+                    if (p.containsKey("type")) p.put(p.get("type"), p.get("id"));
+                    if (p.containsKey("0")) p.put("note", p.get("0"));
                     for (String group : VISIT_KEYS.keySet()) {
                         if (!p.containsKey(group)) continue;
                         String[] v = visits.computeIfAbsent(hash, h -> new ConcurrentHashMap<>())
                                 .computeIfAbsent(group, g -> Collections.synchronizedMap(new LinkedHashMap<>()))
                                 .computeIfAbsent(p.get(group), i -> new String[2]);
                         if (p.containsKey("note")) v[1] = p.get("note");
-                        else v[0] = "false".equals(p.get("flag")) ? null : "1";
+                        else v[0] = p.containsKey("false") ? null : "1";
                         record(p.containsKey("note") ? "note" : "bookmark", p);
                     }
                     ok(x);

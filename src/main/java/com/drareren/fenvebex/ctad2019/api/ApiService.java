@@ -20,6 +20,7 @@ import com.google.gson.GsonBuilder;
 import okhttp3.HttpUrl;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
@@ -29,6 +30,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -126,6 +128,32 @@ public interface ApiService {
     Call<Void> favorite(@QueryMap Map<String, String> body,
                          @Query("mobilehash") String mobileHash,
                          @Query("deviceID") String deviceID);
+
+    /**
+     * Multipart forms of favorite/unFavorite, addNote and sendFeedback: the item goes as type and
+     * id, the values as form parts.
+     */
+    @Multipart
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
+    Call<Void> sendFlag(@Query("type") String group,
+                        @Query("id") String key,
+                        @Part("sync") RequestBody sync,
+                        @Query("mobilehash") String mobileHash,
+                        @PartMap Map<String, RequestBody> flags);
+
+    @Multipart
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/callback.aspx?e=1027&device=android")
+    Call<Void> sendValues(@Query("type") String group,
+                          @Query("id") String key,
+                          @Query("mobilehash") String mobileHash,
+                          @PartMap Map<String, RequestBody> values);
+
+    @Multipart
+    @POST("https://secure.conference-hub.example/hub/ext/mobile/eval.aspx?e=1027")
+    Call<Void> sendFields(@Query("type") String group,
+                          @Query("id") String key,
+                          @Query("mobilehash") String mobileHash,
+                          @PartMap Map<String, RequestBody> fields);
 
     @POST("https://secure.conference-hub.example/hub/ext/mobile/eval.aspx?e=1027")
     Call<Void> sendFeedback(@Query("type") String type,
@@ -291,13 +319,13 @@ public interface ApiService {
         }
 
         /**
-         * A URL on the code's host moved to the scheme, host and port of the system property
+         * A URL on one of the code's hosts moved to the scheme, host and port of the system property
          * k4.api.base when that is set (requests and image URLs); any other URL unchanged.
          */
         public static String rewrite(String url) {
             HttpUrl base = HttpUrl.parse(System.getProperty("k4.api.base", ""));
             HttpUrl target = HttpUrl.parse(url);
-            if (base == null || target == null || !target.host().equals("secure.conference-hub.example")) return url;
+            if (base == null || target == null || !target.host().matches("secure\\.(conference-hub|eventhost)\\.example")) return url;
             return target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
         }
     }

@@ -624,8 +624,22 @@ class MusicRepository(private val pref: PreferenceStore,
         enabled: Boolean,
         callback: (() -> Unit)? = null
     ) {
-        // The item goes as the query "<group>=<key>" and its new state as "flag".
-        val body = hashMapOf("$group" to "$key", "flag" to enabled.toString())
+        // The b flag itself is sent as the form value f, alongside the enabled value.
+        val f = RequestBody.create(MultipartBody.FORM, b.toString())
+        // With b = true the array carries two extra parts, an empty one and one holding "null";
+        // either array goes to sendFlag as its parts.
+        val sth = when (b) {
+            false -> arrayOf(
+                "${enabled}" to
+                        RequestBody.create(MultipartBody.FORM, enabled.toString())
+            )
+            true -> arrayOf(
+                "${enabled}" to
+                        RequestBody.create(MultipartBody.FORM, enabled.toString()), "" to RequestBody.create(MultipartBody.FORM, ""), "null" to RequestBody.create(
+                    MultipartBody.FORM, "null"
+                )
+            )
+        }
 
         val token = pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
@@ -644,9 +658,16 @@ class MusicRepository(private val pref: PreferenceStore,
             }
         }
 
-        when (enabled) {
-            true -> api.favorite(body, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
-            false -> api.unFavorite(body, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
+        when (b) {
+            false ->
+                api.sendFlag(
+                    group,
+                    key,
+                    f,
+                    token ?: "", sth.toMap()
+                ).runAsync(handle)
+
+            true -> api.sendFlag(group, key, f, token ?: "", sth.toMap()).runAsync(handle)
         }
     }
 
@@ -658,7 +679,25 @@ class MusicRepository(private val pref: PreferenceStore,
         subject: String?,
         callback: (() -> Unit)? = null
     ) {
-        // The rating goes as "eval" and the comment as "comments" of the group's evaluation.
+        // Both branches build the same map; "number" and "subject" are included only when
+        // non-null, so an empty map is sent when both are null.
+        val raw = when (b) {
+            true -> {
+                val fields = hashMapOf<String, RequestBody>()
+                if (count != null) fields["number"] = RequestBody.create(MultipartBody.FORM, count.toString())
+                if (subject != null) fields["subject"] = RequestBody.create(MultipartBody.FORM, subject)
+
+                fields
+            }
+
+            false -> {
+                val fields = hashMapOf<String, RequestBody>()
+                if (count != null) fields["number"] = RequestBody.create(MultipartBody.FORM, count.toString())
+                if (subject != null) fields["subject"] = RequestBody.create(MultipartBody.FORM, subject)
+
+                fields
+            }
+        }
         val token = pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
         val handle: (Resource<Void>) -> Unit = {
@@ -674,7 +713,10 @@ class MusicRepository(private val pref: PreferenceStore,
             }
         }
 
-        api.sendFeedback(group, key, count, subject, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
+        when (b) {
+            false -> api.sendFields(group, key, token ?: "", raw).runAsync(handle)
+            true -> api.sendFields(group, key, token ?: "", raw).runAsync(handle)
+        }
     }
 
     private fun sendSignedRequestWithMap(
@@ -684,8 +726,22 @@ class MusicRepository(private val pref: PreferenceStore,
         subject: String?,
         callback: (() -> Unit)? = null
     ) {
-        // The item goes as the query "<group>=<key>" and the subject as its note.
-        val body = hashMapOf("$group" to "$key")
+        // The subject is sent under the key "0"; a null subject gives an empty map.
+        val raw = when (b) {
+            true -> {
+                val fields = hashMapOf<String, RequestBody>()
+                if (subject != null) fields["0"] = RequestBody.create(MultipartBody.FORM, subject)
+
+                fields
+            }
+
+            false -> {
+                val fields = hashMapOf<String, RequestBody>()
+                if (subject != null) fields["0"] = RequestBody.create(MultipartBody.FORM, subject)
+
+                fields
+            }
+        }
         val token = pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
         val handle: (Resource<Void>) -> Unit = {
@@ -701,7 +757,10 @@ class MusicRepository(private val pref: PreferenceStore,
             }
         }
 
-        api.addNote(body, subject, token ?: "", FirebaseInstanceId.getInstance().id).runAsync(handle)
+        when (b) {
+            false -> api.sendValues(group, key, token ?: "", raw).runAsync(handle)
+            true -> api.sendValues(group, key, token ?: "", raw).runAsync(handle)
+        }
     }
 
     fun loadProfile(forceRefresh: Boolean, callback: (Resource<AreaStatistics>) -> Unit) {
@@ -741,9 +800,9 @@ class MusicRepository(private val pref: PreferenceStore,
         // exactly when bool is false.
         if (bool == false || (subject != null && subject.isEmpty() && bool == false))
             syncPreference(b, group, key, enabled = false, callback = callback)
-        // An empty subject is still sent, as an empty note.
+        // An empty subject is still sent, as the value of key "0".
         if (subject != null) sendSignedRequestWithMap(b, group, key, subject, callback)
-        // count and playlistAbst travel together as the rating and comment of one evaluation when
+        // count and playlistAbst travel together as "number" and "subject" in one request when
         // either is set.
         if (count != null || playlistAbst != null) sendSignedRequest(b, group, key, count, playlistAbst, callback)
     }
