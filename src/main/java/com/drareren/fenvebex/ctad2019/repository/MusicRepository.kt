@@ -1389,7 +1389,7 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     fun fetchSessionsByName(title:String) {
-        api.logPageView(FirebaseInstanceId.getInstance().id,title).runAsync()
+        api.logPageView(FirebaseInstanceId.getInstance().token,title).runAsync()
     }
 
     fun installDevice(token:String?){
