@@ -3,7 +3,6 @@ package com.drareren.fenvebex.ctad2019.activities
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import com.drareren.fenvebex.ctad2019.K4App
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import conference.server.ConferenceServer
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = K4App::class)
 class LoginActivityTest {
     private val server = ConferenceServer(0, Files.createTempDirectory("uploads")).also {
         System.setProperty("k4.api.base", it.baseUrl())

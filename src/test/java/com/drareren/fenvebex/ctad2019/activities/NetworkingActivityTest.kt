@@ -3,7 +3,6 @@ package com.drareren.fenvebex.ctad2019.activities
 import android.os.Looper
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.drareren.fenvebex.ctad2019.K4App
 import com.drareren.fenvebex.ctad2019.R
 import conference.server.ConferenceServer
 import org.junit.After
@@ -13,11 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = K4App::class)
 class NetworkingActivityTest {
     private val server = ConferenceServer(0, Files.createTempDirectory("uploads")).also {
         System.setProperty("k4.api.base", it.baseUrl())
