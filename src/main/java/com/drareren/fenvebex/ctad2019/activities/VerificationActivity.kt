@@ -70,6 +70,7 @@ class VerificationActivity : AppCompatActivity() {
                         showProgress(false)
                         showError(true,"Invalid code")
                     }
+                    else -> {}
                 }
             }
         } else {

@@ -67,11 +67,11 @@ public final class SessionHolder {
 		
 	}
 	
-	public static final class Companion {
-		private Companion() {
+	public static final class Factory {
+		private Factory() {
 		}
 		
-		public Companion(DefaultConstructorMarker marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			this();
 		}
 		
@@ -99,6 +99,6 @@ public final class SessionHolder {
 		return instance;
 	}
 	
-	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+	public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
 	
 }
