@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.ViewIds;
+import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter;
 import com.drareren.fenvebex.ctad2019.data.helpers.DateUtils;
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils;
 import com.drareren.fenvebex.ctad2019.model.Session;
@@ -97,13 +98,13 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 				Session session = iterator.next();
 				// Date and start time are joined with a space to fit YYYY_MM_DD_kk_mm. A session
 				// whose text does not parse is left out.
-				DateTime eventStart = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getStart(), DateUtils.DateFormat.YYYY_MM_DD_kk_mm);
+				DateTime eventStart = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getStart(), DateFormatter.DateFormat.YYYY_MM_DD_kk_mm);
 				boolean isCurrent;
 				if (eventStart != null) {
 					if (eventStart.isBeforeNow()) {
 						// The finish time is parsed with the session's own date, so a session is
 						// compared within that single date.
-						DateTime eventFinish = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getFinish(), DateUtils.DateFormat.YYYY_MM_DD_kk_mm);
+						DateTime eventFinish = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getFinish(), DateFormatter.DateFormat.YYYY_MM_DD_kk_mm);
 						if (eventFinish != null) {
 							isCurrent = eventFinish.isAfterNow();
 						} else {
@@ -153,7 +154,7 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 
 			while (iterator.hasNext()) {
 				Session session = iterator.next();
-				DateTime eventStart = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getStart(), DateUtils.DateFormat.YYYY_MM_DD_kk_mm);
+				DateTime eventStart = DateUtils.INSTANCE.parse(session.getDate() + " " + session.getStart(), DateFormatter.DateFormat.YYYY_MM_DD_kk_mm);
 				boolean isUpcoming;
 				if (eventStart != null && eventStart.isAfterNow()) {
 					// Both sides are compared through year and day of year. DateTime.now() is read

@@ -10,7 +10,7 @@ import com.drareren.fenvebex.ctad2019.ViewIds
 import com.drareren.fenvebex.ctad2019.activities.ProgramActivity
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.helpers.DateUtils
-import com.drareren.fenvebex.ctad2019.data.helpers.DateUtils.DateFormat
+import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter.DateFormat
 import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.programs.base.BaseFragment
 import com.drareren.fenvebex.ctad2019.ui.widgets.CalendarView
@@ -110,11 +110,11 @@ class ProgramCalendarFragment : BaseFragment() {
         if (sessions != null) {
             val startHours = sessions
                     .mapNotNull {
-                        DateUtils.parseTime(it.start, DateFormat.HH_MM)!!.hourOfDay
+                        DateUtils.parse(it.start, DateFormat.HH_mm)!!.hourOfDay
                     }
             val endtHours = sessions
                     .mapNotNull {
-                        DateUtils.parseTime(it.finish, DateFormat.HH_MM)!!.hourOfDay
+                        DateUtils.parse(it.finish, DateFormat.HH_mm)!!.hourOfDay
                     }
             requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
                     .setVisibleHours(startHours.min()!!, endtHours.max()!!)

@@ -41,10 +41,10 @@ public final class SchedulePagerAdapter extends ListFragmentPagerAdapter<DateSes
         String dateFormated = ((DateSession) this.getItems().get(position)).getDate();
         if (dateFormated != null) {
 
-            dateFormated = DateFormatter.INSTANCE.formatDate(
+            dateFormated = DateFormatter.INSTANCE.format(
                     dateFormated,
-                    DateFormatter.Format.YYYY_MM_DD,
-                    DateFormatter.Format.dd_MMM
+                    DateFormatter.DateFormat.YYYY_MM_DD,
+                    DateFormatter.DateFormat.dd_MMM
             );
 
             StringBuilder sBuilder = new StringBuilder().append(dateFormated);

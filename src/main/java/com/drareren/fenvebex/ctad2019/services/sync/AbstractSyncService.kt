@@ -8,7 +8,7 @@ import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
 
 class AbstractSyncService : BaseSyncService() {
 
-    companion object
+    companion object {}
 
     /**
      * Syncs abstracts only when the profile reports saved abstracts and its last-update marker
@@ -27,12 +27,12 @@ class AbstractSyncService : BaseSyncService() {
             if (numberOfSavedAbstracts > 0 && isSyncRequired) {
                 repository.fetchAbstractItems {
                     if (it.status == ResourceStatus.LOADING) {
-                        updateProgress("Résumés", 2)
+                        showProgress("Résumés", 2)
                     } else {
                         // The new marker is saved whenever loading ends, whatever the final
                         // status, so the next run skips this sync.
                         preferenceStore.saveUpdate(lastUpdate = lastUpdate)
-                        updateProgress(2)
+                        completeProgress(2)
                         val intent = Intent(SyncTarget.ABSTRACTS.syncKey)
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
                         stopSelf()

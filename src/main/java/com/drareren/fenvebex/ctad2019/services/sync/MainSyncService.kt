@@ -24,7 +24,7 @@ class MainSyncService : BaseSyncService() {
         }
     }
 
-    override fun getTag() = "main"
+    override fun getSyncType() = "main"
 
     override fun onHandleIntent(intent: Intent) {
         super.onHandleIntent(intent)
