@@ -43,7 +43,7 @@ class MainActivity : BaseToolbarActivity() {
     // nothing else in the handler runs for them.
     private val clickHandler: (MenuItem2) -> Unit = handler@{ menuItem ->
         if (menuItem.isAuthRequired()) {
-            val sign = preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+            val sign = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             if (sign.isNullOrEmpty()) {
                 Toast.makeText(
                     this@MainActivity,
@@ -68,7 +68,7 @@ class MainActivity : BaseToolbarActivity() {
                         this@MainActivity,
                         url,
                         menuItem.getLabel(),
-                        preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                        preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                     )
                 }
             }
@@ -77,7 +77,7 @@ class MainActivity : BaseToolbarActivity() {
                 this@MainActivity,
                 menuItem.getLabel(),
                 menuItem.getWebUrl(),
-                preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             )
 
             "Exhibitors" -> Navigator.openExhibitor(this@MainActivity, menuItem.getLabel() ?: "")
@@ -194,31 +194,31 @@ class MainActivity : BaseToolbarActivity() {
 
         // Each remote reference that differs from the one stored locally is queued as an item to
         // download; references that match are left out.
-        repository.getUpdateRefs { ref: Resource<UpdateRefResponse> ->
+        repository.checkUpdates { ref: Resource<UpdateRefResponse> ->
             if (ref.status == ResourceStatus.SUCCESS) {
                 val list = mutableListOf<Any>()
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.sessions, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.SESSIONS))) {
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.sessions, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.SESSIONS))) {
                     list.add(DownloadRef("programme", ref.data?.sessions, false))
                 }
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.exhibitors, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.EXHIBITORS))) {
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.exhibitors, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.EXHIBITORS))) {
                     list.add(DownloadRef("partenaires", ref.data?.exhibitors, false))
                 }
 
                 if (!Validator.INSTANCE.isEqualNonNull(
                         ref.data?.interventions,
-                        preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.INTERVENTIONS)
+                        preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.INTERVENTIONS)
                     )
                 ) {
                     list.add(DownloadRef("intervenants", ref.data?.interventions, false))
                 }
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.faculties, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.FACULTY))) {
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.faculties, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.FACULTY))) {
                     list.add(DownloadRef("modérateurs", ref.data?.faculties, false))
                 }
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.abstracts, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.ABSTRACTS))) {
+                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.abstracts, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.ABSTRACTS))) {
                     list.add(DownloadRef("abstracts", ref.data?.abstracts, false))
                 }
 
@@ -362,7 +362,7 @@ class MainActivity : BaseToolbarActivity() {
         // Each auth-required item starts a document sync while the user is signed in, so the
         // service can be started more than once per build of the table.
         if (item.isAuthRequired()) {
-            preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+            preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                 .let { sign: String? ->
                     if (sign?.isNotEmpty() == true) {
                         DocumentSyncService.start(this)
@@ -426,7 +426,7 @@ class MainActivity : BaseToolbarActivity() {
                 Navigator.openUrlWithDeviceInfo(
                     this,
                     url,
-                    preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                    preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                 )
             }
         }
@@ -438,7 +438,7 @@ class MainActivity : BaseToolbarActivity() {
                 Navigator.openUrlWithDeviceInfo(
                     this,
                     url,
-                    preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                    preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                 )
             }
         }

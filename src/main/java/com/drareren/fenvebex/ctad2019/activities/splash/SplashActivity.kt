@@ -123,10 +123,10 @@ class SplashActivity : BaseActivity() {
             fetchRemoteSplash()
         } else {
             // get from pref data remote
-            val oldDate = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
+            val oldDate = preferenceStore.get<String>(PreferenceStore.SplashPrefKey.DATE)
             // The stored date is passed back in, so offline launches show the cached image instead
             // of attempting a download.
-            val oldBgColor = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
+            val oldBgColor = preferenceStore.get<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
             applySplashSettings(oldDate, oldBgColor)
         }
 
@@ -157,10 +157,10 @@ class SplashActivity : BaseActivity() {
 
                 ResourceStatus.ERROR -> {
                     // get info from pref
-                    val oldDate = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
+                    val oldDate = preferenceStore.get<String>(PreferenceStore.SplashPrefKey.DATE)
                     // A failed refresh falls back to the stored values, exactly like the offline
                     // path.
-                    val oldBgColor = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
+                    val oldBgColor = preferenceStore.get<String>(PreferenceStore.SplashPrefKey.BACKGROUND_COLOR)
                     applySplashSettings(oldDate, oldBgColor)
                 }
 
@@ -186,7 +186,7 @@ class SplashActivity : BaseActivity() {
         val c = Validator.INSTANCE
         // This reads the stored date, which is compared against the incoming one. Callers that
         // pass the stored date itself always take the cached-file branch.
-        val oldDate = preferenceStore.getValue<String>(PreferenceStore.SplashPrefKey.DATE)
+        val oldDate = preferenceStore.get<String>(PreferenceStore.SplashPrefKey.DATE)
         // Only a date equal to the stored one reuses the cached file. Any other date triggers a
         // fresh download.
         if (!c.isEqualNonNull(date, oldDate)) {
