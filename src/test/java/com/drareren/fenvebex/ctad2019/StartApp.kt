@@ -6,25 +6,20 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.drareren.fenvebex.ctad2019.activities.VerificationActivity
-import conference.server.ConferenceServer
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.nio.file.Files
-import java.time.Duration
 
 /**
  * The start command (see README): starts the server stand-in, launches the launcher activity and
@@ -39,8 +34,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val server = ConferenceServer(0, Files.createTempDirectory("uploads"))
-        System.setProperty("k4.api.base", server.baseUrl())
+        val server = Screens.server()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE)
@@ -50,31 +44,20 @@ class StartApp {
 
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var n = 0
-        while (intent != null && n < 10) {
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-                .setup().get()
+        while (intent != null) {
+            val activity = Screens.open(intent)
             val handedOver = activity.isFinishing
-            var next = settle(activity)
+            var next = Screens.nextScreen(activity)
             if (activity is VerificationActivity && next == null) {
                 activity.findViewById<EditText>(R.id.editTextCode).setText("4821")
                 snap(++n, activity)
                 activity.findViewById<View>(R.id.buttonVerifyCode).performClick()
-                next = settle(activity)
+                next = Screens.nextScreen(activity)
             } else if (handedOver) println("== ${activity.javaClass.simpleName} hands over to ${next?.component?.shortClassName}")
             else snap(++n, activity)
             intent = next
         }
         server.stop()
-    }
-
-    /** Runs the clock and the app's background work until the screen opens another one or 8 s pass. */
-    private fun settle(activity: Activity): Intent? {
-        repeat(80) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(activity).nextStartedActivity?.let { return it }
-        }
-        return null
     }
 
     private fun snap(n: Int, activity: Activity) {

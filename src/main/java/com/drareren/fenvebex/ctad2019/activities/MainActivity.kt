@@ -426,7 +426,7 @@ class MainActivity : BaseToolbarActivity() {
                 Navigator.openUrlWithDeviceInfo(
                     this,
                     url,
-                    preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                    mobileHash = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                 )
             }
         }
@@ -438,7 +438,7 @@ class MainActivity : BaseToolbarActivity() {
                 Navigator.openUrlWithDeviceInfo(
                     this,
                     url,
-                    preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                    mobileHash = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                 )
             }
         }

@@ -338,7 +338,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
         }
 
         BitmapFiles.instance.clearDocuments(WeakReference(this))
-        repository.clearAll {}
+        repository.clearCache()
         updateLoginLabel()
         Navigator.openLogin(this)
 

@@ -1,0 +1,78 @@
+package com.drareren.fenvebex.ctad2019.activities
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TableLayout
+import com.drareren.fenvebex.ctad2019.K4App
+import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.Screens
+import com.drareren.fenvebex.ctad2019.model.AppSettings
+import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val server = Screens.server()
+    private val pref = PreferenceStore.get(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = server.stop()
+
+    private fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { home ->
+        Screens.idleUntil { home.findViewById<TableLayout>(R.id.tableLayoutHome).childCount > 0 }
+    }
+
+    private fun signIn() = pref.saveUser(1001, "Ada", "Moreau", null, null, "sh-1001-ada", null)
+
+    @Test
+    fun eachTileOpensItsScreen() {
+        signIn()
+        var documents = false
+        (RuntimeEnvironment.getApplication() as K4App).appComponent.syncFiles { documents = it.data?.files?.size == 2 }
+        Screens.idleUntil { documents }
+        val home = home()
+        val opened = Screens.tiles(home.findViewById(R.id.tableLayoutHome)).mapValues { (_, tile) ->
+            tile.performClick()
+            shadowOf(home).nextStartedActivity.let { it.component?.shortClassName ?: it.action }
+        }
+        assertEquals(mapOf("Programme" to ".activities.ProgramActivity", "Speakers" to ".activities.FacultyActivity",
+            "My agenda" to ".activities.MyVisitsActivity", "Exhibitors" to ".activities.ExhibitorActivity",
+            "Abstracts" to ".activities.AbstractActivity", "Floor plan" to ".activities.FloorPlanActivity",
+            "Documents" to ".activities.DocumentListActivity", "Scan a code" to ".activities.QRReaderActivity",
+            "Selfie" to ".activities.CameraActivity", "Networking" to ".activities.NetworkingActivity",
+            "Practical information" to ".activities.WebViewerActivity", "Register" to Intent.ACTION_VIEW), opened)
+    }
+
+    @Test
+    fun tileThatNeedsALoginOpensNothingWhenSignedOut() {
+        val home = home()
+        Screens.tiles(home.findViewById(R.id.tableLayoutHome)).getValue("My agenda").performClick()
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertEquals(home.getString(R.string.login_required), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun logOutClearsTheUserAndTheLocalStoreAndOpensTheLogin() {
+        signIn()
+        val home = home()
+        home.findViewById<View>(R.id.textViewActionBarLogin).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertEquals(LoginActivity::class.java.name, Screens.nextScreen(home)?.component?.className)
+        assertNull(pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH))
+        assertEquals(0, Realm.getDefaultInstance().where(AppSettings::class.java).findAll().size)
+    }
+}
