@@ -32,7 +32,7 @@ class ProgramActivity : BaseToolbarActivity() {
     override val toolbarType get() = Screen.LIST
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.searchAlbums(title as String)
+        repository.fetchSessionsByName(title as String)
 
         showFragment(ProgramListFragment())
 

@@ -56,7 +56,7 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // No color leaves the tab background unchanged; Color.parseColor throws
                 // IllegalArgumentException on an unparseable value.
-                String color = it.getBackgroundColor();
+                String color = it.readTopBackgroundColor();
                 if (color != null) {
                     ColorDrawable drawable = new ColorDrawable(Color.parseColor(color));
                     HorizontalScrollView tabs = (TabLayout) ProgramCalendarFragment.this.findViewById(ViewIds.tabLayout);
@@ -141,7 +141,7 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
                 ProgramCalendarFragment.this.showPrograms(it.getData());
             }
         }
-        getProgramActivity().getRepo().refreshSessions(new SessionsCallback());
+        getProgramActivity().getRepository().refreshSessions(new SessionsCallback());
     }
 
     @Override

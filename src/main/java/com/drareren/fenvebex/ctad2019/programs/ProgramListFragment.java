@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import com.drareren.fenvebex.ctad2019.R;
 import com.drareren.fenvebex.ctad2019.ViewIds;
 import com.drareren.fenvebex.ctad2019.schedule.pages.SchedulePagerAdapter;
-import com.drareren.fenvebex.ctad2019.repository.MusicRepository;
 import com.drareren.fenvebex.ctad2019.model.AppSettings;
 import com.drareren.fenvebex.ctad2019.model.CodeLabel;
 import com.drareren.fenvebex.ctad2019.model.Session;
@@ -23,7 +22,6 @@ import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -72,8 +70,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
     private final void filterPrograms(String str, List<SearchView.Filter> list) {
         SchedulePagerAdapter schedulePagerAdapter = this.adapter;
         if (schedulePagerAdapter != null) {
-            // mask 1 leaves the first filter argument at its default
-            schedulePagerAdapter.updateSessions(groupByTitle(MusicRepository.filterSessions(getProgramActivity().getPrograms(), null, str, list, 1, null)));
+            schedulePagerAdapter.updateSessions(groupByTitle(getProgramActivity().getRepository().findSessions(new String[]{"title", "summary", "room", "tag", "labelCategorySession", "labelThemeSession", "labelTypeSession"}, str, list)));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -102,7 +99,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
 
             public final void a(AppSettings it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                String color = it.getBackgroundColor();
+                String color = it.readTopBackgroundColor();
                 if (color != null) {
                     ColorDrawable drawable = new ColorDrawable(Color.parseColor(color));
                     LinearLayout layout = (SearchView) ProgramListFragment.this.findViewById(ViewIds.searchProgramsView);
@@ -123,29 +120,6 @@ public final class ProgramListFragment extends BaseProgramFragment {
             }
         }
         getProgramActivity().getThemeManager().withSession(new BackgroundColorCallback());
-        final class AdapterRefreshCallback extends Lambda implements Function0 {
-            AdapterRefreshCallback() {
-                super(0);
-            }
-
-            @Override
-            public Object invoke() {
-                refreshAdapter();
-                return Unit.INSTANCE;
-            }
-
-            public final void refreshAdapter() {
-                SchedulePagerAdapter schedulePagerAdapter = ProgramListFragment.this.adapter;
-                if (schedulePagerAdapter == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
-                    throw null;
-                }
-                schedulePagerAdapter.refreshPages();
-            }
-        }
-        // The listener reads adapter only when it fires and throws if that happens before the
-        // adapter below is assigned.
-        getProgramActivity().getPrograms().setOnChangedListener(new AdapterRefreshCallback());
         FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         this.adapter = new SchedulePagerAdapter(childFragmentManager);
@@ -215,7 +189,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                     ArrayList arrayList2 = new ArrayList();
                     Iterator<? extends Session> it = list.iterator();
                     while (it.hasNext()) {
-                        String category = it.next().getLabelCategorySession();
+                        String category = it.next().getLabelCategory();
                         // Sessions without a category add no value.
                         if (category != null) {
                             arrayList2.add(category);
@@ -229,7 +203,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                     ArrayList arrayList3 = new ArrayList();
                     Iterator<? extends Session> it2 = list.iterator();
                     while (it2.hasNext()) {
-                        String theme = it2.next().getLabelThemeSession();
+                        String theme = it2.next().getLabelTheme();
                         if (theme != null) {
                             arrayList3.add(theme);
                         }

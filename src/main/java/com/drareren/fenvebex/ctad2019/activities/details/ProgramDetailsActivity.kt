@@ -26,7 +26,7 @@ import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
 import com.drareren.fenvebex.ctad2019.activities.base.Screen
 import com.drareren.fenvebex.ctad2019.data.helpers.AppDialogs
 import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter
-import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter.Pattern
+import com.drareren.fenvebex.ctad2019.data.helpers.DateFormatter.DateFormat
 import com.drareren.fenvebex.ctad2019.data.helpers.DeviceUtils
 import com.drareren.fenvebex.ctad2019.data.helpers.HtmlUtils
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
@@ -44,7 +44,7 @@ import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.Grid
 class ProgramDetailsActivity : BaseToolbarActivity() {
 
   override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-    repository.trackScreen(title as String)
+    repository.fetchSessionsByName(title as String)
     // The scroll view is reset to the top each time the view is initialised.
     findViewById<NestedScrollView>(R.id.scrollViewRoot).scrollTo(0, 0)
     // The session must be passed under "key-session"; missing extras throw.
@@ -114,14 +114,14 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     val notes = findViewById<AppCompatButton>(R.id.buttonNotes)
     notes.isActivated = session.hasNote()
     notes.setOnClickListener { view: View? ->
-      AppDialogs.instance.showNoteDialog(this, session.title, session.note) { note ->
+      AppDialogs.instance.showNoteDialog(this, session.title, session.label) { note ->
         submitSessionAction(session.id, note = note)
       }
     }
     val evaluate = findViewById<AppCompatButton>(R.id.buttonEvaluate)
     evaluate.isActivated = session.hasLabelOrPosition()
     evaluate.setOnClickListener { view: View? ->
-      AppDialogs.instance.showEvaluateDialog(this, session.title, session.rate, session.comment) { rate, comment ->
+      AppDialogs.instance.showEvaluateDialog(this, session.title, session.position, session.notes) { rate, comment ->
         submitSessionAction(session.id, rate = rate, comment = comment)
       }
     }
@@ -208,14 +208,14 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     // The date is parsed as YYYY_MM_DD and shown as dd_MMMM_YYYY.
     findViewById<AppCompatTextView>(R.id.textViewDate).text = DateFormatter.format(
         session.date,
-        Pattern.YYYY_MM_DD,
-        Pattern.dd_MMMM_YYYY
+        DateFormat.YYYY_MM_DD,
+        DateFormat.dd_MMMM_YYYY
     )
     val start = DateFormatter.format(
-        session.start, Pattern.kk_mm, Pattern.kk_mm
+        session.start, DateFormat.kk_mm, DateFormat.kk_mm
     )
     val finish = DateFormatter.format(
-        session.finish, Pattern.kk_mm, Pattern.kk_mm
+        session.finish, DateFormat.kk_mm, DateFormat.kk_mm
     )
     // Start and finish are each reformatted with the same kk_mm pattern, then joined with " - ".
     val time = "$start - $finish".replace(":", ":")
@@ -281,7 +281,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         // Chairs are ordered by their chairmanQualityOrder for this session; sortedBy places
         // speakers with no matching entry, whose key is null, first.
         val sortedSpeakers = speakers.sortedBy { speaker ->
-          speaker.sessions?.firstOrNull { fetchSession ->
+          speaker.getSessions()?.firstOrNull { fetchSession ->
             fetchSession.sessionId == sessionId
           }?.chairmanQualityOrder
         }
@@ -298,7 +298,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         ViewUtils.INSTANCE.setVisible(
             findViewById<FrameLayout>(R.id.containerModerator),
             speakers.any { speaker2 ->
-              return@any speaker2.number.equals(
+              return@any speaker2.getNum().equals(
                   preferenceStore.getUserPrefs().getString(
                       UserPrefKey.NUMBER.get(), null
                   ), ignoreCase = true
@@ -313,7 +313,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     val adapter = PresentationAdapter(repository)
     // Taps on a presentation open the question dialog only when the session allows questions, and
     // only for interventions that have an id.
-    if (session.isSendQuestionButtonVisible()) {
+    if (session.sendQuestionButtonVisible) {
       adapter.setItemClickListener { item -> item.intervention.id?.let { AppDialogs.instance.showAskQuestionDialog(this, it, repository, null) } }
     }
     // This listener requires the abstract text to be an integer id that the repository can find; a
@@ -338,7 +338,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
           // Each presentation is matched to the speakers whose fetchInterventions list contains
           // its id; if the speaker lookup has no data, the presentation gets a null speaker list.
           repository.loadInterventions(interventions.mapNotNull { it.id }.toTypedArray()) { result ->
-            interventions.map { sessionInfo -> Presentation(result.data?.filter { speaker -> speaker.fetchInterventions?.any { it.interventionId == sessionInfo.id } == true }, sessionInfo) }
+            interventions.map { sessionInfo -> Presentation(result.data?.filter { speaker -> speaker.getInterventions()?.any { it.interventionId == sessionInfo.id } == true }, sessionInfo) }
                 .run {
                   // The section's visibility is set again from the mapped list, which has the same
                   // size as the interventions list.

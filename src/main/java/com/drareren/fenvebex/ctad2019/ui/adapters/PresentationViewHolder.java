@@ -69,11 +69,11 @@ public final class PresentationViewHolder extends BindableHolder<Presentation> {
                     ssb.append((CharSequence)", ");
                 }
 
-                CharSequence firstname = faculty.fetchFirstname();
+                CharSequence firstname = faculty.getFirstname();
                 // A speaker with neither name gets no text.
                 nameLookup: {
                     if (firstname == null || firstname.length() == 0) {
-                        CharSequence lastname = faculty.fetchLastname();
+                        CharSequence lastname = faculty.getName();
                         if (lastname == null || lastname.length() == 0) {
                             break nameLookup;
                         }
@@ -81,15 +81,15 @@ public final class PresentationViewHolder extends BindableHolder<Presentation> {
 
                     // Name rule matches FacultyViewHolder2: "Last, First" when both are present,
                     // otherwise whichever one is present.
-                    CharSequence first = faculty.fetchFirstname();
+                    CharSequence first = faculty.getFirstname();
                     if (first == null || first.length() == 0) {
-                        speaker = faculty.fetchLastname();
+                        speaker = faculty.getName();
                     } else {
-                        CharSequence last = faculty.fetchLastname();
+                        CharSequence last = faculty.getName();
                         if (last == null || last.length() == 0) {
-                            speaker = faculty.fetchFirstname();
+                            speaker = faculty.getFirstname();
                         } else {
-                            Object[] args = new Object[]{faculty.fetchLastname(), faculty.fetchFirstname()};
+                            Object[] args = new Object[]{faculty.getName(), faculty.getFirstname()};
                             speaker = String.format("%s, %s", Arrays.copyOf(args, args.length));
                             Intrinsics.checkExpressionValueIsNotNull(speaker, "java.lang.String.format(this, *args)");
                         }
