@@ -30,7 +30,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     override val layoutId: Int get() = R.layout.activity_exhibitor
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        this.repository.searchAlbums(title as String)
+        this.repository.fetchSessionsByName(title as String)
         this.themeManager.withSession {
             it.readTopBackgroundColor()?.let {
                 // Color.parseColor throws IllegalArgumentException if the setting is not a valid
@@ -46,7 +46,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
                 setupFooter(it)
             }
         }
-        repository.setOnUpdateListener { this.adapter.notifyDataSetChanged() }
+        repository.clearCache { this.adapter.notifyDataSetChanged() }
         adapter.setItemClickListener { item, _, _ -> Navigator.openExhibitorDetails(this, item) }
 
         recyclerViewExhibitor.adapter = adapter
@@ -110,7 +110,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         imageViewFooter.setOnClickListener {
             Navigator.openUrlWithDeviceInfo(
                 this, link,
-                preferenceStore.getUserPreference<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             )
         }
     }

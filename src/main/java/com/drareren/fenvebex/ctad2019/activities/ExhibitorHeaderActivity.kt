@@ -32,7 +32,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     private var exhibitors = emptyList<Exhibitor>()
 
     override fun onInitView(instance: Bundle?, intent: Intent) {
-        repository.searchAlbums(title as String)
+        repository.fetchSessionsByName(title as String)
         themeManager.withSession { theme ->
             theme.readTopBackgroundColor()?.let {
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))
@@ -40,11 +40,11 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
             theme.readExhibitorsBottomImageUrl()?.let { loadFooterImage(it)}
             theme.readExhibitorsBottomImageLink()?.let { setFooterLink(it) }
         }
-        repository.onExhibitorsReset {
-            adapter.submitList(null)
+        repository.clearCache {
+            adapter.notifyDataSetChanged()
         }
         adapter.setOnItemClickListener { item,itemView,_ ->
-            exhibitors.find { exh -> exh.readId() == item.id }?.let {
+            exhibitors.find { exh -> exh.id == item.id }?.let {
             Navigator.openExhibitorDetails(this, it)
         }
         }
@@ -86,7 +86,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     override val syncServices: Array<SyncTarget>?
         get() = arrayOf(SyncTarget.EXHIBITORS)
 
-    // Categories are matched to exhibitors by exact string, so a title must equal readCategory()
+    // Categories are matched to exhibitors by exact string, so a title must equal category
     // character for character; the trailing empty title groups exhibitors with no category text.
     override val toolbarType: Screen
         get() = Screen.LIST
@@ -114,8 +114,8 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
                 exhibitorRows.add(section)
                 // Relies on data being non-null once status is past LOADING; a null list here
                 // throws.
-                resource.data!!.filter { it.readCategory() == title }.forEach {
-                    exhibitorRows.add(ExhibitorRow(it.readCategory(), it.readId(), it.readName(), it.readLogo(), it.readDescription()))
+                resource.data!!.filter { it.category == title }.forEach {
+                    exhibitorRows.add(ExhibitorRow(it.category, it.id, it.firm, it.logoUrl, it.standName))
                 }
             }
             adapter.submitList(exhibitorRows)
@@ -135,12 +135,12 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
                 // against search results, not the full list.
                 exhibitors = repository.searchGenres(text)
 
-                exhibitors.filter { it.readCategory() == title }.let {
+                exhibitors.filter { it.category == title }.let {
                     // Every category header is added even when it has no matches, so results
                     // always show all sections.
                     searchExhibitorRows.add(section)
                     it.forEach { exh ->
-                        searchExhibitorRows.add(ExhibitorRow(exh.readCategory(), exh.readId(), exh.readName(), exh.readLogo(), exh.readDescription())) }
+                        searchExhibitorRows.add(ExhibitorRow(exh.category, exh.id, exh.firm, exh.logoUrl, exh.standName)) }
                 }
 
 

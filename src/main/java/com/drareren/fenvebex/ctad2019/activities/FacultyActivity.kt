@@ -22,16 +22,14 @@ class FacultyActivity : BaseToolbarActivity() {
     private val adapter = FacultyAdapter2()
 
     override fun onInitView(instance: Bundle?, intent: Intent) {
-        repository.searchAlbums(title as String)
+        repository.fetchSessionsByName(title as String)
         themeManager.withSession { theme ->
             theme.readTopBackgroundColor()?.let {
             searchViewFaculty.background = ColorDrawable(Color.parseColor(it))
             }
         }
-        // Emptying the adapter on reset keeps rows for faculties that no longer exist from being
-        // tapped.
-        repository.onFacultiesReset {
-            adapter.submitList(null)
+        repository.clearBookmarks {
+            adapter.notifyDataSetChanged()
         }
         adapter.setItemClickListener { faculty, view, pos ->
             Navigator.openFacultyDetails(this, faculty)

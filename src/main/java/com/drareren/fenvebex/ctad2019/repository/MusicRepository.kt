@@ -1154,28 +1154,24 @@ class MusicRepository(private val pref: PreferenceStore,
     fun clearBookmarks(callback : () -> Unit) {
         val realm = Realm.getDefaultInstance()
 
-        realm.executeTransaction {
-            callback()
-        }
+        realm.addChangeListener(HasSessionCheck<Realm>(callback))
     }
 
     fun clearCache(callback : () -> Unit) {
         val realm = Realm.getDefaultInstance()
 
-        realm.executeTransaction {
-            callback()
-        }
+        realm.addChangeListener(HasItemCheck<Realm>(callback))
     }
 
     fun clearSessions(callback : () -> Unit) {
         val realm = Realm.getDefaultInstance()
 
-        realm.executeTransaction { transactionRealm ->
+        realm.addChangeListener { transactionRealm ->
             val field = transactionRealm.where(Session::class.java)
 
             sortSessions(field)
 
-            // The callback runs inside the transaction and only when at least one session is
+            // The callback runs after each change and only when at least one session is
             // stored.
             if (field.findFirst() != null) {
                 callback()

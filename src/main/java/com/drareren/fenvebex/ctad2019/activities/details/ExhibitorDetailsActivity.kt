@@ -41,7 +41,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
     }
 
     override fun onInitView(savedInstance: Bundle?, intent: Intent) {
-        repository.searchAlbums(title as String)
+        repository.fetchSessionsByName(title as String)
         // Resets the scroll position so the screen always opens at the top.
         findViewById<NestedScrollView>(ViewIds.scrollViewRoot).scrollTo(0, 0)
         // Requires the exhibitor under "key-exhibitor"; if the extras or the parcel are missing,
@@ -56,7 +56,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerFirm), !findViewById<AppCompatTextView>(ViewIds.textViewFirm).text.isNullOrEmpty())
 
         // Stand
-        findViewById<AppCompatTextView>(ViewIds.textViewStand).text = exhibitor.standLabel
+        findViewById<AppCompatTextView>(ViewIds.textViewStand).text = exhibitor.standName
         // Without both stand coordinates, the stand row shows a location icon and gets no click
         // listener, so the floor plan opens only when both coordinates are present.
         if (exhibitor.standX.isNullOrEmpty() || exhibitor.standY.isNullOrEmpty()) {
@@ -125,19 +125,19 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatButton>(ViewIds.buttonMyVisits).setOnClickListener {
             // The new visited value is the inverse of the button's current activated state, passed
             // positionally as visited; the other fields stay null.
-            saveVisitState(exhibitor.exhibitorId, !findViewById<AppCompatButton>(ViewIds.buttonMyVisits).isActivated)
+            saveVisitState(exhibitor.id, !findViewById<AppCompatButton>(ViewIds.buttonMyVisits).isActivated)
         }
-        findViewById<AppCompatButton>(ViewIds.buttonNotes).setActivated(exhibitor.hasNote)
+        findViewById<AppCompatButton>(ViewIds.buttonNotes).setActivated(exhibitor.hasNote())
         findViewById<AppCompatButton>(ViewIds.buttonNotes).setOnClickListener {
             // Only the note is sent; visited, rating and comment stay null in this call.
-            AppDialogs.instance.showNoteDialog(this, exhibitor.firm, exhibitor.note) { note -> saveVisitState(exhibitor.exhibitorId, note = note) }
+            AppDialogs.instance.showNoteDialog(this, exhibitor.firm, exhibitor.note) { note -> saveVisitState(exhibitor.id, note = note) }
         }
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).setActivated(exhibitor.isRated)
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).setOnClickListener {
             // The dialog title is read from the title view, which bindExhibitor fills with the
             // firm name.
             AppDialogs.instance.showEvaluateDialog(this, findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(), exhibitor.rating, exhibitor.comment) { rating, comment ->
-                saveVisitState(exhibitor.exhibitorId, rating = rating, comment = comment)
+                saveVisitState(exhibitor.id, rating = rating, comment = comment)
             }
         }
 

@@ -43,7 +43,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     override val syncServices: Array<SyncTarget>? get() = arrayOf(SyncTarget.FACULTIES)
 
     override fun onInitView(bundle: Bundle?, intent: Intent) {
-        repository.searchAlbums(title as String)
+        repository.fetchSessionsByName(title as String)
         // Scrolls back to the top so a reused or restored view opens at the header.
         findViewById<NestedScrollView>(ViewIds.scrollViewRoot).scrollTo(0, 0)
         // The faculty is required in the extras under "key-faculty"; a missing extra fails here
@@ -64,7 +64,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     private fun bindHeader(speaker: Speaker2) {
         GlideApp.with(this)
             .asBitmap()
-            .load(speaker.fetchLogoUrl())
+            .load(speaker.getLogoUrl())
             .into(object : CustomTarget<Bitmap>() {
                 // When the image fails to load, the header view is hidden rather than left showing
                 // an empty circle.
@@ -83,13 +83,13 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         // The title shows "Last, First" when both names are present, otherwise whichever one
         // exists; with neither it is null and the view is hidden below.
         findViewById<AppCompatTextView>(ViewIds.textViewTitle).text = when {
-            !speaker.fetchFirstname().isNullOrEmpty() && !speaker.fetchLastname().isNullOrEmpty() -> String.format(
+            !speaker.getFirstname().isNullOrEmpty() && !speaker.getName().isNullOrEmpty() -> String.format(
                 "%s, %s",
-                speaker.fetchLastname(),
-                speaker.fetchFirstname()
+                speaker.getName(),
+                speaker.getFirstname()
             )
-            !speaker.fetchFirstname().isNullOrEmpty() -> speaker.fetchFirstname()
-            !speaker.fetchLastname().isNullOrEmpty() -> speaker.fetchLastname()
+            !speaker.getFirstname().isNullOrEmpty() -> speaker.getFirstname()
+            !speaker.getName().isNullOrEmpty() -> speaker.getName()
             else -> null
         }
         // The button's activated state mirrors isSynced(); the click sends the inverse, so each
@@ -97,7 +97,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatButton>(ViewIds.buttonMyVisits).isActivated = speaker.isSynced()
         findViewById<AppCompatButton>(ViewIds.buttonMyVisits).setOnClickListener {
             sendUpdate(
-                speaker.fetchNum(),
+                speaker.getNum(),
                 !findViewById<AppCompatButton>(ViewIds.buttonMyVisits).isActivated,
                 null,
                 null,
@@ -110,8 +110,8 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
             AppDialogs.instance
                 .showNoteDialog(
                     this,
-                    findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(),  speaker.fetchSummary()
-                ) { note -> sendUpdate(speaker.fetchNum(), null, note, null, null) }
+                    findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(),  speaker.summary
+                ) { note -> sendUpdate(speaker.getNum(), null, note, null, null) }
         }
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).isActivated = speaker.isActive()
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).setOnClickListener {
@@ -119,10 +119,10 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
                 .showEvaluateDialog(
                     this,
                     findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(),
-                    speaker.fetchCount(), speaker.fetchEmail()
+                    speaker.count, speaker.email
                 ) { rating, comment ->
                     sendUpdate(
-                        speaker.fetchNum(),
+                        speaker.getNum(),
                         null,
                         null,
                         rating,
@@ -135,7 +135,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     }
 
     private fun sendUpdate(
-        id: String,
+        id: String?,
         synced: Boolean? = null,
         notes: String? = null,
         rate: Int? = null,
@@ -152,7 +152,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
 
     private fun bindBio(speaker: Speaker2) {
         findViewById<AppCompatTextView>(ViewIds.textViewShortBio).text =
-            HtmlUtils.INSTANCE.toPlainText(speaker.fetchCv())
+            HtmlUtils.INSTANCE.toPlainText(speaker.getCv())
         // Visibility is decided from the converted plain text, so a CV containing only markup
         // still hides the bio section.
         ViewUtils.INSTANCE.setVisible(
@@ -178,9 +178,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
                 item
             )
         }
-        // Each bind replaces the repository's refresh listener with one that refreshes only the
-        // newest adapter, so earlier adapters stop receiving refreshes after a rebind.
-        repository.setRefreshListener { adapter.refresh() }
+        repository.clearSessions { adapter.notifyDataSetChanged() }
         val liveData = repository.roomsForFaculty(speaker)
         adapter.submitList(liveData)
         // The program container is hidden when the faculty has no rooms, so an empty list shows no

@@ -89,21 +89,20 @@ public final class ExhibitorSectionAdapter extends ListAdapter<ExhibitorRow, Rec
 
     static {
         new Companion((DefaultConstructorMarker) null);
-        // Both checks compare only the view type, so two rows of the same type count as the same
-        // item with unchanged content.
+        // A row is one header (id 0) or one exhibitor: the tier and the id tell it.
         DIFF_CALLBACK = new DiffUtil.ItemCallback<ExhibitorRow>() {
             @Override
             public boolean areItemsTheSame(ExhibitorRow oldItem, ExhibitorRow newItem) {
                 Intrinsics.checkParameterIsNotNull(oldItem, "oldItemPosition");
                 Intrinsics.checkParameterIsNotNull(newItem, "newItemPosition");
-                return Intrinsics.areEqual(oldItem.getViewType(), newItem.getViewType());
+                return Intrinsics.areEqual(oldItem.getId(), newItem.getId()) && Intrinsics.areEqual(oldItem.getType(), newItem.getType());
             }
 
             @Override
             public boolean areContentsTheSame(ExhibitorRow oldItem, ExhibitorRow newItem) {
                 Intrinsics.checkParameterIsNotNull(oldItem, "oldItemPosition");
                 Intrinsics.checkParameterIsNotNull(newItem, "newItemPosition");
-                return Intrinsics.areEqual(oldItem.getViewType(), newItem.getViewType());
+                return Intrinsics.areEqual(oldItem.getId(), newItem.getId()) && Intrinsics.areEqual(oldItem.getType(), newItem.getType());
             }
         };
     }

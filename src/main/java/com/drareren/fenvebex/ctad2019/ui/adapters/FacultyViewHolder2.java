@@ -44,18 +44,18 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
         Intrinsics.checkParameterIsNotNull(item, "item");
         super.bind(item);
         // When the image is missing or still loading, the faculty placeholder is shown.
-        GlideApp.with(this.itemView.getContext()).load(item.fetchLogoUrl()).placeholder(R.drawable.ic_faculty_details).into(this.facultyImage);
+        GlideApp.with(this.itemView.getContext()).load(item.getLogoUrl()).placeholder(R.drawable.ic_faculty_details).into(this.facultyImage);
         TextView nameView = this.fullNameView;
         boolean isEmpty;
         CharSequence value;
         String fullName;
-        CharSequence firstname = item.fetchFirstname();
+        CharSequence firstname = item.getFirstname();
         // Both names present gives "Last, First", for example "Curie, Marie", and the method
         // returns early.
         if (!(firstname == null || firstname.length() == 0)) {
-            CharSequence lastname = item.fetchLastname();
+            CharSequence lastname = item.getName();
             if (!(lastname == null || lastname.length() == 0)) {
-                Object[] args = new Object[]{item.fetchLastname(), item.fetchFirstname()};
+                Object[] args = new Object[]{item.getName(), item.getFirstname()};
                 fullName = String.format("%s, %s", Arrays.copyOf(args, args.length));
                 Intrinsics.checkExpressionValueIsNotNull(fullName, "java.lang.String.format(this, *args)");
                 nameView.setText(fullName);
@@ -67,7 +67,7 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
         }
 
         // Only one name is present at this point, or none, and that one is shown on its own.
-        value = item.fetchFirstname();
+        value = item.getFirstname();
         if (value == null || value.length() == 0) {
             isEmpty = true;
         } else {
@@ -75,9 +75,9 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
         }
 
         if (!isEmpty) {
-            fullName = item.fetchFirstname();
+            fullName = item.getFirstname();
         } else {
-            value = item.fetchLastname();
+            value = item.getName();
             if (value == null || value.length() == 0) {
                 isEmpty = true;
             } else {
@@ -85,7 +85,7 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
             }
 
             if (!isEmpty) {
-                fullName = item.fetchLastname();
+                fullName = item.getName();
             } else {
                 // With neither name, the text is null and hideEmptyTextViews below hides the view.
                 fullName = null;
