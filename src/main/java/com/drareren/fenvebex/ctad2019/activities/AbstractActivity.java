@@ -17,9 +17,9 @@ import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils;
 import com.drareren.fenvebex.ctad2019.model.AppSettings;
 import com.drareren.fenvebex.ctad2019.model.Attendee;
 import com.drareren.fenvebex.ctad2019.model.Choice;
-import com.drareren.fenvebex.ctad2019.data.local.model.CoAuthor;
+import com.drareren.fenvebex.ctad2019.model.OrderedItem;
 import com.drareren.fenvebex.ctad2019.model.Presentation;
-import com.drareren.fenvebex.ctad2019.data.local.model.SubTheme;
+import com.drareren.fenvebex.ctad2019.model.SubTheme;
 import com.drareren.fenvebex.ctad2019.model.Tag;
 import com.drareren.fenvebex.ctad2019.api.Resource;
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus;
@@ -271,7 +271,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			for (Presentation item : list) {
 				// A category appears only when at least one presentation has a value for it. Empty
 				// lists give no categories.
-				if (ObjectExtensionsKt.isNotNull(item.readType())) {
+				if (ObjectExtensionsKt.isNotNull(item.getType())) {
 					withType.add(item);
 				}
 			}
@@ -285,7 +285,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 
 			Collection<Presentation> withTheme = new ArrayList<>();
 			for (Presentation item : list) {
-				if (ObjectExtensionsKt.isNotNull(item.readTheme())) {
+				if (ObjectExtensionsKt.isNotNull(item.getTheme())) {
 					withTheme.add(item);
 				}
 			}
@@ -299,7 +299,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 
 			Collection<Presentation> withSubThemes = new ArrayList<>();
 			for (Presentation item : list) {
-				RealmList<Integer> subThemes = item.readSubThemes();
+				RealmList<Integer> subThemes = item.getSubThemes();
 				// A sub theme list counts only when it is non-null and not empty.
 				if (subThemes != null && !subThemes.isEmpty()) {
 					withSubThemes.add(item);
@@ -325,7 +325,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 	 */
 	private final boolean matchesSearch(String searchText, Presentation item, List<? extends Choice> allTypes,
 		List<? extends Tag> allTags, List<? extends SubTheme> allSubThemes, List<? extends Attendee> allCoAuthors) {
-		String number = item.readNumber();
+		String number = item.getNumber();
 		if (number != null) {
 			// Diacritics come off the field only, not off the search text, so an accented query
 			// never matches an accented field.
@@ -335,7 +335,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		String title = item.readTitle();
+		String title = item.getTitle();
 		if (title != null) {
 			String normalized = DiacriticsKt.removeDiacritics(title);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -343,7 +343,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		String area = item.readArea1();
+		String area = item.getArea1();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -351,7 +351,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea2();
+		area = item.getArea2();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -359,7 +359,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea3();
+		area = item.getArea3();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -367,7 +367,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea4();
+		area = item.getArea4();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -375,7 +375,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea5();
+		area = item.getArea5();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -383,7 +383,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea6();
+		area = item.getArea6();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -391,7 +391,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea7();
+		area = item.getArea7();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -399,7 +399,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea8();
+		area = item.getArea8();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -407,7 +407,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea9();
+		area = item.getArea9();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -415,7 +415,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			}
 		}
 
-		area = item.readArea10();
+		area = item.getArea10();
 		if (area != null) {
 			String normalized = DiacriticsKt.removeDiacritics(area);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
@@ -426,30 +426,30 @@ public final class AbstractActivity extends BaseToolbarActivity {
 		// Matches through a type, theme, sub theme or co-author whose name matched the search.
 		for (Choice type : allTypes) {
 			Integer typeId = type.readId();
-			if (typeId != null && typeId.equals(item.readType())) {
+			if (typeId != null && typeId.equals(item.getType())) {
 				return true;
 			}
 		}
 
 		for (Tag tag : allTags) {
 			Integer tagId = tag.readId();
-			if (tagId != null && tagId.equals(item.readTheme())) {
+			if (tagId != null && tagId.equals(item.getTheme())) {
 				return true;
 			}
 		}
 
 		for (SubTheme subTheme : allSubThemes) {
-			RealmList<Integer> subThemes = item.readSubThemes();
+			RealmList<Integer> subThemes = item.getSubThemes();
 			if (subThemes != null && subThemes.contains(subTheme.readId())) {
 				return true;
 			}
 		}
 
 		for (Attendee attendee : allCoAuthors) {
-			RealmList<CoAuthor> coAuthors = item.readCoAuthors();
+			RealmList<OrderedItem> coAuthors = item.getCoAuthors();
 			if (coAuthors != null) {
-				for (CoAuthor coAuthor : coAuthors) {
-					if (Intrinsics.areEqual(coAuthor.readId(), attendee.getId())) {
+				for (OrderedItem coAuthor : coAuthors) {
+					if (Intrinsics.areEqual(coAuthor.getIdValue(), attendee.getId())) {
 						return true;
 					}
 				}
@@ -647,7 +647,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 						// "$type:17" ending, only exact suffix after the colon though, so ids
 						// differ. A null type gives ":null".
 						if (id != null && StringsKt.contains(id, "type", false)
-							&& id.endsWith(":" + item.readType())) {
+							&& id.endsWith(":" + item.getType())) {
 							matches = true;
 							break;
 						}
@@ -669,7 +669,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 					for (ListItem listItem : selectedItems) {
 						String id = listItem.getId();
 						if (id != null && StringsKt.contains(id, "theme", false)
-							&& id.endsWith(":" + item.readTheme())) {
+							&& id.endsWith(":" + item.getTheme())) {
 							matches = true;
 							break;
 						}
@@ -693,7 +693,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 					for (ListItem listItem : selectedItems) {
 						String id = listItem.getId();
 						if (id != null && StringsKt.contains(id, "subThemes", false)) {
-							RealmList<Integer> subThemes = item.readSubThemes();
+							RealmList<Integer> subThemes = item.getSubThemes();
 							if (subThemes != null) {
 								// "$subThemes:12" splits into "$subThemes" and "12"; the second
 								// part is the sub theme id.

@@ -25,8 +25,8 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
             val helper = AppDialogs.instance
             // The dialog's result becomes the new note; other fields stay null so only the note is
             // changed.
-            helper.showNoteDialog(activity, presentation.readTitle(), presentation.readSubtitle()) { newNote ->
-                activity.updateAbstract(presentation.readIdentifier(), note = newNote)
+            helper.showNoteDialog(activity, presentation.title, presentation.subtitle) { newNote ->
+                activity.updateAbstract(presentation.identifier, note = newNote)
             }
         }
     }
@@ -41,7 +41,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
         get() = arrayOf(SyncTarget.ABSTRACTS)
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.searchAlbums(title as String)
+        repository.fetchSessionsByName(title as String)
         // Throws if the launching intent has no extras or no Presentation under "key-abstractId".
         val presentation = intent.extras.getParcelable<Presentation>("key-abstractId")
         setupToolbar(presentation)
@@ -58,7 +58,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
             isActivated = presentation.hasNote()
         }
         findViewById<AppCompatButton>(R.id.buttonMyVisits).setOnClickListener {
-            val albumId = presentation.readIdentifier()
+            val albumId = presentation.identifier
             // The new favourite state is the inverse of the button's current activated state,
             // which setupToolbar last set from isSynced.
             updateAbstract(albumId, isFavorite = !findViewById<AppCompatButton>(R.id.buttonMyVisits).isActivated)
@@ -103,30 +103,30 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
             // Co-author ids are resolved through the repository; a null co-author list leaves
             // authors null.
             it.data?.let { profile ->
-                val authors = presentation.readCoAuthors()
+                val authors = presentation.coAuthors
                         ?.run { map { at -> at.idValue } }
                         ?.run { repository.findByIds(*toTypedArray()) }
                 // Flat list of label/value pairs: an area name from the profile followed by this
                 // presentation's value for that area, for areas 1 to 10 in order (20 entries).
                 val areas = arrayOf(
-                        profile.areaName1Value, presentation.readArea1(),
-                        profile.areaName2Value, presentation.readArea2(),
-                        profile.areaName3Value, presentation.readArea3(),
-                        profile.areaName4Value, presentation.readArea4(),
-                        profile.areaName5Value, presentation.readArea5(),
-                        profile.areaName6Value, presentation.readArea6(),
-                        profile.areaName7Value, presentation.readArea7(),
-                        profile.areaName8Value, presentation.readArea8(),
-                        profile.areaName9Value, presentation.readArea9(),
-                        profile.areaName10Value, presentation.readArea10()
+                        profile.areaName1Value, presentation.area1,
+                        profile.areaName2Value, presentation.area2,
+                        profile.areaName3Value, presentation.area3,
+                        profile.areaName4Value, presentation.area4,
+                        profile.areaName5Value, presentation.area5,
+                        profile.areaName6Value, presentation.area6,
+                        profile.areaName7Value, presentation.area7,
+                        profile.areaName8Value, presentation.area8,
+                        profile.areaName9Value, presentation.area9,
+                        profile.areaName10Value, presentation.area10
                 )
                 val html = CitationHtmlBuilder().run {
-                    setNumber(presentation.readNumber())
-                    setTitle(presentation.readTitle())
+                    setNumber(presentation.number)
+                    setTitle(presentation.title)
                     setAuthors(authors)
                     // Type and theme labels may be null when no matching record is found.
-                    setType(repository.findById(presentation.readType())?.readLabel())
-                    setTheme(repository.getTheme(presentation.readTheme())?.readLabel())
+                    setType(repository.findById(presentation.type)?.readLabel())
+                    setTheme(repository.getTheme(presentation.theme)?.readLabel())
                     setAreas(areas)
                     build()
                 }

@@ -60,11 +60,11 @@ public final class AbstractViewHolder extends StarredViewHolder<Presentation> {
         // With no number the prefix stays empty, so the formatted title starts with a space, e.g.
         // " Title"; with number 12 it reads "12 - Title".
         String prefix = "";
-        if (item.readNumber() != null) {
-            prefix = item.readNumber() + " -";
+        if (item.getNumber() != null) {
+            prefix = item.getNumber() + " -";
         }
         TextView titleView = this.title;
-        String format = String.format("%s %s", Arrays.copyOf(new Object[]{prefix, item.readTitle()}, 2));
+        String format = String.format("%s %s", Arrays.copyOf(new Object[]{prefix, item.getTitle()}, 2));
         Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(this, *args)");
         titleView.setText((CharSequence)format);
 
@@ -73,7 +73,7 @@ public final class AbstractViewHolder extends StarredViewHolder<Presentation> {
         Choice type = null;
         for (Iterator<Choice> typeIterator = types.iterator(); typeIterator.hasNext(); ) {
             Choice candidate = typeIterator.next();
-            if (Intrinsics.areEqual(candidate.readId(), item.readType())) {
+            if (Intrinsics.areEqual(candidate.readId(), item.getType())) {
                 type = candidate;
                 break;
             }
@@ -86,7 +86,7 @@ public final class AbstractViewHolder extends StarredViewHolder<Presentation> {
         Tag theme = null;
         for (Iterator<Tag> themeIterator = themes.iterator(); themeIterator.hasNext(); ) {
             Tag candidate = themeIterator.next();
-            if (Intrinsics.areEqual(candidate.readId(), item.readTheme())) {
+            if (Intrinsics.areEqual(candidate.readId(), item.getTheme())) {
                 theme = candidate;
                 break;
             }
@@ -100,7 +100,7 @@ public final class AbstractViewHolder extends StarredViewHolder<Presentation> {
         Attendee presenter = null;
         for (Iterator<Attendee> presenterIterator = coAuthors.iterator(); presenterIterator.hasNext(); ) {
             Attendee candidate = presenterIterator.next();
-            if (Intrinsics.areEqual(candidate.getId(), item.readCoAuthorPresenter())) {
+            if (Intrinsics.areEqual(candidate.getId(), item.getCoAuthorPresenter())) {
                 presenter = candidate;
                 break;
             }
@@ -116,7 +116,7 @@ public final class AbstractViewHolder extends StarredViewHolder<Presentation> {
         Attendee coAuthor = null;
         for (Iterator<Attendee> coAuthorIterator = coAuthors.iterator(); coAuthorIterator.hasNext(); ) {
             Attendee candidate = coAuthorIterator.next();
-            if (Intrinsics.areEqual(candidate.getId(), item.readCoAuthorPresenter())) {
+            if (Intrinsics.areEqual(candidate.getId(), item.getCoAuthorPresenter())) {
                 coAuthor = candidate;
                 break;
             }
