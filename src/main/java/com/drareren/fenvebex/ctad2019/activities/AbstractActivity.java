@@ -155,14 +155,14 @@ public final class AbstractActivity extends BaseToolbarActivity {
 				// with the full list.
 				layout.setEnabled(false);
 				((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
-					.collapseCategories();
+					.expandCategories();
 			}
 
 			@Override
 			public void onSearchSubmitted(String text) {
 				observeData();
 				((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
-					.expand();
+					.collapse();
 			}
 
 			@Override
@@ -170,9 +170,9 @@ public final class AbstractActivity extends BaseToolbarActivity {
 				SwipeRefreshLayout layout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.swipeRefreshAbstract);
 				layout.setEnabled(true);
 				((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
-					.expand();
+					.collapse();
 				((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
-					.expandCategories();
+					.collapseCategories();
 				((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
 					.getAdapterController().deactivateAll();
 				// Closing search clears every choice and reloads the full list, so no filter
@@ -186,7 +186,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 				@Override
 				public void onSelectionCleared() {
 					((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
-						.expand();
+						.collapse();
 				}
 
 				@Override
@@ -211,7 +211,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 					// categories.
 					setupBottomNav();
 					((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
-						.expand();
+						.collapse();
 					((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
 						.clearSelection();
 					// With no search text and no selected choice, this reloads the full list.
@@ -474,7 +474,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 	}
 
 	private final void setListItemsForCategory(Category category) {
-		((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract)).collapse();
+		((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract)).expand();
 		((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
 			.setListItems(filterItemsByCategory(category));
 	}
