@@ -82,8 +82,8 @@ class SuggestionsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		view.text = when(item){
 			is Session -> item.title
 			is Speaker2 -> item.displayName()
-			is Exhibitor -> item.readFirm()
-			is Presentation -> item.readTitle()
+			is Exhibitor -> item.firm
+			is Presentation -> item.title
 			else -> (item as Header).text
 		}
 

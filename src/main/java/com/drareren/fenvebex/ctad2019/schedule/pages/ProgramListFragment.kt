@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_list_no_refresh.*
 class ProgramListFragment : BaseFragment() {
 
     override fun setupViews(view: View) {
-        val repository = (activity as BaseActivity).repo
+        val repository = (activity as BaseActivity).repository
         listRecyclerView.let { recyclerView ->
             ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerView, VerticalOffsetDecoration(null, 0))
         }
@@ -119,7 +119,7 @@ class ProgramListFragment : BaseFragment() {
     private fun populateSpeakers(repository: MusicRepository, adapter: FacultyAdapter2) {
         Realm.getDefaultInstance()
             .where(Speaker2::class.java)
-            .equalTo("favorite", true)
+            .equalTo("confirmed", true)
             .findAll()
             .where()
             .let { basis ->
@@ -134,12 +134,12 @@ class ProgramListFragment : BaseFragment() {
     private fun populatePrograms(repository: MusicRepository, adapter: ProgramAdapter) {
         val query = Realm.getDefaultInstance()
             .where(Session::class.java)
-            .equalTo("favorite", true)
+            .equalTo("bookmarked", true)
             .findAll()
             .where()
 
-        // The repository filter narrows the favorite sessions before the results are fetched.
-        repository.applyFilter(query)
+        // The repository orders the favorite sessions before the results are fetched.
+        repository.sortSessions(query)
         adapter.submitList(query.findAll())
         adapter.notifyDataSetChanged()
     }

@@ -39,7 +39,7 @@ class SearchResultFragment : BaseFragment() {
         // Both arguments exist only when the fragment was built through newInstance; the keyword
         // is also reused by every refresh below.
         val keyword = arguments!!.getString(KEY_KEYWORD)
-        val repository = (activity as BaseActivity).repo
+        val repository = (activity as BaseActivity).repository
         ViewUtils.INSTANCE.addItemDecorationIfAbsent(listRecyclerView, VerticalOffsetDecoration(null, 0))
         val list: RecyclerView = listRecyclerView
 
@@ -122,10 +122,10 @@ class SearchResultFragment : BaseFragment() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun loadPrograms(keyword: String?, repository: MusicRepository, adapter: ProgramAdapter) {
-        val list = repository.queryItems(query = keyword)
+    private fun loadPrograms(keyword: String, repository: MusicRepository, adapter: ProgramAdapter) {
+        val list = repository.searchSessions(keyword)
         adapter.submitList(list)
-        // The count is read through !!, so queryItems must return a non-null list here.
+        // The count is read through !!, so searchSessions must return a non-null list here.
         onCountChanged?.invoke(list!!.size)
         adapter.notifyDataSetChanged()
     }
