@@ -25,7 +25,7 @@ class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
     override val toolbarType get() = Screen.VIEWER
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.searchAlbums(title as String)
+        repository.fetchSessionsByName(title as String)
 
         scannerView = ZXingScannerView(this)
         findViewById<FrameLayout>(ViewIds.content_frame).addView(scannerView)
