@@ -114,7 +114,7 @@ class HomeLayoutPreDrawListener(
                 activity.repository.installDevice(FirebaseInstanceId.getInstance().token)
                 Log.i("HomeScreen", " token received")
                 // Sync services start only once settings have arrived, never from the null branch.
-                MainSyncService.start(activity)
+                MainSyncService.enqueue(activity)
                 MyVisitsSyncService.start(activity)
 
                 // The progress indicator is hidden only on success; a null payload keeps it

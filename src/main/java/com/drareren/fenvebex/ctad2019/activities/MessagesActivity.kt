@@ -31,8 +31,8 @@ class MessagesActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         // The cast throws if title is null or not a String.
-        repository.searchAlbums(title as String)
-        // Clears the repository cache before the first load.
+        repository.fetchSessionsByName(title as String)
+        // Marks the stored messages read before the first load.
         repository.clearCache()
 
         findViewById<RecyclerView>(ViewIds.recyclerViewMessages).adapter = adapter

@@ -1572,13 +1572,11 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     /**
-     * Deletes every object in the default Realm, not only this repository's types.
+     * Marks every stored notice read.
      */
     fun clearCache() {
         val realm = Realm.getDefaultInstance()
-        realm.executeTransaction {
-            realm.deleteAll()
-        }
+        realm.executeTransaction(MarkAllMessagesReadTransaction(realm))
     }
 
     /**

@@ -44,7 +44,7 @@ class MusicRepositoryTest {
         pref = PreferenceStore.PreferenceStoreFactory.get(app)
         pref.getUserPrefs().edit().clear().commit()
         pref.getUpdatePrefs().edit().clear().commit()
-        repo.clearCache()
+        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
     }
 
     // Idles the main looper, where the background executors post, until done() or 10 s.

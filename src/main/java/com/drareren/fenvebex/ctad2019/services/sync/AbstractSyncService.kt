@@ -18,7 +18,7 @@ class AbstractSyncService : BaseSyncService() {
         super.onHandleIntent(intent)
         repository.loadProfile(true) {
             val lastUpdate = it.data?.lastUpdateValue
-            val currentUpdate = preferenceStore.getString(PreferenceStore.UpdatePrefKey.ABSTRACTS, null)
+            val currentUpdate = preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.ABSTRACTS)
 
             // A null on either side counts as a change, so a first run with no stored value forces
             // a sync.
@@ -31,7 +31,7 @@ class AbstractSyncService : BaseSyncService() {
                     } else {
                         // The new marker is saved whenever loading ends, whatever the final
                         // status, so the next run skips this sync.
-                        preferenceStore.saveUpdate(lastUpdate = lastUpdate)
+                        preferenceStore.saveUpdate(abstracts = lastUpdate)
                         completeProgress(2)
                         val intent = Intent(SyncTarget.ABSTRACTS.syncKey)
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)

@@ -35,7 +35,7 @@ class MainSyncService : BaseSyncService() {
                 // A section syncs only when the server's update marker differs from the stored
                 // one, or when either of them is null.
                 if (!Validator.INSTANCE.isEqualNonNull(home, homeStored)) {
-                    repository.syncSettings {
+                    repository.refreshHome {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             // Each section counts as one unit of progress, opened here and closed
                             // by completeProgress(1).
@@ -55,7 +55,7 @@ class MainSyncService : BaseSyncService() {
                 val sessions = ref.getData()?.sessions
                 val sessionsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.SESSIONS.get(), null)
                 if (!Validator.INSTANCE.isEqualNonNull(sessions, sessionsStored)) {
-                    repository.syncSessions {
+                    repository.refreshSessions {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Programme scientifique", 1)
                         } else {
@@ -68,7 +68,7 @@ class MainSyncService : BaseSyncService() {
                 val exhibitors = ref.getData()?.exhibitors
                 val exhibitorsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.EXHIBITORS.get(), null)
                 if (!Validator.INSTANCE.isEqualNonNull(exhibitors, exhibitorsStored)) {
-                    repository.syncExhibitors {
+                    repository.refreshExhibitors {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Exposants", 1)
                         } else {
@@ -81,7 +81,7 @@ class MainSyncService : BaseSyncService() {
                 val interventions = ref.getData()?.interventions
                 val interventionsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.INTERVENTIONS.get(), null)
                 if (!Validator.INSTANCE.isEqualNonNull(interventions, interventionsStored)) {
-                    repository.syncInterventions {
+                    repository.fetchSessions(null) {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Interventions", 1)
                         } else {
@@ -94,11 +94,11 @@ class MainSyncService : BaseSyncService() {
                 val faculties = ref.getData()?.faculties
                 val facultiesStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.FACULTY.get(), null)
                 if (!Validator.INSTANCE.isEqualNonNull(faculties, facultiesStored)) {
-                    repository.syncFaculties {
+                    repository.fetchSpeakers {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Conf\u00e9renciers", 1)
                         } else {
-                            preferenceStore.saveUpdate(faculties = ref.getData()?.faculties)
+                            preferenceStore.saveUpdate(faculty = ref.getData()?.faculties)
                             completeProgress(1)
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.FACULTIES.getSyncKey()))
                         }
@@ -107,7 +107,7 @@ class MainSyncService : BaseSyncService() {
                 val abstracts = ref.getData()?.abstracts
                 val abstractsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.ABSTRACTS.get(), null)
                 if (!Validator.INSTANCE.isEqualNonNull(abstracts, abstractsStored)) {
-                    repository.syncAbstracts {
+                    repository.fetchAbstractItems {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("R\u00e9sum\u00e9s", 1)
                         } else {
@@ -129,7 +129,7 @@ class MainSyncService : BaseSyncService() {
                         override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
                         }
                     }.readableDatabase
-                    repository.execute {
+                    repository.runAsync {
                         migrateSessions(oldDatabase)
                         migrateExhibitors(oldDatabase)
                         migrateChairmenAndSpeakers(oldDatabase)
@@ -142,7 +142,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 // stopSelf is queued on the repository executor after the sync and migration work,
                 // so it runs once that earlier queued work has had its turn.
-                repository.execute {
+                repository.runAsync {
                     stopSelf()
                 }
             }
@@ -163,11 +163,11 @@ class MainSyncService : BaseSyncService() {
                 // speakers.
                 val id = row["id"] as Int
                 val exhibitor = realm.where(Exhibitor::class.java).equalTo("id", id).findFirst() as Exhibitor?
-                exhibitor?.updateFavorite(row["favorite"] as Int != 0)
+                exhibitor?.favorite = row["favorite"] as Int != 0
                 // The cast throws if the legacy column is NULL, because a SQL NULL column comes
                 // back from getString as null.
-                exhibitor?.updateComment(row["comment"] as String)
-                exhibitor?.updateNote(row["note"] as String)
+                exhibitor?.comment = row["comment"] as String
+                exhibitor?.note = row["note"] as String
                 exhibitor?.let { realm.copyToRealmOrUpdate(it) }
             }
             realm.commitTransaction()
@@ -200,9 +200,9 @@ class MainSyncService : BaseSyncService() {
             for (row in chairs) {
                 val id = row["id"] as String
                 val speaker = realm.where(Speaker2::class.java).equalTo("num", id).findFirst() as Speaker2?
-                speaker?.updateConfirmed(row["favorite"] as Int != 0)
-                speaker?.updateEmail(row["comment"] as String)
-                speaker?.updateSummary(row["note"] as String)
+                speaker?.confirmed = row["favorite"] as Int != 0
+                speaker?.email = row["comment"] as String
+                speaker?.summary = row["note"] as String
                 speaker?.let { realm.copyToRealmOrUpdate(it) }
             }
             realm.commitTransaction()
@@ -224,9 +224,9 @@ class MainSyncService : BaseSyncService() {
                 // legacy row is turned into text before the lookup; exhibitors match on the raw
                 // Int.
                 val session = realm.where(Session::class.java).equalTo("id", "$id").findFirst() as Session?
-                session?.setBookmarked(row["favorite"] as Int != 0)
-                session?.setNotes(row["comment"] as String)
-                session?.setLabel(row["note"] as String)
+                session?.bookmarked = row["favorite"] as Int != 0
+                session?.notes = row["comment"] as String
+                session?.label = row["note"] as String
                 session?.let { realm.copyToRealmOrUpdate(it) }
             }
             realm.commitTransaction()
