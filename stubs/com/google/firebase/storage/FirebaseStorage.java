@@ -22,6 +22,10 @@ public class FirebaseStorage {
         return new StorageReference(this, location.replaceAll("^/+|/+$", ""));
     }
 
+    public StorageReference getReferenceFromUrl(String fullUrl) {
+        return getReference(fullUrl.replaceFirst("^gs://[^/]*/", ""));
+    }
+
     Context context() {
         return app.getApplicationContext();
     }

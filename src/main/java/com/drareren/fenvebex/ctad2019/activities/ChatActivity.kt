@@ -85,7 +85,7 @@ class ChatActivity : BaseToolbarActivity() {
             }
         }
 
-        repository.trackScreen(title as String)
+        repository.fetchSessionsByName(title as String)
 
         val extractedConversation = readConversation(intent)
         val recipientContacts = readRecipients(intent)

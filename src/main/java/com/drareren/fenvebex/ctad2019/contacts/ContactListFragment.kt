@@ -59,12 +59,12 @@ class ContactListFragment : Fragment() {
         }
 
         // The row is passed to the chat as a single-element list.
-        requireView().findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
+        view!!.findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
             .run {
                 adapter = contactAdapter
             }
 
-        requireView().findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
+        view!!.findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
             .addItemDecoration(
                 VerticalOffsetDecoration(
                     resources.getDimension(R.dimen.divider_size),
@@ -72,12 +72,12 @@ class ContactListFragment : Fragment() {
                 )
             )
 
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
+        view!!.findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
             .setOnRefreshListener { loadContacts() }
     }
 
     private fun loadContacts() {
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
+        view!!.findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
             .isRefreshing = true
 
         // Drops the previous Firestore listener first; a pull-to-refresh would otherwise leave an
@@ -99,7 +99,7 @@ class ContactListFragment : Fragment() {
     }
 
     private fun setupSearch() {
-        requireView().findViewById<SearchView>(ViewIds.listWithSearchSearchView)
+        view!!.findViewById<SearchView>(ViewIds.listWithSearchSearchView)
             .setOnSearchListener(object : SearchViewListenerAdapter() {
 
                 // Filters the cached full list, not what the adapter shows, so a new search is
@@ -141,7 +141,7 @@ class ContactListFragment : Fragment() {
 
             if (color != null) {
                 val coloredBackground = ColorDrawable(Color.parseColor(color))
-                requireView().findViewById<SearchView>(ViewIds.listWithSearchSearchView)
+                view!!.findViewById<SearchView>(ViewIds.listWithSearchSearchView)
                     .background = coloredBackground
             }
         }
