@@ -7,14 +7,17 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
 import com.drareren.fenvebex.ctad2019.K4App
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
+import com.drareren.fenvebex.ctad2019.data.helpers.FirebaseDataSource
 import com.drareren.fenvebex.ctad2019.data.helpers.LoginMode
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import com.drareren.fenvebex.ctad2019.repository.MusicRepository
+import com.drareren.fenvebex.ctad2019.repository.networking.Contact
 
 /**
  * Login by user name and password; in AUTO_LOGIN mode (a phone number is known) the code check
@@ -53,6 +56,8 @@ class LoginActivity : AppCompatActivity() {
             // A refused login comes back as a success whose body holds ERRORMSG and no sign hash.
             if (result.status == ResourceStatus.SUCCESS && user != null && !user.signHash.isNullOrEmpty()) {
                 preferences.saveUser(user.number, user.firstName, user.lastName, user.email, user.culture, user.signHash, user.pictureUrl)
+                FirebaseAuth.getInstance().signInWithCustomToken(user.number.toString()).addOnSuccessListener { auth ->
+                    FirebaseDataSource.INSTANCE.saveContact(Contact(auth.user.uid, null, user.firstName, user.lastName, "${user.firstName} ${user.lastName}")) {} }
                 Navigator.openMain(this)
                 finish()
             } else {

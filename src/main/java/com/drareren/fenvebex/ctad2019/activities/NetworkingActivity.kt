@@ -3,9 +3,11 @@ package com.drareren.fenvebex.ctad2019.activities
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.google.firebase.firestore.ListenerRegistration
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
 import com.drareren.fenvebex.ctad2019.activities.base.BaseRoute
@@ -14,12 +16,13 @@ import com.drareren.fenvebex.ctad2019.activities.base.DefaultNavigator
 import com.drareren.fenvebex.ctad2019.activities.base.Screen
 import com.drareren.fenvebex.ctad2019.contacts.ContactListFragment
 import com.drareren.fenvebex.ctad2019.conversations.ConversationListFragment
+import com.drareren.fenvebex.ctad2019.data.helpers.FirebaseDataSource
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 
 /**
- * Networking host: a contacts tab and a conversations tab; the toolbar's group icon opens group
- * creation.
+ * Networking host: the user's networking switch, a contacts tab and a conversations tab; the
+ * toolbar's group icon opens group creation.
  */
 class NetworkingActivity : BaseToolbarActivity() {
 
@@ -29,6 +32,8 @@ class NetworkingActivity : BaseToolbarActivity() {
         get() = Screen.LIST
     override val syncServices: Array<SyncTarget>?
         get() = null
+
+    private var currentContactRegistration: ListenerRegistration? = null
 
     override fun onInitView(savedInstanceState: Bundle?, activityIntent: Intent) {
         // Runs once the toolbar is built, so the icon exists.
@@ -43,6 +48,16 @@ class NetworkingActivity : BaseToolbarActivity() {
             }
         }
 
+        // The signed-in user's document fills SelectedContactHolder and drives the networking switch.
+        currentContactRegistration?.remove()
+        currentContactRegistration = FirebaseDataSource.INSTANCE.listenCurrentContact { contact ->
+            findViewById<CompoundButton>(ViewIds.switchNetworkAbility).isChecked = contact.isNetworkEnable
+            ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.networkingTextViewDisabledNetworking), !contact.isNetworkEnable)
+        }
+        findViewById<CompoundButton>(ViewIds.switchNetworkAbility).setOnCheckedChangeListener { _, checked ->
+            FirebaseDataSource.INSTANCE.setNetworkEnabled(checked, null)
+        }
+
         findViewById<ViewPager>(ViewIds.networkingViewPager).adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount() = 2
 
@@ -55,5 +70,10 @@ class NetworkingActivity : BaseToolbarActivity() {
     }
 
     override fun onActionSelected(item: View) {
+    }
+
+    override fun onDestroy() {
+        currentContactRegistration?.remove()
+        super.onDestroy()
     }
 }

@@ -8,15 +8,18 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
 import com.drareren.fenvebex.ctad2019.K4App
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
 import com.drareren.fenvebex.ctad2019.callbacks2.SearchTextListener
 import com.drareren.fenvebex.ctad2019.data.helpers.DeviceUtils
+import com.drareren.fenvebex.ctad2019.data.helpers.FirebaseDataSource
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.resource.ResourceStatus
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import com.drareren.fenvebex.ctad2019.repository.MusicRepository
+import com.drareren.fenvebex.ctad2019.repository.networking.Contact
 import com.drareren.fenvebex.ctad2019.sms.SmsReceiver
 
 class VerificationActivity : AppCompatActivity() {
@@ -57,6 +60,8 @@ class VerificationActivity : AppCompatActivity() {
                         if(signHash.isNullOrEmpty().not()){
                             result.data?.let {
                                 preferences.saveUser(it.number, it.firstName, it.lastName, it.email, it.culture, it.signHash, it.pictureUrl)
+                                FirebaseAuth.getInstance().signInWithCustomToken(it.number.toString()).addOnSuccessListener { auth ->
+                                    FirebaseDataSource.INSTANCE.saveContact(Contact(auth.user.uid, null, it.firstName, it.lastName, "${it.firstName} ${it.lastName}")) {} }
                             }
 
                             Navigator.openMain(this)

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
@@ -329,8 +330,8 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
     /**
      * Order matters. The push topic is left and local data cleared first, the label is refreshed
-     * from the cleared prefs, the login screen opens, network sync is disabled, and finally this
-     * screen closes.
+     * from the cleared prefs, the login screen opens, networking is disabled and then Firebase
+     * signed out (the switch needs the signed-in user), and finally this screen closes.
      */
     private fun logout() {
         SelectedContactHolder.INSTANCE.selectedContact?.authId?.let {
@@ -342,7 +343,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
         updateLoginLabel()
         Navigator.openLogin(this)
 
-        FirebaseDataSource.INSTANCE.setNetworkEnabled(false, null)
+        FirebaseDataSource.INSTANCE.setNetworkEnabled(false, null).addOnCompleteListener { FirebaseAuth.getInstance().signOut() }
 
         finish()
     }

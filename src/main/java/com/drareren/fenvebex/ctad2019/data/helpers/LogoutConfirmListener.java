@@ -2,15 +2,13 @@ package com.drareren.fenvebex.ctad2019.data.helpers;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.firebase.auth.FirebaseAuth;
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Positive-button handler for logout: clears stored preferences and signs out before telling the
- * caller.
+ * Positive-button handler for logout: clears stored preferences before telling the caller.
  */
 final class LogoutConfirmListener implements MaterialDialog.SingleButtonCallback {
    final PreferenceStore $pref;
@@ -20,10 +18,8 @@ final class LogoutConfirmListener implements MaterialDialog.SingleButtonCallback
    public void onClick(MaterialDialog dialog, DialogAction which) {
       Intrinsics.checkParameterIsNotNull(dialog, "dialog");
       Intrinsics.checkParameterIsNotNull(which, "which");
-      // Local data is cleared before the auth sign-out, and both before onLogout, so the callback
-      // sees a logged-out state.
+      // Local data is cleared before onLogout, which signs out of Firebase once networking is off.
       this.$pref.clear2();
-      FirebaseAuth.getInstance().signOut();
       dialog.dismiss();
       this.$onLogout.invoke();
    }
