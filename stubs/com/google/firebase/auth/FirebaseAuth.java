@@ -18,7 +18,6 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCustomToken(String token) {
-        if (token == null || token.isEmpty()) return Tasks.forException(new IllegalArgumentException("Given String is empty or null"));
         FirebaseUser user = new FirebaseUser() {
             @Override
             public String getUid() {

@@ -14,6 +14,7 @@ import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.contacts.ContactListFragment
 import com.drareren.fenvebex.ctad2019.conversations.ConversationListFragment
 import com.drareren.fenvebex.ctad2019.extensions.FirestoreTransformsKt
+import com.drareren.fenvebex.ctad2019.repository.networking.ChatMessage
 import com.drareren.fenvebex.ctad2019.repository.networking.Contact
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -156,7 +157,7 @@ class NetworkingTest {
         chat.findViewById<View>(R.id.buttonSend).performClick()
         idle()
 
-        val sent = messages(conversationId).single().toObject(com.drareren.fenvebex.ctad2019.repository.networking.ChatMessage::class.java)!!
+        val sent = messages(conversationId).single().toObject(ChatMessage::class.java)!!
         assertEquals(listOf("Hello Bruno", "1001", "Ada Moreau"), listOf(sent.text, sent.senderId, sent.fullName))
         val row = chat.findViewById<RecyclerView>(R.id.recycleViewMessage).rows().single()
         assertEquals("Hello Bruno", row.findViewById<TextView>(R.id.textViewText).text.toString())
@@ -200,7 +201,7 @@ class NetworkingTest {
         val image = chat.findViewById<RecyclerView>(R.id.recycleViewMessage).rows().single().findViewById<ImageView>(R.id.imageViewImage)
         idleUntil { image.drawable != null }
 
-        val message = messages("c1").single().toObject(com.drareren.fenvebex.ctad2019.repository.networking.ChatMessage::class.java)!!
+        val message = messages("c1").single().toObject(ChatMessage::class.java)!!
         assertEquals("image", message.type)
         val stored = File(app.filesDir, "firebase-storage/" + message.photoUrl.removePrefix("gs://local/"))
         assertTrue(stored.readBytes().contentEquals(photo.readBytes()))
