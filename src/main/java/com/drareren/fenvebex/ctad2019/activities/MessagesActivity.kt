@@ -33,7 +33,7 @@ class MessagesActivity : BaseToolbarActivity() {
         // The cast throws if title is null or not a String.
         repository.fetchSessionsByName(title as String)
         // Marks the stored messages read before the first load.
-        repository.clearCache()
+        repository.markMessagesRead()
 
         findViewById<RecyclerView>(ViewIds.recyclerViewMessages).adapter = adapter
         ViewUtils.INSTANCE.addItemDecorationIfAbsent(findViewById<RecyclerView>(ViewIds.recyclerViewMessages), VerticalOffsetDecoration(null, 0))

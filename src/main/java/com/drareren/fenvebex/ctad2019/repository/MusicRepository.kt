@@ -1568,9 +1568,19 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     /**
-     * Marks every stored notice read.
+     * Deletes every object in the default Realm, not only this repository's types.
      */
     fun clearCache() {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction {
+            realm.deleteAll()
+        }
+    }
+
+    /**
+     * Marks every stored notice read.
+     */
+    fun markMessagesRead() {
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction(MarkAllMessagesReadTransaction(realm))
     }

@@ -29,7 +29,7 @@ class SearchResultsActivityTest {
         val pager = activity.findViewById<ViewPager>(R.id.viewPagerSearchResults)
         assertEquals(listOf("Program\n(1)", "Speakers\n(1)", "Sponsors\n(0)", "Abstracts\n(1)"),
             (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
-        val lists = activity.supportFragmentManager.fragments.map { it.view!!.findViewById<RecyclerView>(R.id.listRecyclerView).adapter as ItemListAdapter<*, *> }
+        val lists = activity.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.listRecyclerView)?.adapter as ItemListAdapter<*, *>? }
         assertEquals(listOf("102"), lists[0].items.map { (it as Session).id })
         assertEquals(listOf("12"), lists[1].items.map { (it as Speaker2).getNum() })
         assertEquals(0, lists[2].itemCount)
