@@ -4,10 +4,12 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.Screens
 import com.drareren.fenvebex.ctad2019.model.Presentation
 import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.model.Speaker2
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,10 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SearchResultsActivityTest {
+    private val server = Screens.server()
+
+    @After
+    fun stop() = server.stop()
 
     @Test
     fun eachTabHoldsTheMatchesOfItsKind() {

@@ -5,9 +5,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.Screens
 import com.drareren.fenvebex.ctad2019.activities.details.FacultyDetailsActivity
 import com.drareren.fenvebex.ctad2019.model.Speaker2
 import net.cachapa.expandablelayout.ExpandableLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -19,6 +21,10 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SearchSuggestionsTest {
+    private val server = Screens.server()
+
+    @After
+    fun stop() = server.stop()
 
     @Test
     fun fromThreeCharactersSuggestionsComeGroupedByKindAndOpenTheirDetails() {
