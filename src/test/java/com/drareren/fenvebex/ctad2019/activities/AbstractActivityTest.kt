@@ -32,9 +32,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AbstractActivityTest {
     companion object {
-        val server by lazy {
-            ConferenceServer(0, Files.createTempDirectory("selfies")).also { System.setProperty("k4.api.base", it.baseUrl()) }
-        }
+        private val started by lazy { ConferenceServer(0, Files.createTempDirectory("selfies")) }
+        val server: ConferenceServer get() = started.also { System.setProperty("k4.api.base", it.baseUrl()) }
     }
 
     private lateinit var pref: PreferenceStore

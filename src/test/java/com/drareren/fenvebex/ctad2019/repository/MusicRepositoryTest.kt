@@ -27,10 +27,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MusicRepositoryTest {
     companion object {
-        // One server per JVM; the client reads k4.api.base at each request.
-        val server by lazy {
-            ConferenceServer(0, Files.createTempDirectory("selfies")).also { System.setProperty("k4.api.base", it.baseUrl()) }
-        }
+        // One server per JVM; the client reads k4.api.base at each request, so each use points it back here.
+        private val started by lazy { ConferenceServer(0, Files.createTempDirectory("selfies")) }
+        val server: ConferenceServer get() = started.also { System.setProperty("k4.api.base", it.baseUrl()) }
     }
 
     private lateinit var repo: MusicRepository
