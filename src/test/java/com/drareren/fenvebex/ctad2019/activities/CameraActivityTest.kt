@@ -11,9 +11,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.Screens
+import com.drareren.fenvebex.ctad2019.Screens.idleUntil
 import com.drareren.fenvebex.ctad2019.data.helpers.ImageProcessor
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
-import conference.server.ConferenceServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
@@ -31,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 // Robolectric's camera session accepts a capture but never completes it nor fills the ImageReader, so
 // these tests hand the captured JPEG to the activity's own save step (saveJpeg, as its ImageReader
@@ -39,9 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraActivityTest {
-    private val server = ConferenceServer(0, Files.createTempDirectory("uploads")).also {
-        System.setProperty("k4.api.base", it.baseUrl())
-    }
+    private val server = Screens.server()
     private val app = RuntimeEnvironment.getApplication()
 
     @After
@@ -76,14 +74,10 @@ class CameraActivityTest {
         activity.findViewById<View>(R.id.buttonCapture).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val progress = activity.findViewById<View>(R.id.linearUploadProgress)
-        val end = System.currentTimeMillis() + 10_000
-        while ((server.posted("selfie").isEmpty() || progress.visibility == View.VISIBLE) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
+        idleUntil { server.posted("selfie").isNotEmpty() && progress.visibility != View.VISIBLE }
         val upload = server.posted("selfie").single()
         assertArrayEquals(photo.readBytes(), Files.readAllBytes(Paths.get(upload["path"]!!)))
-        ShadowLooper.idleMainLooper()
+        idleUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
         assertEquals("Photo uploaded", activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
     }
 

@@ -2,16 +2,17 @@ package com.drareren.fenvebex.ctad2019.activities
 
 import android.content.Intent
 import android.view.View
+import android.widget.TableLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drareren.fenvebex.ctad2019.K4App
 import com.drareren.fenvebex.ctad2019.R
+import com.drareren.fenvebex.ctad2019.Screens
+import com.drareren.fenvebex.ctad2019.Screens.idleUntil
 import com.drareren.fenvebex.ctad2019.model.Document
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import com.github.barteksc.pdfviewer.PDFView
-import conference.server.ConferenceServer
 import java.io.File
-import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,31 +22,40 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DocumentActivityTest {
-    private val server = ConferenceServer(0, Files.createTempDirectory("uploads")).also {
-        System.setProperty("k4.api.base", it.baseUrl())
-    }
+    private val server = Screens.server()
     private val app = RuntimeEnvironment.getApplication() as K4App
-    private val repository = app.appComponent.also { it.clearCache() }
+    private val repository = app.appComponent
 
     @After
     fun stop() = server.stop()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(5)
-        }
-    }
-
     private fun signIn(hash: String) = PreferenceStore.get(app).put(PreferenceStore.UserPrefKey.SIGNHASH, hash)
+
+    // Fills the local store with the attendee's files, as the home's document sync does.
+    private fun storeFiles(files: Int) {
+        var synced = false
+        repository.syncFiles { synced = it.data?.files?.size == files }
+        idleUntil { synced }
+    }
 
     private fun open(document: Document) = Robolectric.buildActivity(DocumentActivity::class.java,
         Intent(app, DocumentActivity::class.java).putExtra("key-title", document.title).putExtra("key-doc", document)).setup().get()
+
+    @Test
+    fun theDocumentsTileOpensASoleDocumentDirectly() {
+        signIn("sh-1002-bruno")
+        storeFiles(1)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val table = home.findViewById<TableLayout>(R.id.tableLayoutHome)
+        idleUntil { table.childCount > 0 }
+        Screens.tiles(table).getValue("Documents").performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(DocumentActivity::class.java.name, next.component?.className)
+        assertEquals("D1", next.getParcelableExtra<Document>("key-doc")!!.id)
+    }
 
     @Test
     fun severalDocumentsAreListedAndATapOpensOne() {
@@ -68,9 +78,7 @@ class DocumentActivityTest {
     @Test
     fun aDocumentIsDownloadedIntoDocumentsShownAndNotFetchedAgainOnceCurrent() {
         signIn("sh-1002-bruno")
-        var synced = false
-        repository.syncFiles { synced = it.data?.files?.size == 1 }
-        idleUntil { synced }
+        storeFiles(1)
         val stored = repository.loadAll().first()!!
 
         val first = open(stored)
