@@ -11,7 +11,8 @@ import android.view.ViewGroup
  */
 abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<BindableHolder<T>>() {
 
-    private var items: List<T> = mutableListOf()
+    protected var items: List<T> = mutableListOf()
+        private set
     private var onItemClickListener: ((ClickedItem<T>) -> Unit)? = null
 
     protected abstract val layoutId: Int

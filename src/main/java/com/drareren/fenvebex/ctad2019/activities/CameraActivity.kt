@@ -323,7 +323,7 @@ class CameraActivity : BaseToolbarActivity() {
 
                     // The rotation to apply when decoding depends on both the sensor
                     // characteristics and the orientation set on the request.
-                    val rotation = ImageProcessor.INSTANCE.computeImageRotation(characteristics, orientation)
+                    val rotation = ImageProcessor.computeImageRotation(characteristics, orientation)
 
                     saveJpeg(bytes, rotation)
                     image.close()
@@ -444,7 +444,7 @@ class CameraActivity : BaseToolbarActivity() {
     private fun saveJpeg(bytes: ByteArray, imageRotation: Int) {
         // Front-camera frames are passed with the front flag so ImageProcessor can treat them
         // differently when decoding and rotating.
-        val bitmap = ImageProcessor.INSTANCE.decodeRotatedBitmap(bytes, facing == CameraFacing.FRONT, imageRotation)
+        val bitmap = ImageProcessor.decodeRotatedBitmap(bytes, facing == CameraFacing.FRONT, imageRotation)
 
         val stream = ByteArrayOutputStream()
         // Quality 100 re-encodes the rotated bitmap at maximum JPEG quality.
@@ -487,7 +487,7 @@ class CameraActivity : BaseToolbarActivity() {
         uploadProgress.visibility = View.VISIBLE
 
         photoFile?.let {
-            ImageProcessor.INSTANCE.uploadImage(repository, it) { success ->
+            ImageProcessor.uploadImage(repository, it) { success ->
                 linearUploadProgress.visibility = View.GONE
 
                 if (success) {

@@ -190,7 +190,7 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun conversationTitle(conversation: Conversation) =
         if (conversation.name.isEmpty()) {
-            ContactListStore.INSTANCE.getContacts()
+            ContactListStore.getContacts()
                 .filter { contact ->
                     conversation.memberIds.contains(contact.authId)
                 }
@@ -208,7 +208,7 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun groupNames(recipientsMap: Map<String, Boolean>, conversationType: String): String =
         if (conversationType == "group") {
-            ContactListStore.INSTANCE.getContacts()
+            ContactListStore.getContacts()
                 .filter { contact ->
                     recipientsMap.containsKey(contact.authId)
                 }
@@ -307,8 +307,8 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun sendMessage(messageData: String, messageType: String) {
 
-        val senderName = SelectedContactHolder.INSTANCE.getSelectedContact()?.fullName ?: ""
-        val senderId = SelectedContactHolder.INSTANCE.getSelectedContact()?.authId ?: ""
+        val senderName = SelectedContactHolder.getSelectedContact()?.fullName ?: ""
+        val senderId = SelectedContactHolder.getSelectedContact()?.authId ?: ""
 
         val conversationId = conversation.conversationId
 
@@ -339,7 +339,7 @@ class ChatActivity : BaseToolbarActivity() {
         conversation.memberIds
             .forEach { memberId: String ->
                 seenStatusMap[memberId] =
-                    SelectedContactHolder.INSTANCE.getSelectedContact()?.authId == memberId
+                    SelectedContactHolder.getSelectedContact()?.authId == memberId
             }
         map["seenStatus"] = seenStatusMap
 
@@ -386,7 +386,7 @@ class ChatActivity : BaseToolbarActivity() {
             .toMutableMap()
         // The current user is always a member. Map keys collapse a duplicate if the user is
         // already among the recipients.
-        recipientsMap[SelectedContactHolder.INSTANCE.getSelectedContact()!!.authId] = true
+        recipientsMap[SelectedContactHolder.getSelectedContact()!!.authId] = true
 
         val conversationType = conversationType(recipients)
 
@@ -484,7 +484,7 @@ class ChatActivity : BaseToolbarActivity() {
         // called.
         if (recipients.size == 1) {
 
-            val activeUser = SelectedContactHolder.INSTANCE.getSelectedContact()!!
+            val activeUser = SelectedContactHolder.getSelectedContact()!!
 
             // A key present in both users' `privateConversationId` maps identifies their shared
             // private conversation. When several match, the first one is used.
@@ -614,7 +614,7 @@ class ChatActivity : BaseToolbarActivity() {
         // The initial state comes from the locally held contact, and the listener below keeps it
         // current.
         ViewExtensionsKt.toggleGone(findViewById<LinearLayout>(R.id.linearInputContainer),
-                SelectedContactHolder.INSTANCE.getSelectedContact()!!
+                SelectedContactHolder.getSelectedContact()!!
                     .isNetworkEnable
             )
 

@@ -52,7 +52,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
     override fun onActionSelected(view: View) {}
 
     private fun observeData() {
-        adapter = ContactListAdapter(ContactListStore.INSTANCE.contacts)
+        adapter = ContactListAdapter(ContactListStore.contacts)
         adapter.setOnCountChangedListener { it ->
             buttonCreateGroup.isEnabled = it > 1
         }
@@ -75,7 +75,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
 
         //Group Name
         val chatMembers = adapter.getSelectedContacts().toMutableList()
-        val me = SelectedContactHolder.INSTANCE.selectedContact
+        val me = SelectedContactHolder.selectedContact
         // Throws if no contact is selected in SelectedContactHolder.
         chatMembers.add(me!!)
         // For example, members "Ann" and "Bo" give the name "Ann, Bo".

@@ -36,6 +36,11 @@ public final class DownloadRef implements Parcelable {
     this(name, updatedRef, (mask & 4) != 0 ? Boolean.valueOf(false) : isDownload);
   }
 
+  // The Kotlin callers' two-argument form: isDownload takes its default through the mask.
+  public DownloadRef(String name, String updatedRef) {
+    this(name, updatedRef, null, 4, null);
+  }
+
   // Reads the flag written by writeToParcel; anything that is not a Boolean becomes null.
   private static final Boolean readIsDownload(Parcel parcel) {
     // A written null comes back as null, so a missing flag survives a round trip.

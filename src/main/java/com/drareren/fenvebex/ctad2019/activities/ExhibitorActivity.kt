@@ -52,7 +52,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         recyclerViewExhibitor.adapter = adapter
         // Adding the divider only if absent keeps dividers from stacking when the view is set up
         // again.
-        ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerViewExhibitor, VerticalOffsetDecoration(null, 0))
+        ViewUtils.addItemDecorationIfAbsent(recyclerViewExhibitor, VerticalOffsetDecoration(null, 0))
 
         swipeRefreshExhibitor.setOnRefreshListener { loadExhibitors(true) }
 
@@ -86,7 +86,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     private fun loadFooterImage(url: String) {
         // The footer is shown before the bitmap arrives; onLoadCleared hides it again when the
         // request is cleared.
-        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
+        ViewUtils.showHiddenViews(imageViewFooter)
 
         // With the application context, the load is not tied to this activity's lifecycle, so it
         // is not stopped when the activity stops.
@@ -96,11 +96,11 @@ class ExhibitorActivity : BaseToolbarActivity() {
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     imageViewFooter.setImageBitmap(resource)
-                    ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
+                    ViewUtils.showHiddenViews(imageViewFooter)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    ViewUtils.INSTANCE.hideViews(imageViewFooter)
+                    ViewUtils.hideViews(imageViewFooter)
                 }
             })
     }
@@ -110,7 +110,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         imageViewFooter.setOnClickListener {
             Navigator.openUrlWithDeviceInfo(
                 this, link,
-                preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             )
         }
     }

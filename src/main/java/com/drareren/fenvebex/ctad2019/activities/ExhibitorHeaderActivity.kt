@@ -49,7 +49,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
         }
         }
         recyclerViewExhibitor.adapter = adapter
-        ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerViewExhibitor, VerticalOffsetDecoration(null, 0))
+        ViewUtils.addItemDecorationIfAbsent(recyclerViewExhibitor, VerticalOffsetDecoration(null, 0))
         swipeRefreshExhibitor.setOnRefreshListener {
             // with an active search, refreshing re-runs the search instead of reloading
             if (searchQuery.isNotEmpty()) {
@@ -151,19 +151,19 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
 
     private fun loadFooterImage(url: String) {
         // The footer is shown before loading so it keeps its space while the bitmap arrives.
-        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
+        ViewUtils.showHiddenViews(imageViewFooter)
         GlideApp.with(applicationContext).asBitmap()
                 .load(url)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         imageViewFooter.setImageBitmap(resource)
-                        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
+                        ViewUtils.showHiddenViews(imageViewFooter)
                     }
 
                     // Called when the load is cleared or fails; the footer stays hidden rather
                     // than showing an empty area.
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        ViewUtils.INSTANCE.hideViews(imageViewFooter)
+                        ViewUtils.hideViews(imageViewFooter)
                     }
                 })
     }

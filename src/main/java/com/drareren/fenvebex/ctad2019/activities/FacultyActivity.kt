@@ -35,7 +35,7 @@ class FacultyActivity : BaseToolbarActivity() {
             Navigator.openFacultyDetails(this, faculty)
         }
         recyclerViewFaculty.adapter = adapter
-        ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerViewFaculty, VerticalOffsetDecoration(null, 0))
+        ViewUtils.addItemDecorationIfAbsent(recyclerViewFaculty, VerticalOffsetDecoration(null, 0))
         swipeRefreshFaculty.setOnRefreshListener {  loadFaculty(true) }
         searchViewFaculty.setListener(object : SearchView.SearchListenerAdapter() {
             override fun onReset() {

@@ -75,7 +75,7 @@ class FloorPlanActivity : BaseToolbarActivity() {
         }
 
         // Make marker visible
-        ViewUtils.INSTANCE.showHiddenViews(getCachedView(ViewIds.imageViewExhibitorLocation) as ImageView)
+        ViewUtils.showHiddenViews(getCachedView(ViewIds.imageViewExhibitorLocation) as ImageView)
 
         val markerView = getCachedView(ViewIds.imageViewExhibitorLocation) as ImageView
         val observer = markerView.viewTreeObserver
@@ -98,7 +98,7 @@ class FloorPlanActivity : BaseToolbarActivity() {
             val imgViewMarkerHeight = markerView.height.toFloat()
 
             // Vertical offset: marker height minus 2dp scaled by the map's current zoom
-            val adjustZoomTo6X = ViewUtils.INSTANCE.dpToPx(activity.applicationContext, 2f)
+            val adjustZoomTo6X = ViewUtils.dpToPx(activity.applicationContext, 2f)
             // The offset shrinks as the zoom grows: with a 48px marker, 2dp equal to 6px and scale
             // 2, the marker is raised by 48 - 12 = 36px above the point.
             val zoomAdjustment = imgViewMarkerHeight - adjustZoomTo6X * (activity.getCachedView(ViewIds.imageViewMap) as SubsamplingScaleImageView).scale
@@ -118,7 +118,7 @@ class FloorPlanActivity : BaseToolbarActivity() {
                 markerView.x = markerOffsetX
                 markerView.y = markerOffsetY
             } else {
-                ViewUtils.INSTANCE.hideViews(activity.getCachedView(ViewIds.imageViewExhibitorLocation) as ImageView)
+                ViewUtils.hideViews(activity.getCachedView(ViewIds.imageViewExhibitorLocation) as ImageView)
             }
 
             // Remove the listener from the original observer while it is alive, otherwise from the view's current one

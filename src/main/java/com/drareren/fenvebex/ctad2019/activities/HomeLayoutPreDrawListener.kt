@@ -64,7 +64,7 @@ class HomeLayoutPreDrawListener(
                         background = ColorDrawable(Color.parseColor(appSettings.readTopBackgroundColor()))
                     }
 
-                ViewUtils.INSTANCE.setVisible(
+                ViewUtils.setVisible(
                     activity.findViewById<AppCompatTextView>(ViewIds.textViewActionBarLogin),
                     appSettings.readSignInOption()
                 )
@@ -78,13 +78,13 @@ class HomeLayoutPreDrawListener(
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             activity.findViewById<ImageView>(ViewIds.imageViewHomeTop)
                                 .setImageBitmap(resource)
-                            ViewUtils.INSTANCE.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
+                            ViewUtils.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
                         }
 
                         // When the request is cleared, the bitmap may be recycled, so the view is
                         // hidden rather than left showing it.
                         override fun onLoadCleared(placeholder: Drawable?) {
-                            ViewUtils.INSTANCE.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
+                            ViewUtils.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeTop))
                         }
                     })
 
@@ -99,11 +99,11 @@ class HomeLayoutPreDrawListener(
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom)
                                 .setImageBitmap(resource)
-                            ViewUtils.INSTANCE.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
+                            ViewUtils.showHiddenViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
                         }
 
                         override fun onLoadCleared(placeholder: Drawable?) {
-                            ViewUtils.INSTANCE.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
+                            ViewUtils.hideViews(activity.findViewById<ImageView>(ViewIds.imageViewHomeBottom))
                         }
                     })
 

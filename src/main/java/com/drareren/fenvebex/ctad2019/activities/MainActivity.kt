@@ -43,7 +43,7 @@ class MainActivity : BaseToolbarActivity() {
     // nothing else in the handler runs for them.
     private val clickHandler: (MenuItem2) -> Unit = handler@{ menuItem ->
         if (menuItem.isAuthRequired()) {
-            val sign = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+            val sign = preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             if (sign.isNullOrEmpty()) {
                 Toast.makeText(
                     this@MainActivity,
@@ -68,7 +68,7 @@ class MainActivity : BaseToolbarActivity() {
                         this@MainActivity,
                         url,
                         menuItem.getLabel(),
-                        preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                        preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                     )
                 }
             }
@@ -77,7 +77,7 @@ class MainActivity : BaseToolbarActivity() {
                 this@MainActivity,
                 menuItem.getLabel(),
                 menuItem.getWebUrl(),
-                preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             )
 
             "Exhibitors" -> Navigator.openExhibitor(this@MainActivity, menuItem.getLabel() ?: "")
@@ -198,28 +198,28 @@ class MainActivity : BaseToolbarActivity() {
             if (ref.status == ResourceStatus.SUCCESS) {
                 val list = mutableListOf<Any>()
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.sessions, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.SESSIONS))) {
-                    list.add(DownloadRef("programme", ref.data?.sessions, false))
+                if (!Validator.isEqualNonNull(ref.data?.sessions, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.SESSIONS))) {
+                    list.add(DownloadRef("programme", ref.data?.sessions))
                 }
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.exhibitors, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.EXHIBITORS))) {
-                    list.add(DownloadRef("partenaires", ref.data?.exhibitors, false))
+                if (!Validator.isEqualNonNull(ref.data?.exhibitors, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.EXHIBITORS))) {
+                    list.add(DownloadRef("partenaires", ref.data?.exhibitors))
                 }
 
-                if (!Validator.INSTANCE.isEqualNonNull(
+                if (!Validator.isEqualNonNull(
                         ref.data?.interventions,
-                        preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.INTERVENTIONS)
+                        preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.INTERVENTIONS)
                     )
                 ) {
-                    list.add(DownloadRef("intervenants", ref.data?.interventions, false))
+                    list.add(DownloadRef("intervenants", ref.data?.interventions))
                 }
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.faculties, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.FACULTY))) {
-                    list.add(DownloadRef("modérateurs", ref.data?.faculties, false))
+                if (!Validator.isEqualNonNull(ref.data?.faculties, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.FACULTY))) {
+                    list.add(DownloadRef("modérateurs", ref.data?.faculties))
                 }
 
-                if (!Validator.INSTANCE.isEqualNonNull(ref.data?.abstracts, preferenceStore.get<String>(PreferenceStore.UpdatePrefKey.ABSTRACTS))) {
-                    list.add(DownloadRef("abstracts", ref.data?.abstracts, false))
+                if (!Validator.isEqualNonNull(ref.data?.abstracts, preferenceStore.read<String>(PreferenceStore.UpdatePrefKey.ABSTRACTS))) {
+                    list.add(DownloadRef("abstracts", ref.data?.abstracts))
                 }
 
                 // Entries that EmptyTextPredicate judges empty are dropped from the queued list.
@@ -362,7 +362,7 @@ class MainActivity : BaseToolbarActivity() {
         // Each auth-required item starts a document sync while the user is signed in, so the
         // service can be started more than once per build of the table.
         if (item.isAuthRequired()) {
-            preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+            preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
                 .let { sign: String? ->
                     if (sign?.isNotEmpty() == true) {
                         DocumentSyncService.start(this)

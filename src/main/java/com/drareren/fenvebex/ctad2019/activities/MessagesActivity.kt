@@ -36,7 +36,7 @@ class MessagesActivity : BaseToolbarActivity() {
         repository.markMessagesRead()
 
         findViewById<RecyclerView>(ViewIds.recyclerViewMessages).adapter = adapter
-        ViewUtils.INSTANCE.addItemDecorationIfAbsent(findViewById<RecyclerView>(ViewIds.recyclerViewMessages), VerticalOffsetDecoration(null, 0))
+        ViewUtils.addItemDecorationIfAbsent(findViewById<RecyclerView>(ViewIds.recyclerViewMessages), VerticalOffsetDecoration(null, 0))
 
         findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshMessages).setOnRefreshListener {
             loadMessages(true)

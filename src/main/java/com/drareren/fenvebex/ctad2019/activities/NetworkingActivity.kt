@@ -39,7 +39,7 @@ class NetworkingActivity : BaseToolbarActivity() {
         // Runs once the toolbar is built, so the icon exists.
         pageListener = object : DefaultNavigator() {
             override fun execute() {
-                ViewUtils.INSTANCE.setVisible(getCachedView(ViewIds.toolbarListImageViewActionCreateGroup), true)
+                ViewUtils.setVisible(getCachedView(ViewIds.toolbarListImageViewActionCreateGroup), true)
             }
         }
         menuListener = object : BaseRoute() {
@@ -52,7 +52,7 @@ class NetworkingActivity : BaseToolbarActivity() {
         currentContactRegistration?.remove()
         currentContactRegistration = FirebaseDataSource.INSTANCE.listenCurrentContact { contact ->
             findViewById<CompoundButton>(ViewIds.switchNetworkAbility).isChecked = contact.isNetworkEnable
-            ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.networkingTextViewDisabledNetworking), !contact.isNetworkEnable)
+            ViewUtils.setVisible(findViewById(ViewIds.networkingTextViewDisabledNetworking), !contact.isNetworkEnable)
         }
         findViewById<CompoundButton>(ViewIds.switchNetworkAbility).setOnCheckedChangeListener { _, checked ->
             FirebaseDataSource.INSTANCE.setNetworkEnabled(checked, null)

@@ -62,19 +62,19 @@ class ProgramActivity : BaseToolbarActivity() {
 
     private fun fetchFooterImage(imageUrl: String) {
         val imageViewFooter = findViewById<ImageView>(ViewIds.imageViewFooter)
-        ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
+        ViewUtils.showHiddenViews(imageViewFooter)
 
         GlideApp.with(applicationContext)
             .asBitmap()
             .load(imageUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    ViewUtils.INSTANCE.hideViews(imageViewFooter)
+                    ViewUtils.hideViews(imageViewFooter)
                 }
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     imageViewFooter.setImageBitmap(resource)
-                    ViewUtils.INSTANCE.showHiddenViews(imageViewFooter)
+                    ViewUtils.showHiddenViews(imageViewFooter)
                 }
             })
     }

@@ -1,5 +1,6 @@
 package com.drareren.fenvebex.ctad2019.contacts
 
+import com.drareren.fenvebex.ctad2019.extensions.requireView
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -18,7 +19,7 @@ import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
 import com.drareren.fenvebex.ctad2019.activities.ChatActivity
 import com.drareren.fenvebex.ctad2019.activities.NetworkingActivity
-import com.drareren.fenvebex.ctad2019.data.helpers.DiacriticsKt
+import com.drareren.fenvebex.ctad2019.data.helpers.removeDiacritics
 import com.drareren.fenvebex.ctad2019.repository.networking.Contact
 import com.drareren.fenvebex.ctad2019.repository.networking.ContactListStore
 import com.drareren.fenvebex.ctad2019.repository.networking.SnapshotMapper
@@ -42,15 +43,15 @@ class ContactListFragment : Fragment() {
         // Stored in ContactListStore as well, because conversation rows look names up there by
         // auth id.
         contacts = SnapshotMapper.toContacts(snapshot).toMutableList()
-        ContactListStore.INSTANCE.contacts  = contacts
-        contactAdapter.submitList(ContactListStore.INSTANCE.contacts)
+        ContactListStore.contacts = contacts
+        contactAdapter.submitList(ContactListStore.contacts)
     }
 
     /**
      * Strips accents from both sides and ignores case, so "eve" matches "Ève".
      */
     private fun List<Contact>.filterContacts(text: String): List<Contact> {
-        return this.filter { DiacriticsKt.removeDiacritics(it.fullName).contains(DiacriticsKt.removeDiacritics(text), ignoreCase = true) }
+        return this.filter { it.fullName.removeDiacritics().contains(text.removeDiacritics(), ignoreCase = true) }
     }
 
     private fun setupList(view: View) {
@@ -59,12 +60,12 @@ class ContactListFragment : Fragment() {
         }
 
         // The row is passed to the chat as a single-element list.
-        view!!.findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
+        requireView().findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
             .run {
                 adapter = contactAdapter
             }
 
-        view!!.findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
+        requireView().findViewById<RecyclerView>(ViewIds.listWithSearchRecyclerView)
             .addItemDecoration(
                 VerticalOffsetDecoration(
                     resources.getDimension(R.dimen.divider_size),
@@ -72,12 +73,12 @@ class ContactListFragment : Fragment() {
                 )
             )
 
-        view!!.findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
             .setOnRefreshListener { loadContacts() }
     }
 
     private fun loadContacts() {
-        view!!.findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.listWithSearchSwipeResearch)
             .isRefreshing = true
 
         // Drops the previous Firestore listener first; a pull-to-refresh would otherwise leave an
@@ -99,7 +100,7 @@ class ContactListFragment : Fragment() {
     }
 
     private fun setupSearch() {
-        view!!.findViewById<SearchView>(ViewIds.listWithSearchSearchView)
+        requireView().findViewById<SearchView>(ViewIds.listWithSearchSearchView)
             .setOnSearchListener(object : SearchViewListenerAdapter() {
 
                 // Filters the cached full list, not what the adapter shows, so a new search is
@@ -141,7 +142,7 @@ class ContactListFragment : Fragment() {
 
             if (color != null) {
                 val coloredBackground = ColorDrawable(Color.parseColor(color))
-                view!!.findViewById<SearchView>(ViewIds.listWithSearchSearchView)
+                requireView().findViewById<SearchView>(ViewIds.listWithSearchSearchView)
                     .background = coloredBackground
             }
         }

@@ -15,7 +15,7 @@ import app.adapter.holder.BindableHolder
 
 class ConversationViewHolder(itemView: View) : BindableHolder<Conversation>(itemView) {
 
-    private fun youSentPhotoText() = "You ${itemView.context.getString(R.string.sent_a_photo).lowercase()}"
+    private fun youSentPhotoText() = "You ${itemView.context.getString(R.string.sent_a_photo).toLowerCase()}"
 
     private fun groupAddedText() = itemView.context.getString(R.string.added_to_a_group)
 
@@ -43,7 +43,7 @@ class ConversationViewHolder(itemView: View) : BindableHolder<Conversation>(item
      * and an empty store yields an empty title.
      */
     private fun Conversation.buildMemberNames(): String {
-        return ContactListStore.INSTANCE
+        return ContactListStore
             .contacts
             .filter {
                 this.memberIds.contains(it.authId)
@@ -59,10 +59,10 @@ class ConversationViewHolder(itemView: View) : BindableHolder<Conversation>(item
     private fun Conversation.buildOtherMemberName(): String {
         return this.members
             .keys
-            .filterNot { it.contentEquals(SelectedContactHolder.INSTANCE.selectedContact!!.authId) }
+            .filterNot { it.contentEquals(SelectedContactHolder.selectedContact!!.authId) }
             .firstOrNull()
             ?.let { otherAuthId ->
-                ContactListStore.INSTANCE
+                ContactListStore
                     .contacts
                     .filter { it.authId.contentEquals(otherAuthId) }
                     .firstOrNull()
@@ -71,7 +71,7 @@ class ConversationViewHolder(itemView: View) : BindableHolder<Conversation>(item
     }
 
     private fun Conversation.buildPhotoPreview(): String {
-        return "${lastMessage?.fullName} ${itemView.context.getString(R.string.sent_a_photo).lowercase()}"
+        return "${lastMessage?.fullName} ${itemView.context.getString(R.string.sent_a_photo).toLowerCase()}"
     }
 
     private fun Conversation.buildPreviewFromOther(): String? {
@@ -131,13 +131,13 @@ class ConversationViewHolder(itemView: View) : BindableHolder<Conversation>(item
      * current user also counts as sent by them, so it reads as "created" rather than "added".
      */
     private fun Conversation.isSentByCurrentUser(): Boolean {
-        return this.lastMessage!!.senderId == SelectedContactHolder.INSTANCE.selectedContact!!.authId ||
+        return this.lastMessage!!.senderId == SelectedContactHolder.selectedContact!!.authId ||
                 this.isCreatedByCurrentUser()
     }
 
     private fun Conversation.isCreatedByCurrentUser(): Boolean {
         return this.lastMessage?.type == "welcomeGroup" && this.createdBy.contentEquals(
-            SelectedContactHolder.INSTANCE.selectedContact!!.authId
+            SelectedContactHolder.selectedContact!!.authId
         )
     }
 

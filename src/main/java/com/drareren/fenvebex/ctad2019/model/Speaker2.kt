@@ -134,39 +134,39 @@ open class Speaker2(@PrimaryKey @field:SerializedName("Num")
     }
 
     // Returns the last name.
-    fun getName(): String? {
+    fun fetchLastname(): String? {
         return this.lastname
     }
 
-    fun getNum(): String? {
+    fun fetchNum(): String? {
         return this.num
     }
 
-    fun getFirstname(): String? {
+    fun fetchFirstname(): String? {
         return this.firstname
     }
 
-    fun getCountry(): String? {
+    fun fetchCountry(): String? {
         return this.country
     }
 
-    fun getCity(): String? {
+    fun fetchCity(): String? {
         return this.city
     }
 
-    fun getLogoUrl(): String? {
+    fun fetchLogoUrl(): String? {
         return this.logoUrl
     }
 
-    fun getCv(): String? {
+    fun fetchCv(): String? {
         return this.cv
     }
 
-    fun getSessions(): RealmList<SessionChairman>? {
+    fun fetchSessions(): RealmList<SessionChairman>? {
         return this.sessions
     }
 
-    fun getInterventions(): RealmList<FacultyIntervention>? {
+    fun fetchInterventions(): RealmList<FacultyIntervention>? {
         return this.interventions
     }
 

@@ -131,10 +131,13 @@ class PreferenceStore private constructor(context: Context) {
     }
 
     /**
-     * Reads the value stored under any PrefKey; null when none is stored
+     * Reads the value stored under any PrefKey; null when none is stored. Callers use both
+     * read(key) and the index form pref[key].
      */
+    operator fun <T> get(field: PrefKey): T? = read(field)
+
     @Suppress("UNCHECKED_CAST")
-    operator fun <T> get(field: PrefKey): T? = when (field) {
+    fun <T> read(field: PrefKey): T? = when (field) {
         is PreferenceStore.UpdatePrefKey -> updatePrefs
         is PreferenceStore.UserPrefKey -> userPrefs
         is PreferenceStore.SplashPrefKey -> splashPrefs

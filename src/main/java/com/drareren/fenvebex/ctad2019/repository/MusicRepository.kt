@@ -12,7 +12,7 @@ import com.drareren.fenvebex.ctad2019.api.model.SessionsResponse
 import com.drareren.fenvebex.ctad2019.api.model.SplashRefResponse
 import com.drareren.fenvebex.ctad2019.api.model.UpdateRefResponse
 import com.drareren.fenvebex.ctad2019.data.helpers.Validator
-import com.drareren.fenvebex.ctad2019.data.helpers.DiacriticsKt.removeDiacritics
+import com.drareren.fenvebex.ctad2019.data.helpers.removeDiacritics
 import com.drareren.fenvebex.ctad2019.data.resource.NetworkBoundResource
 import com.drareren.fenvebex.ctad2019.data.resource.NetworkResource
 import com.drareren.fenvebex.ctad2019.data.resource.RefreshCheckedResource
@@ -161,7 +161,7 @@ class MusicRepository(private val pref: PreferenceStore,
     realm.copyToRealmOrUpdate(item)
   }
 
-  private fun <T : RealmModel> persistAll(list: List<T>?, realm: Realm) {
+  private fun <T : RealmModel> persistList(list: List<T>?, realm: Realm) {
     // A null list is a no-op.
     if (list == null) return
     realm.copyToRealmOrUpdate(list)
@@ -217,19 +217,19 @@ class MusicRepository(private val pref: PreferenceStore,
             // skipped rather than counted as a mismatch.
             matches = when(label) {
                 "labelCategorySession" -> session.labelCategory?.takeIf { it.isNotEmpty() }?.let { str ->
-                    containsIn(label, removeDiacritics(str), searchFilters)
+                    containsIn(label, str.removeDiacritics(), searchFilters)
                 }
                 "labelThemeSession" -> session.labelTheme?.takeIf { it.isNotEmpty() }?.let { str ->
-                    containsIn(label, removeDiacritics(str), searchFilters)
+                    containsIn(label, str.removeDiacritics(), searchFilters)
                 }
                 "labelTypeSession"-> session.labelType?.takeIf { it.isNotEmpty() }?.let { str ->
-                    containsIn(label, removeDiacritics(str), searchFilters)
+                    containsIn(label, str.removeDiacritics(), searchFilters)
                 }
-                "room" -> session.room?.takeIf { it.isNotEmpty() }?.let { str -> containsIn(label, removeDiacritics(str), searchFilters) }
+                "room" -> session.room?.takeIf { it.isNotEmpty() }?.let { str -> containsIn(label, str.removeDiacritics(), searchFilters) }
                 "tag" -> session.tags?.takeIf { it.isNotEmpty() }?.let { tags ->
                     searchFilters?.asSequence()?.filter(SearchMatchesTitleFilter(label))?.mapNotNull(SearchTitleMapper)?.toList()
                             ?.takeIf { it.isNotEmpty() }?.let { tagIds ->
-                        tagIds.intersect(tags.map { it.label?.let(::removeDiacritics) }).isNotEmpty()
+                        tagIds.intersect(tags.map { it.label?.removeDiacritics() }).isNotEmpty()
                     }
                 }
                 else -> null
@@ -251,13 +251,13 @@ class MusicRepository(private val pref: PreferenceStore,
         // An unknown label or a null field gives null, which the == true check below treats as no
         // match.
         when(it) {
-            "tag" -> session.tags?.let { tags -> if (tags.count {it.label?.let(::removeDiacritics)?.contains(query, true) == true} > 0) true else null }
-            "title" -> session.title?.let(::removeDiacritics)?.contains(query, true)
-            "summary" -> session.summary?.let(::removeDiacritics)?.contains(query, true)
-            "room" -> session.room?.let(::removeDiacritics)?.contains(query, true)
-            "labelCategorySession" -> (session.labelCategory?.let(::removeDiacritics) ?: "").contains(query, true)
-            "labelThemeSession" -> (session.labelTheme?.let(::removeDiacritics) ?: "").contains(query, true)
-            "labelTypeSession" -> (session.labelType?.let(::removeDiacritics) ?: "").contains(query, true)
+            "tag" -> session.tags?.let { tags -> if (tags.count {it.label?.removeDiacritics()?.contains(query, true) == true} > 0) true else null }
+            "title" -> session.title?.removeDiacritics()?.contains(query, true)
+            "summary" -> session.summary?.removeDiacritics()?.contains(query, true)
+            "room" -> session.room?.removeDiacritics()?.contains(query, true)
+            "labelCategorySession" -> (session.labelCategory?.removeDiacritics() ?: "").contains(query, true)
+            "labelThemeSession" -> (session.labelTheme?.removeDiacritics() ?: "").contains(query, true)
+            "labelTypeSession" -> (session.labelType?.removeDiacritics() ?: "").contains(query, true)
             else -> null
         } == true
     }
@@ -363,8 +363,8 @@ class MusicRepository(private val pref: PreferenceStore,
         val sessions = mutableListOf<Session>()
         val ids = mutableListOf<String>().also {
             // Sessions listed directly on the faculty; entries with no sessionId are skipped.
-            faculty.getSessions().apply { it.addAll(this.orEmpty().mapNotNull(SessionChairman::getSessionId))}
-            faculty.getInterventions()?.apply {
+            faculty.fetchSessions().apply { it.addAll(this.orEmpty().mapNotNull(SessionChairman::getSessionId))}
+            faculty.fetchInterventions()?.apply {
                 // Interventions are resolved to their sessions by id, so a faculty only linked
                 // through an intervention still gets that session.
                 val items = findInterventionsByIds(*this.mapNotNull(FacultyIntervention::interventionId).toTypedArray())
@@ -392,7 +392,7 @@ class MusicRepository(private val pref: PreferenceStore,
             // Faculties with no fetchSessions contribute nothing; a missing sessionId becomes
             // "null" and only matches a session whose id is that literal.
             val facultySessionIds = queryItems(keyword).map { faculty ->
-                faculty.getSessions()?.map { it.sessionId ?: "null" } ?: emptyList()
+                faculty.fetchSessions()?.map { it.sessionId ?: "null" } ?: emptyList()
             }
             val sessionIds = (facultySessionIds.flatten() + interventionSessionIds).map { it }
             sessions = sessions.filter {
@@ -495,7 +495,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
             override fun saveCallResult(items: List<Speaker2>?, realm: Realm) {
                 syncFaculties(items, realm)
-                persistAll(items, realm)
+                persistList(items, realm)
             }
 
             override fun loadFromDb(realm: Realm): List<Speaker2> {
@@ -813,7 +813,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
             override fun saveCallResult(items: List<Speaker2>?, realm: Realm) {
                 syncFaculties(items, realm)
-                persistAll(items, realm)
+                persistList(items, realm)
             }
 
             override fun loadFromDb(realm: Realm): List<Speaker2> {
@@ -894,7 +894,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
         // The keyword is stripped of diacritics once here, and each field is stripped the same way
         // below, so accented and plain spellings compare equal.
-        val keyword = removeDiacritics(keyword)
+        val keyword = keyword.removeDiacritics()
 
         val realm = Realm.getDefaultInstance()
 
@@ -906,7 +906,7 @@ class MusicRepository(private val pref: PreferenceStore,
                     listOf(
                             it.firstName,
                             it.lastName
-                    ).map { it?.let(::removeDiacritics).orEmpty() }
+                    ).map { it?.removeDiacritics().orEmpty() }
                             .any { it.contains(keyword, ignoreCase = true) }
                 }
                 .map { it.id }
@@ -937,7 +937,7 @@ class MusicRepository(private val pref: PreferenceStore,
             containsCoAuthor || list.any {
                 // Null fields are skipped; only a non-null field containing the keyword counts as
                 // a match.
-                it?.let(::removeDiacritics)?.contains(keyword, ignoreCase = true) == true
+                it?.removeDiacritics()?.contains(keyword, ignoreCase = true) == true
             }
         }
 
@@ -973,19 +973,19 @@ class MusicRepository(private val pref: PreferenceStore,
 
                 // Every list here is read through a null-safe call, so a null response saves
                 // nothing and still records the timestamp below.
-                persistAll(data?.types, realm)
-                persistAll(data?.coAuthors, realm)
+                persistList(data?.types, realm)
+                persistList(data?.coAuthors, realm)
 
-                persistAll(data?.themes, realm)
-                persistAll(data?.subthemes, realm)
+                persistList(data?.themes, realm)
+                persistList(data?.subthemes, realm)
 
-                persistAll(data?.categories, realm)
+                persistList(data?.categories, realm)
 
-                // sortByRealm runs on the list before persistAll, so whatever it sets on the
+                // sortByRealm runs on the list before persistList, so whatever it sets on the
                 // abstracts is stored with them.
                 val list = data?.list
                 sortByRealm(list, realm)
-                persistAll(list, realm)
+                persistList(list, realm)
 
                 // The timestamp is stored only after all lists are saved, so shouldFetch keeps
                 // fetching while it is missing.
@@ -999,7 +999,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
                 // Fetches when the stored abstracts timestamp differs from the server's, when
                 // either is null, or when the local list is empty.
-                return !Validator.INSTANCE.isEqualNonNull(lastUpdate, statistics?.lastUpdateValue) || data.isEmptyOrNull()
+                return !Validator.isEqualNonNull(lastUpdate, statistics?.lastUpdateValue) || data.isEmptyOrNull()
             }
 
             override fun createRefCall(): Call<AreaStatistics> {
@@ -1085,7 +1085,7 @@ class MusicRepository(private val pref: PreferenceStore,
             }
 
             override fun saveCallResult(data: List<SessionInfo>?, realm: Realm) {
-                persistAll(data, realm)
+                persistList(data, realm)
             }
 
             override fun shouldFetch(data: List<SessionInfo>?): Boolean {
@@ -1191,7 +1191,7 @@ class MusicRepository(private val pref: PreferenceStore,
                 // carried onto the fresh one, so reading state survives a refresh.
                 item.forEachMatch(old, SameIdComparison, CopyMessageFieldsAction)
 
-                persistAll(item, realm)
+                persistList(item, realm)
             }
 
             /**
@@ -1247,7 +1247,7 @@ class MusicRepository(private val pref: PreferenceStore,
             override fun saveCallResult(item: List<Exhibitor>?, realm: Realm, refResponse: UpdateRefResponse?) {
                 // Syncs the list against stored rows before saving the new rows.
                 syncFirms(item, realm)
-                persistAll(item, realm)
+                persistList(item, realm)
 
                 // The new hash is stored only after the list is saved, so a failed save leaves the
                 // old hash and the next check fetches again.
@@ -1260,7 +1260,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
                 // A null stored hash against a non-null server hash counts as different, so the
                 // first run always fetches.
-                return !Validator.INSTANCE.isEqualNonNull(storedHash, refResponse?.exhibitors) || data.isEmptyOrNull()
+                return !Validator.isEqualNonNull(storedHash, refResponse?.exhibitors) || data.isEmptyOrNull()
             }
 
             override fun createRefCall() = api.loadMainData(mobileHash)
@@ -1272,7 +1272,7 @@ class MusicRepository(private val pref: PreferenceStore,
      * A speaker matches on either first name or surname, ignoring case.
      */
     fun searchSpeakers(keyword : String) = Realm.getDefaultInstance().where(Speaker2::class.java).findAll().filter {
-        (it.getFirstname()?.contains(keyword, true) ?: false) || (it.getName()?.contains(keyword, true) ?: false)
+        (it.fetchFirstname()?.contains(keyword, true) ?: false) || (it.fetchLastname()?.contains(keyword, true) ?: false)
     }
 
     fun loadAll() : RealmResults<Document> = Realm.getDefaultInstance().run {
@@ -1301,7 +1301,7 @@ class MusicRepository(private val pref: PreferenceStore,
                 // Stored documents are replaced only when the first file's date differs from the
                 // first stored document's date; a null on both sides counts as equal and skips the
                 // save.
-                if ( !newHash.equals(oldHash) ) item?.let { persistAll(it.files, realm) }
+                if ( !newHash.equals(oldHash) ) item?.let { persistList(it.files, realm) }
             }
 
             override fun shouldFetch(data: FilesResponse?) : Boolean {
@@ -1345,7 +1345,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
             override fun saveCallResult(speakers: List<Speaker2>?, realm: Realm, h: UpdateRefResponse?) {
                 syncFaculties(speakers, realm)
-                persistAll(speakers, realm)
+                persistList(speakers, realm)
                 // The faculty reference is stored last, after the speakers are written.
                 pref.saveUpdate(faculty = h?.faculties)
             }
@@ -1353,7 +1353,7 @@ class MusicRepository(private val pref: PreferenceStore,
             override fun shouldFetch(items: List<Speaker2>?, h: UpdateRefResponse?): Boolean {
                 // Refetches when the stored faculty reference differs from the server's value, or
                 // when the server value is absent, or when nothing is cached yet.
-                return !Validator.INSTANCE.isEqualNonNull(pref.get<String>(PreferenceStore.UpdatePrefKey.FACULTY), h?.faculties)
+                return !Validator.isEqualNonNull(pref.get<String>(PreferenceStore.UpdatePrefKey.FACULTY), h?.faculties)
                         || items.isEmptyOrNull()
             }
         }
@@ -1445,14 +1445,14 @@ class MusicRepository(private val pref: PreferenceStore,
                 // only after tracks and tags are written, so a failed write leaves the old
                 // reference and forces a refetch.
                 syncRooms(mList, realm)
-                persistAll(mList, realm)
-                persistAll(data?.rooms, realm)
-                persistAll(data?.tags, realm)
+                persistList(mList, realm)
+                persistList(data?.rooms, realm)
+                persistList(data?.tags, realm)
                 pref.saveUpdate(sessions = h?.sessions)
             }
 
             override fun shouldFetch(list: List<Session>?, h: UpdateRefResponse?): Boolean {
-                val isUpToDate = Validator.INSTANCE.isEqualNonNull(pref.get<String>(PreferenceStore.UpdatePrefKey.SESSIONS), h?.sessions)
+                val isUpToDate = Validator.isEqualNonNull(pref.get<String>(PreferenceStore.UpdatePrefKey.SESSIONS), h?.sessions)
                 // An empty or missing cache forces a fetch even when the stored sessions reference
                 // matches the server.
                 return (null == list || list.isEmpty()) || !isUpToDate
@@ -1502,7 +1502,7 @@ class MusicRepository(private val pref: PreferenceStore,
              * or when no sessions are stored yet.
              */
             override fun shouldFetch(data: List<Session>?, ref: UpdateRefResponse?): Boolean
-                    = !Validator.INSTANCE.isEqualNonNull(pref.get<String>(UpdatePrefKey.SESSIONS), ref?.sessions) || data.isEmptyOrNull()
+                    = !Validator.isEqualNonNull(pref.get<String>(UpdatePrefKey.SESSIONS), ref?.sessions) || data.isEmptyOrNull()
 
             override fun saveCallResult(item: SessionsResponse?, realm: Realm, ref: UpdateRefResponse?) {
                 // Attach each session's room and replace its tags with the labelled ones from the response
@@ -1527,9 +1527,9 @@ class MusicRepository(private val pref: PreferenceStore,
                 // Stored sessions are merged before the new list is written, so the write that
                 // follows does not discard what they hold.
                 syncRooms(sessions, realm)
-                persistAll(sessions, realm)
+                persistList(sessions, realm)
 
-                persistAll(item?.rooms, realm)
+                persistList(item?.rooms, realm)
 
                 // The reference is saved only after sessions and rooms are written, so a failed save
                 // is retried on the next refresh.
@@ -1557,7 +1557,7 @@ class MusicRepository(private val pref: PreferenceStore,
              * stored.
              */
             override fun shouldFetch(data: AppSettings?, ref: UpdateRefResponse?) =
-                !Validator.INSTANCE.isEqualNonNull(pref.get<String>(UpdatePrefKey.HOME), ref?.home) || data.isNullValue()
+                !Validator.isEqualNonNull(pref.get<String>(UpdatePrefKey.HOME), ref?.home) || data.isNullValue()
 
             override fun saveCallResult(item: AppSettings?, realm: Realm, ref: UpdateRefResponse?) {
                 insertItem(item, realm)
@@ -1607,15 +1607,15 @@ class MusicRepository(private val pref: PreferenceStore,
     fun queryItems(keyword: String) = Realm.getDefaultInstance().where(Speaker2::class.java)
         .findAll()
         .filter {
-            removeDiacritics(it.getFirstname() ?: "").contains(
+            removeDiacritics(it.fetchFirstname() ?: "").contains(
                 removeDiacritics(keyword),
                 ignoreCase = true
-            ) || removeDiacritics(it.getName() ?: "").contains(
+            ) || removeDiacritics(it.fetchLastname() ?: "").contains(
                 removeDiacritics(keyword),
                 ignoreCase = true
             )
         }
-        .sortedBy { it.getName() }
+        .sortedBy { it.fetchLastname() }
 
 
     /**
@@ -1658,13 +1658,13 @@ class MusicRepository(private val pref: PreferenceStore,
             override fun saveCallResult(resultType: AbstractListResponse?, realm: Realm) {
                 val items = resultType?.list
                 // Categories, types and themes are stored before the abstracts themselves.
-                persistAll(resultType?.categories, realm)
-                persistAll(resultType?.types, realm)
-                persistAll(resultType?.themes, realm)
+                persistList(resultType?.categories, realm)
+                persistList(resultType?.types, realm)
+                persistList(resultType?.themes, realm)
                 // sortByRealm runs on the incoming items before they are persisted, so it sees
                 // the stored Presentation rows as they were before this save.
                 sortByRealm(items, realm)
-                persistAll(items, realm)
+                persistList(items, realm)
             }
         }
 	}
@@ -1680,10 +1680,10 @@ class MusicRepository(private val pref: PreferenceStore,
             }
 
             override fun saveCallResult(resultType: List<Speaker2>?, realm: Realm) {
-                // syncFaculties is given the new speakers before persistAll writes them, so it
+                // syncFaculties is given the new speakers before persistList writes them, so it
                 // still compares against the old stored rows.
                 syncFaculties(resultType, realm)
-                persistAll(resultType, realm)
+                persistList(resultType, realm)
             }
         }
     }
@@ -1699,9 +1699,9 @@ class MusicRepository(private val pref: PreferenceStore,
 
             override fun saveCallResult(resultType: List<Speaker2>?, realm: Realm) {
                 // As with speakers, syncFaculties sees the previous Speaker2 rows because it runs
-                // ahead of persistAll.
+                // ahead of persistList.
                 syncFaculties(resultType, realm)
-                persistAll(resultType, realm)
+                persistList(resultType, realm)
             }
         }
     }
@@ -1715,7 +1715,7 @@ class MusicRepository(private val pref: PreferenceStore,
             }
 
             override fun saveCallResult(resultType: AbstractListResponse?, realm: Realm) {
-                persistAll(resultType?.list, realm)
+                persistList(resultType?.list, realm)
             }
         }
     }
@@ -1741,12 +1741,12 @@ class MusicRepository(private val pref: PreferenceStore,
                     session
                 }
                 // Clearing every stored Session before persisting means sessions absent from this
-                // response do not survive; this runs before syncRooms and persistAll so the
+                // response do not survive; this runs before syncRooms and persistList so the
                 // fresh list is not wiped.
                 realm.delete(Session::class.java)
                 syncRooms(items, realm)
-                persistAll(items, realm)
-                persistAll(resultType?.rooms, realm)
+                persistList(items, realm)
+                persistList(resultType?.rooms, realm)
             }
         }
     }

@@ -9,7 +9,7 @@ import io.realm.Realm
 class ResetNumberedItemTransaction(private val speaker: Speaker2) : Realm.Transaction {
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Speaker2::class.java)
-        realmQuery.equalTo("num", speaker.getNum())
+        realmQuery.equalTo("num", speaker.fetchNum())
         // The async result is used right away, without waiting for it to load.
         val realmModel = realmQuery.findFirstAsync()
         realmModel.summary = null

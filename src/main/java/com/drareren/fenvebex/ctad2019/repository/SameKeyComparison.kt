@@ -7,6 +7,6 @@ import com.drareren.fenvebex.ctad2019.model.Speaker2
  */
 internal object SameKeyComparison : (Speaker2, Speaker2) -> Boolean {
     override fun invoke(first: Speaker2, second: Speaker2): Boolean {
-        return first.getNum() == second.getNum()
+        return first.fetchNum() == second.fetchNum()
     }
 }

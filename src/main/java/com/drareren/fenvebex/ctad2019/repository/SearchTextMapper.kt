@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.ctad2019.repository
 
-import com.drareren.fenvebex.ctad2019.data.helpers.DiacriticsKt.removeDiacritics
+import com.drareren.fenvebex.ctad2019.data.helpers.removeDiacritics
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
 
 /**

@@ -1,7 +1,7 @@
 package com.drareren.fenvebex.ctad2019.repository
 
 import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
-import com.drareren.fenvebex.ctad2019.data.helpers.DiacriticsKt.removeDiacritics
+import com.drareren.fenvebex.ctad2019.data.helpers.removeDiacritics
 
 object SearchTitleMapper : (SearchView.Filter) -> String? {
     /**
@@ -9,5 +9,5 @@ object SearchTitleMapper : (SearchView.Filter) -> String? {
      * matching ignores accents.
      */
     override fun invoke(filter: SearchView.Filter): String? =
-        filter.name?.let(::removeDiacritics)
+        filter.name?.removeDiacritics()
 }

@@ -36,7 +36,7 @@ public final class CategoryAdapter extends BaseRecyclerAdapter<Category> impleme
     */
    public void setSelectedCategory(Category category) {
       Intrinsics.checkParameterIsNotNull(category, "category");
-      for (Category item : this.getCurrentItems()) {
+      for (Category item : this.getItems()) {
          item.setSelected(Intrinsics.areEqual(item, category));
       }
 
@@ -44,7 +44,7 @@ public final class CategoryAdapter extends BaseRecyclerAdapter<Category> impleme
    }
 
    public void clearSelection() {
-      for (Category item : this.getCurrentItems()) {
+      for (Category item : this.getItems()) {
          item.setSelected(false);
       }
 
@@ -53,7 +53,7 @@ public final class CategoryAdapter extends BaseRecyclerAdapter<Category> impleme
 
    @Override
    public void deactivateAll() {
-      for (Category item : this.getCurrentItems()) {
+      for (Category item : this.getItems()) {
          item.setActive(false);
       }
 

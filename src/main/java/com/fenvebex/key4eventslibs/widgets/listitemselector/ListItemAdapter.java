@@ -43,7 +43,7 @@ public final class ListItemAdapter
      * selected.
      */
     public List<ListItem> getSelectedItems() {
-        Iterable<ListItem> listItems = getCurrentItems();
+        Iterable<ListItem> listItems = getItems();
         Collection<ListItem> destination = new ArrayList<>();
         for (Object element: listItems) {
             if (((ListItem)element).isSelected()) {
@@ -57,7 +57,7 @@ public final class ListItemAdapter
      * Returns false for an empty list and true at the first selected item.
      */
     public boolean hasSelectedItem() {
-        List<ListItem> listItems = getCurrentItems();
+        List<ListItem> listItems = getItems();
         boolean isTrue = false;
         if ((listItems instanceof Collection) && listItems.isEmpty()) {
             return isTrue;
@@ -72,7 +72,7 @@ public final class ListItemAdapter
     }
 
     public void deselectAll() {
-        for (ListItem item : getCurrentItems()) {
+        for (ListItem item : getItems()) {
             item.setSelected(false);
         }
         // Redraws every row so that the checkboxes reflect the cleared flags.

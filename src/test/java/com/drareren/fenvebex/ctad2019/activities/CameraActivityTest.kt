@@ -58,7 +58,7 @@ class CameraActivityTest {
         }.toByteArray()
         CameraActivity::class.java.getDeclaredMethod("saveJpeg", ByteArray::class.java, Int::class.java)
             .apply { isAccessible = true }
-            .invoke(activity, jpeg, ImageProcessor.INSTANCE.computeImageRotation(front, 0))
+            .invoke(activity, jpeg, ImageProcessor.computeImageRotation(front, 0))
         return File(app.filesDir, "selfies").listFiles()!!.single()
     }
 

@@ -51,7 +51,7 @@ class MyVisitsActivityTest {
             activity.supportFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$page")!!.view!!.findViewById<RecyclerView>(R.id.listRecyclerView)
         }
         val items = { page: Int -> (list(page).adapter as ItemListAdapter<*, *>).items.toList() }
-        assertEquals(listOf("12"), items(1).map { (it as Speaker2).getNum() })
+        assertEquals(listOf("12"), items(1).map { (it as Speaker2).fetchNum() })
         assertEquals(listOf(32), items(2).map { (it as Exhibitor).id })
         assertEquals(listOf(401), items(3).map { (it as Presentation).identifier })
         assertEquals(listOf("102"), items(0).map { (it as Session).id })
@@ -62,6 +62,6 @@ class MyVisitsActivityTest {
         Robolectric.buildService(MyVisitsSyncService::class.java).create().get().onHandleIntent(Intent())
         Screens.idleUntil { list(0).childCount == 0 }
         assertEquals(0, list(0).childCount)
-        assertEquals(listOf("12"), items(1).map { (it as Speaker2).getNum() })
+        assertEquals(listOf("12"), items(1).map { (it as Speaker2).fetchNum() })
     }
 }

@@ -105,7 +105,7 @@ class PeopleScreensTest {
 
     private fun speaker(num: String): Intent {
         load(repo::refreshSessions)
-        return open(FacultyActivity::class.java).tap<Speaker2>(R.id.recyclerViewFaculty) { it.getNum() == num }
+        return open(FacultyActivity::class.java).tap<Speaker2>(R.id.recyclerViewFaculty) { it.fetchNum() == num }
     }
 
     private fun exhibitor(id: Int) = open(ExhibitorActivity::class.java).tap<Exhibitor>(R.id.recyclerViewExhibitor) { it.id == id }
@@ -127,9 +127,9 @@ class PeopleScreensTest {
         val activity = open(FacultyActivity::class.java)
         val adapter = activity.findViewById<RecyclerView>(R.id.recyclerViewFaculty).adapter as FacultyAdapter2
         idleUntil { adapter.items.size == 3 }
-        assertEquals(listOf("Duarte", "Lindqvist", "Raman"), adapter.items.map(Speaker2::getName))
+        assertEquals(listOf("Duarte", "Lindqvist", "Raman"), adapter.items.map(Speaker2::fetchLastname))
         activity.search(R.id.searchViewFaculty, "lind")
-        assertEquals(listOf("Lindqvist"), adapter.items.map(Speaker2::getName))
+        assertEquals(listOf("Lindqvist"), adapter.items.map(Speaker2::fetchLastname))
     }
 
     @Test

@@ -37,7 +37,7 @@ class SearchResultsActivityTest {
             (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
         val lists = activity.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.listRecyclerView)?.adapter as ItemListAdapter<*, *>? }
         assertEquals(listOf("102"), lists[0].items.map { (it as Session).id })
-        assertEquals(listOf("12"), lists[1].items.map { (it as Speaker2).getNum() })
+        assertEquals(listOf("12"), lists[1].items.map { (it as Speaker2).fetchNum() })
         assertEquals(0, lists[2].itemCount)
         assertEquals(listOf(401), lists[3].items.map { (it as Presentation).identifier })
     }

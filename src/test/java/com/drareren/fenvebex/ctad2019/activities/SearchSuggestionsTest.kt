@@ -50,7 +50,7 @@ class SearchSuggestionsTest {
         rows()[3].performClick()
         val details = shadowOf(home).nextStartedActivity
         assertEquals(FacultyDetailsActivity::class.java.name, details.component?.className)
-        assertEquals("12", details.getParcelableExtra<Speaker2>("key-faculty")!!.getNum())
+        assertEquals("12", details.getParcelableExtra<Speaker2>("key-faculty")!!.fetchNum())
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val results = shadowOf(home).nextStartedActivity

@@ -95,7 +95,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             setTitle2(title)
 
             updateLoginLabel()
-            ViewUtils.INSTANCE.setVisible(
+            ViewUtils.setVisible(
                 getCachedView(ViewIds.imageViewActionBarProgramMenu) as ImageView?,
                 this is ProgramActivity
             )
@@ -144,7 +144,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
         // The toolbar counter is hidden when there are no unread notices. For a null list its text
         // would read "null", but the view stays hidden.
-        ViewUtils.INSTANCE.setVisible(
+        ViewUtils.setVisible(
             getCachedView(ViewIds.textViewActionBarNotificationCounter) as TextView?,
             (notifications?.any { !it.isRead } == true)
         )   // this display a badge in the toolbar
@@ -158,7 +158,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
      * from the current toolbar layout, are skipped.
      */
     private fun setupClickListeners(vararg views: View?) {
-        preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+        preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
 
         views.forEach {
             it?.setOnClickListener { v ->
@@ -290,7 +290,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
         if (null != label) {
             // Normalises the case, so "MY AGENDA" becomes "My agenda".
-            val lowerLabel = label.lowercase().capitalize()
+            val lowerLabel = label.toLowerCase().capitalize()
             button?.text = lowerLabel
         }
     }
@@ -334,7 +334,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
      * signed out (the switch needs the signed-in user), and finally this screen closes.
      */
     private fun logout() {
-        SelectedContactHolder.INSTANCE.selectedContact?.authId?.let {
+        SelectedContactHolder.selectedContact?.authId?.let {
             FirebaseMessaging.getInstance().unsubscribeFromTopic(it)
         }
 

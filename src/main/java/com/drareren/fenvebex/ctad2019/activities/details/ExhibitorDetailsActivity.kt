@@ -53,7 +53,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatTextView>(ViewIds.textViewFirm).text = exhibitor.firm
         // Each container is shown only when its text view ended up non-empty, so rows with null or
         // blank data are hidden. The same pattern repeats for every section below.
-        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerFirm), !findViewById<AppCompatTextView>(ViewIds.textViewFirm).text.isNullOrEmpty())
+        ViewUtils.setVisible(findViewById(ViewIds.containerFirm), !findViewById<AppCompatTextView>(ViewIds.textViewFirm).text.isNullOrEmpty())
 
         // Stand
         findViewById<AppCompatTextView>(ViewIds.textViewStand).text = exhibitor.standName
@@ -66,30 +66,30 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
                 Navigator.openFloorPlan(this, exhibitor.standX, exhibitor.standY, exhibitor.firm)
             }
         }
-        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerStand), !findViewById<AppCompatTextView>(ViewIds.textViewStand).text.isNullOrEmpty())
+        ViewUtils.setVisible(findViewById(ViewIds.containerStand), !findViewById<AppCompatTextView>(ViewIds.textViewStand).text.isNullOrEmpty())
 
         // Website
         findViewById<AppCompatTextView>(ViewIds.textViewWebsite).text = exhibitor.website
-        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerWebsite), !findViewById<AppCompatTextView>(ViewIds.textViewWebsite).text.isNullOrEmpty())
+        ViewUtils.setVisible(findViewById(ViewIds.containerWebsite), !findViewById<AppCompatTextView>(ViewIds.textViewWebsite).text.isNullOrEmpty())
 
         // Email
         findViewById<AppCompatTextView>(ViewIds.textViewEmail).text = exhibitor.contactEmail
-        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerEmail), !findViewById<AppCompatTextView>(ViewIds.textViewEmail).text.isNullOrEmpty())
+        ViewUtils.setVisible(findViewById(ViewIds.containerEmail), !findViewById<AppCompatTextView>(ViewIds.textViewEmail).text.isNullOrEmpty())
 
         // Phone
         findViewById<AppCompatTextView>(ViewIds.textViewPhone).text = exhibitor.contactPhone
-        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerPhone), !findViewById<AppCompatTextView>(ViewIds.textViewPhone).text.isNullOrEmpty())
+        ViewUtils.setVisible(findViewById(ViewIds.containerPhone), !findViewById<AppCompatTextView>(ViewIds.textViewPhone).text.isNullOrEmpty())
 
         // Address
         findViewById<AppCompatTextView>(ViewIds.textViewAddress)
                 .text = String.format(
                         "${exhibitor.contactAddress} ${exhibitor.contactCity} ${exhibitor.contactCountry} " +
                                 "${exhibitor.contactLastName}")
-        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerAddress), !findViewById<AppCompatTextView>(ViewIds.textViewAddress).text.isNullOrEmpty())
+        ViewUtils.setVisible(findViewById(ViewIds.containerAddress), !findViewById<AppCompatTextView>(ViewIds.textViewAddress).text.isNullOrEmpty())
 
         // About
         findViewById<AppCompatTextView>(ViewIds.textViewAbout).text = exhibitor.about
-        ViewUtils.INSTANCE.setVisible(findViewById(ViewIds.containerAbout), !findViewById<AppCompatTextView>(ViewIds.textViewAbout).text.isNullOrEmpty())
+        ViewUtils.setVisible(findViewById(ViewIds.containerAbout), !findViewById<AppCompatTextView>(ViewIds.textViewAbout).text.isNullOrEmpty())
     }
 
     override fun onActionSelected(v: View) {
@@ -107,13 +107,13 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
                     // ms.
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         findViewById<ImageView>(ViewIds.imageViewHeader).setImageBitmap(resource)
-                        ViewUtils.INSTANCE.showWithAnimation(android.R.anim.fade_in, 1000, findViewById(ViewIds.imageViewHeader))
+                        ViewUtils.showWithAnimation(android.R.anim.fade_in, 1000, findViewById(ViewIds.imageViewHeader))
                     }
 
                     // Called when the logo fails to load, including when logoUrl cannot be loaded;
                     // the header is hidden so no empty image area remains.
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        ViewUtils.INSTANCE.hideViews(findViewById(ViewIds.imageViewHeader))
+                        ViewUtils.hideViews(findViewById(ViewIds.imageViewHeader))
                     }
                 })
 
@@ -142,7 +142,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         }
 
         // Hides the title view when the firm name is empty.
-        ViewUtils.INSTANCE.hideEmptyTextViews(findViewById(ViewIds.textViewTitle))
+        ViewUtils.hideEmptyTextViews(findViewById(ViewIds.textViewTitle))
     }
 
     private fun saveVisitState(exhibitorId: Int?, visited: Boolean? = null, note: String? = null, rating: Int? = null, comment: String? = null) {

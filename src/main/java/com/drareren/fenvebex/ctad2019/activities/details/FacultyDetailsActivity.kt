@@ -64,17 +64,17 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     private fun bindHeader(speaker: Speaker2) {
         GlideApp.with(this)
             .asBitmap()
-            .load(speaker.getLogoUrl())
+            .load(speaker.fetchLogoUrl())
             .into(object : CustomTarget<Bitmap>() {
                 // When the image fails to load, the header view is hidden rather than left showing
                 // an empty circle.
                 override fun onLoadCleared(drawable: Drawable?) {
-                    ViewUtils.INSTANCE.hideViews(findViewById<CircleImageView>(ViewIds.imageViewHeader))
+                    ViewUtils.hideViews(findViewById<CircleImageView>(ViewIds.imageViewHeader))
                 }
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     findViewById<CircleImageView>(ViewIds.imageViewHeader).setImageBitmap(resource)
                     // The header fades in over 1000 ms only after the bitmap is set.
-                    ViewUtils.INSTANCE.showWithAnimation(
+                    ViewUtils.showWithAnimation(
                         android.R.anim.fade_in, 1000,
                         findViewById<CircleImageView>(ViewIds.imageViewHeader)
                     )
@@ -83,13 +83,13 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         // The title shows "Last, First" when both names are present, otherwise whichever one
         // exists; with neither it is null and the view is hidden below.
         findViewById<AppCompatTextView>(ViewIds.textViewTitle).text = when {
-            !speaker.getFirstname().isNullOrEmpty() && !speaker.getName().isNullOrEmpty() -> String.format(
+            !speaker.fetchFirstname().isNullOrEmpty() && !speaker.fetchLastname().isNullOrEmpty() -> String.format(
                 "%s, %s",
-                speaker.getName(),
-                speaker.getFirstname()
+                speaker.fetchLastname(),
+                speaker.fetchFirstname()
             )
-            !speaker.getFirstname().isNullOrEmpty() -> speaker.getFirstname()
-            !speaker.getName().isNullOrEmpty() -> speaker.getName()
+            !speaker.fetchFirstname().isNullOrEmpty() -> speaker.fetchFirstname()
+            !speaker.fetchLastname().isNullOrEmpty() -> speaker.fetchLastname()
             else -> null
         }
         // The button's activated state mirrors isSynced(); the click sends the inverse, so each
@@ -97,7 +97,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatButton>(ViewIds.buttonMyVisits).isActivated = speaker.isSynced()
         findViewById<AppCompatButton>(ViewIds.buttonMyVisits).setOnClickListener {
             sendUpdate(
-                speaker.getNum(),
+                speaker.fetchNum(),
                 !findViewById<AppCompatButton>(ViewIds.buttonMyVisits).isActivated,
                 null,
                 null,
@@ -111,7 +111,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
                 .showNoteDialog(
                     this,
                     findViewById<AppCompatTextView>(ViewIds.textViewTitle).text.toString(),  speaker.summary
-                ) { note -> sendUpdate(speaker.getNum(), null, note, null, null) }
+                ) { note -> sendUpdate(speaker.fetchNum(), null, note, null, null) }
         }
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).isActivated = speaker.isActive()
         findViewById<AppCompatButton>(ViewIds.buttonEvaluate).setOnClickListener {
@@ -122,7 +122,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
                     speaker.count, speaker.email
                 ) { rating, comment ->
                     sendUpdate(
-                        speaker.getNum(),
+                        speaker.fetchNum(),
                         null,
                         null,
                         rating,
@@ -131,7 +131,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
                 }
         }
         // This runs after the title is set so that a null or empty name hides the title view.
-        ViewUtils.INSTANCE.hideEmptyTextViews(findViewById<AppCompatTextView>(ViewIds.textViewTitle))
+        ViewUtils.hideEmptyTextViews(findViewById<AppCompatTextView>(ViewIds.textViewTitle))
     }
 
     private fun sendUpdate(
@@ -152,10 +152,10 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
 
     private fun bindBio(speaker: Speaker2) {
         findViewById<AppCompatTextView>(ViewIds.textViewShortBio).text =
-            HtmlUtils.INSTANCE.toPlainText(speaker.getCv())
+            HtmlUtils.toPlainText(speaker.fetchCv())
         // Visibility is decided from the converted plain text, so a CV containing only markup
         // still hides the bio section.
-        ViewUtils.INSTANCE.setVisible(
+        ViewUtils.setVisible(
             findViewById<LinearLayout>(ViewIds.containerShortBio),
             !findViewById<AppCompatTextView>(ViewIds.textViewShortBio).text.isNullOrEmpty()
         )
@@ -183,7 +183,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         adapter.submitList(liveData)
         // The program container is hidden when the faculty has no rooms, so an empty list shows no
         // header or blank space.
-        ViewUtils.INSTANCE.setVisible(findViewById<LinearLayout>(ViewIds.containerProgram), liveData.isNotEmpty())
+        ViewUtils.setVisible(findViewById<LinearLayout>(ViewIds.containerProgram), liveData.isNotEmpty())
     }
 
 }

@@ -98,7 +98,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         })
     findViewById<AppCompatTextView>(R.id.textViewTitle).text = session.title
     findViewById<AppCompatTextView>(R.id.textViewSessionDescription).text =
-        HtmlUtils.INSTANCE.joinNonEmpty(session.labelTheme, session.labelType, session.labelCategory)
+        HtmlUtils.joinNonEmpty(session.labelTheme, session.labelType, session.labelCategory)
     val backgroundColor: String? = session.backgroundColor
     if (backgroundColor != null && !backgroundColor.isEmpty()) {
       findViewById<AppCompatTextView>(R.id.textViewSessionDescription)
@@ -172,13 +172,13 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
               this, "Sondage", session.poolUrl, signHash + "&session=" + session.id
           )
         }
-    ViewUtils.INSTANCE.hideEmptyTextViews(
+    ViewUtils.hideEmptyTextViews(
         findViewById(R.id.textViewSessionDescription), findViewById(R.id.textViewTitle)
     )
-    ViewUtils.INSTANCE.setVisible(
+    ViewUtils.setVisible(
         findViewById<FrameLayout>(R.id.containerInteract), !session.interactiveUrl.isNullOrEmpty()
     )
-    ViewUtils.INSTANCE.setVisible(
+    ViewUtils.setVisible(
         findViewById<FrameLayout>(R.id.containerSurvey), !session.poolUrl.isNullOrEmpty()
     )
   }
@@ -221,7 +221,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     val time = "$start - $finish".replace(":", ":")
     findViewById<AppCompatTextView>(R.id.textViewTime).text = time
     // The date block is always shown, even when the date text is empty.
-    ViewUtils.INSTANCE.setVisible(findViewById<LinearLayout>(R.id.containerDate), true)
+    ViewUtils.setVisible(findViewById<LinearLayout>(R.id.containerDate), true)
   }
 
   private fun bindRoom(session: Session) {
@@ -239,10 +239,10 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         findViewById<AppCompatTextView>(R.id.textViewRoom).setOnClickListener { Navigator.openFloorPlan(this@ProgramDetailsActivity, mapX, mapY, name) }
       }
     }
-    ViewUtils.INSTANCE.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewRoom))
+    ViewUtils.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewRoom))
     // Visibility follows the text after binding, so a session without a room name hides the whole
     // room block.
-    ViewUtils.INSTANCE.setVisible(
+    ViewUtils.setVisible(
         findViewById<LinearLayout>(R.id.containerRoom),
         !findViewById<AppCompatTextView>(R.id.textViewRoom).text.isNullOrEmpty()
     )
@@ -250,8 +250,8 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
 
   private fun bindDetails(session: Session) {
     findViewById<AppCompatTextView>(R.id.textViewDetails).text = session.summary
-    ViewUtils.INSTANCE.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewDetails))
-    ViewUtils.INSTANCE.setVisible(
+    ViewUtils.hideEmptyTextViews(findViewById<AppCompatTextView>(R.id.textViewDetails))
+    ViewUtils.setVisible(
         findViewById<LinearLayout>(R.id.containerDetails),
         !findViewById<AppCompatTextView>(R.id.textViewDetails).text.isNullOrEmpty()
     )
@@ -268,7 +268,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     findViewById<RecyclerView>(R.id.recyclerViewChairmen).layoutManager = GridLayoutManager(
         this, 2
     )
-    ViewUtils.INSTANCE.addItemDecorationIfAbsent(
+    ViewUtils.addItemDecorationIfAbsent(
         findViewById(R.id.recyclerViewChairmen), GridSpacingDecoration(
         2,
         resources.getDimensionPixelSize(R.dimen.margin_8dp),
@@ -281,7 +281,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         // Chairs are ordered by their chairmanQualityOrder for this session; sortedBy places
         // speakers with no matching entry, whose key is null, first.
         val sortedSpeakers = speakers.sortedBy { speaker ->
-          speaker.getSessions()?.firstOrNull { fetchSession ->
+          speaker.fetchSessions()?.firstOrNull { fetchSession ->
             fetchSession.sessionId == sessionId
           }?.chairmanQualityOrder
         }
@@ -290,15 +290,15 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         // "Chairs".
         findViewById<TextView>(R.id.textViewChairmenHeader).text = if (session.labelTheme !=
             "KEYNOTE") if ((speakers.size == 1)) "Chair" else "Chairs" else ""
-        ViewUtils.INSTANCE.setVisible(
+        ViewUtils.setVisible(
             findViewById<LinearLayout>(R.id.containerChairmen),
             speakers.isNotEmpty()
         )
         // Moderator access is offered when the signed-in user's number matches one of the chairs
-        ViewUtils.INSTANCE.setVisible(
+        ViewUtils.setVisible(
             findViewById<FrameLayout>(R.id.containerModerator),
             speakers.any { speaker2 ->
-              return@any speaker2.getNum().equals(
+              return@any speaker2.fetchNum().equals(
                   preferenceStore.getUserPrefs().getString(
                       UserPrefKey.NUMBER.get(), null
                   ), ignoreCase = true
@@ -321,14 +321,14 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     adapter.setInterventionListener { communication -> Navigator.openAbstractDetails(this, repository.findAbstractById(communication.abstractText!!.toInt())!!) }
     ViewCompat.setNestedScrollingEnabled(findViewById<RecyclerView>(R.id.recyclerViewPresentation), false)
     findViewById<RecyclerView>(R.id.recyclerViewPresentation).adapter = adapter
-    ViewUtils.INSTANCE.addItemDecorationIfAbsent(
+    ViewUtils.addItemDecorationIfAbsent(
         findViewById(R.id.recyclerViewPresentation), VerticalOffsetDecoration(null, 0)
     )
 
     repository.fetchSessions(session.id) { sessionsInfo ->
       val interventions = sessionsInfo.data
       if (interventions != null) {
-        ViewUtils.INSTANCE.setVisible(
+        ViewUtils.setVisible(
             findViewById<LinearLayout>(R.id.containerPresentation),
             interventions.isNotEmpty()
         )
@@ -338,11 +338,11 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
           // Each presentation is matched to the speakers whose fetchInterventions list contains
           // its id; if the speaker lookup has no data, the presentation gets a null speaker list.
           repository.loadInterventions(interventions.mapNotNull { it.id }.toTypedArray()) { result ->
-            interventions.map { sessionInfo -> Presentation(result.data?.filter { speaker -> speaker.getInterventions()?.any { it.interventionId == sessionInfo.id } == true }, sessionInfo) }
+            interventions.map { sessionInfo -> Presentation(result.data?.filter { speaker -> speaker.fetchInterventions()?.any { it.interventionId == sessionInfo.id } == true }, sessionInfo) }
                 .run {
                   // The section's visibility is set again from the mapped list, which has the same
                   // size as the interventions list.
-                  ViewUtils.INSTANCE.setVisible(findViewById<LinearLayout>(R.id.containerPresentation), isNotEmpty())
+                  ViewUtils.setVisible(findViewById<LinearLayout>(R.id.containerPresentation), isNotEmpty())
                   adapter.submitList(this)
                 }
           }

@@ -183,13 +183,12 @@ class SplashActivity : BaseActivity() {
             imageViewSplash.background =
                 ColorDrawable(Color.parseColor(backgroundColor))
 
-        val c = Validator.INSTANCE
         // This reads the stored date, which is compared against the incoming one. Callers that
         // pass the stored date itself always take the cached-file branch.
         val oldDate = preferenceStore.get<String>(PreferenceStore.SplashPrefKey.DATE)
         // Only a date equal to the stored one reuses the cached file. Any other date triggers a
         // fresh download.
-        if (!c.isEqualNonNull(date, oldDate)) {
+        if (!Validator.isEqualNonNull(date, oldDate)) {
             // download splash
             downloadSplashImage(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -255,7 +254,7 @@ class SplashActivity : BaseActivity() {
     private fun finishSplash() {
         // With Requirement.NONE the main screen opens after the delay. Otherwise checkLoginAndOpen
         // picks login or main, and this activity finishes only from its callback.
-        if (DefaultFieldMode.INSTANCE.defaultMode == Requirement.NONE) {
+        if (DefaultFieldMode.defaultMode == Requirement.NONE) {
             showDelayedAdAndFinish()
         } else {
             Navigator.checkLoginAndOpen(this@SplashActivity) {

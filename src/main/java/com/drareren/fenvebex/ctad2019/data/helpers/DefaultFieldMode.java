@@ -2,7 +2,7 @@ package com.drareren.fenvebex.ctad2019.data.helpers;
 
 public final class DefaultFieldMode {
 	
-	private static final Requirement defaultMode;
+	public static final Requirement defaultMode;
 	
 	public final Requirement getDefaultMode() {
 		return defaultMode;

@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 public final class HtmlUtils {
     public static final HtmlUtils INSTANCE;
 
-    public final String toPlainText(String html) {
+    public static String toPlainText(String html) {
         String str;
         // Null and empty input are returned unchanged.
         if (html == null || html.length() == 0) {
@@ -34,7 +34,7 @@ public final class HtmlUtils {
      * Skips null and empty items and joins the rest with ", ", so ("a", null, "", "b") gives "a,
      * b"; returns null when nothing is left.
      */
-    public final String joinNonEmpty(String... item) {
+    public static String joinNonEmpty(String... item) {
         SpannableStringBuilder textBuilder = new SpannableStringBuilder();
         List values = new ArrayList();
         for (String text : item) {

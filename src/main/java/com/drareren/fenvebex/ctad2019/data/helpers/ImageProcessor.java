@@ -19,7 +19,7 @@ public final class ImageProcessor {
     private ImageProcessor() {
     }
 
-    public final int computeImageRotation(CameraCharacteristics c, int deviceRotation) {
+    public static int computeImageRotation(CameraCharacteristics c, int deviceRotation) {
         // A rotation of -1 yields 0 without reading the camera characteristics.
         if (deviceRotation == -1) {
             return 0;
@@ -48,7 +48,7 @@ public final class ImageProcessor {
      * Any flip is applied before the rotation. Undecodable data makes decodeByteArray return null,
      * which then fails at getWidth.
      */
-    public final Bitmap decodeRotatedBitmap(byte[] data, boolean mirrored, int rotation) {
+    public static Bitmap decodeRotatedBitmap(byte[] data, boolean mirrored, int rotation) {
         Bitmap loadedImage = BitmapFactory.decodeByteArray(data, 0, data.length);
         Matrix rotateMatrix = new Matrix();
         if (mirrored) {
@@ -62,7 +62,7 @@ public final class ImageProcessor {
         return createBitmap;
     }
 
-    public final void uploadImage(MusicRepository repo, File file, Function1<? super Boolean, Unit> callback) {
+    public static void uploadImage(MusicRepository repo, File file, Function1<? super Boolean, Unit> callback) {
         repo.uploadImage(file, new ImageSaveCallback(callback));
     }
 

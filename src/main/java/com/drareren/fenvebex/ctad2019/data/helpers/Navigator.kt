@@ -74,13 +74,13 @@ object Navigator {
         }
         // The branch is chosen by the lowercased simple class name of T. A type that matches no
         // branch returns null without reading the preferences.
-        return when (T::class.java.simpleName.lowercase()) {
+        return when (T::class.java.simpleName.toLowerCase()) {
             // A missing key gives null for String, and false, 0, 0f or 0L for the other types.
-            String::class.java.simpleName.lowercase() -> prefs.getString(key.get(), null) as T?
-            Boolean::class.java.simpleName.lowercase() -> prefs.getBoolean(key.get(), false) as T?
-            Int::class.java.simpleName.lowercase() -> prefs.getInt(key.get(), 0) as T?
-            Float::class.java.simpleName.lowercase() -> prefs.getFloat(key.get(), 0f) as T?
-            Long::class.java.simpleName.lowercase() -> prefs.getLong(key.get(), 0L) as T?
+            String::class.java.simpleName.toLowerCase() -> prefs.getString(key.get(), null) as T?
+            Boolean::class.java.simpleName.toLowerCase() -> prefs.getBoolean(key.get(), false) as T?
+            Int::class.java.simpleName.toLowerCase() -> prefs.getInt(key.get(), 0) as T?
+            Float::class.java.simpleName.toLowerCase() -> prefs.getFloat(key.get(), 0f) as T?
+            Long::class.java.simpleName.toLowerCase() -> prefs.getLong(key.get(), 0L) as T?
             else -> {
                 null
             }
@@ -155,7 +155,7 @@ object Navigator {
             DeviceUtils.postDelayed(3000) {
                 // With any requirement outside these three, nothing is opened, but onOpen still
                 // runs after the delay.
-                when(DefaultFieldMode.INSTANCE.defaultMode) {
+                when(DefaultFieldMode.defaultMode) {
                     Requirement.REQUIRED -> { if ((phoneNumber==null) || phoneNumber.isEmpty()) openLogin(context, LoginMode.NORMAL)
                         else openLogin(context, LoginMode.AUTO_LOGIN) }
                     Requirement.OPTIONAL -> { if ((phoneNumber==null) || phoneNumber.isEmpty()) openMain(context)

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class Validator {
     public static final Validator INSTANCE;
 
-    public final boolean isNotNull(Object obj) {
+    public static boolean isNotNull(Object obj) {
         return obj != null;
     }
 
@@ -15,7 +15,7 @@ public final class Validator {
     /**
      * A null match always yields false, so two nulls never count as equal.
      */
-    public final boolean isEqualNonNull(String match, String input) {
+    public static boolean isEqualNonNull(String match, String input) {
         return isNotNull(match) && isNotNull(match) && Intrinsics.areEqual(match, input);
     }
 

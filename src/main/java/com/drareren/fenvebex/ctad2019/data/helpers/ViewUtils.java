@@ -26,7 +26,7 @@ public final class ViewUtils {
      * Unit code 1 is dip, so the result scales with screen density, for example 16 dp at density
      * 2.0 gives 32 px.
      */
-    public final float dpToPx(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Resources resources = context.getResources();
         Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
@@ -37,7 +37,7 @@ public final class ViewUtils {
      * Each view is shown when its text has any characters and set to GONE when the text is null or
      * empty.
      */
-    public final void hideEmptyTextViews(TextView... textViewArr) {
+    public static void hideEmptyTextViews(TextView... textViewArr) {
         Intrinsics.checkParameterIsNotNull(textViewArr, "textViews");
         for (TextView textView : textViewArr) {
             CharSequence text = textView.getText();
@@ -49,7 +49,7 @@ public final class ViewUtils {
      * isShown is false when any ancestor is hidden or the view is detached, so such views keep
      * their own visibility.
      */
-    public final void hideViews(View... viewArr) {
+    public static void hideViews(View... viewArr) {
         Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
             if (view.isShown()) {
@@ -62,7 +62,7 @@ public final class ViewUtils {
      * Null and "" both hide the view; the text is still assigned, so an old value is replaced even
      * while hidden.
      */
-    public final void setTextOrHide(TextView textView, String str) {
+    public static void setTextOrHide(TextView textView, String str) {
         Intrinsics.checkParameterIsNotNull(textView, "textView");
         boolean isEmpty = true;
         if (!(str == null || str.length() == 0)) {
@@ -76,7 +76,7 @@ public final class ViewUtils {
      * A view hidden only by an ancestor is still set to VISIBLE but stays off screen until that
      * ancestor shows.
      */
-    public final void showHiddenViews(View... viewArr) {
+    public static void showHiddenViews(View... viewArr) {
         Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
             if (!view.isShown()) {
@@ -89,7 +89,7 @@ public final class ViewUtils {
      * Only views not currently shown are animated, and each becomes visible when its animation
      * starts rather than before.
      */
-    public final void showWithAnimation(int animationRes, int duration, View... viewArr) {
+    public static void showWithAnimation(int animationRes, int duration, View... viewArr) {
         Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
             if (!view.isShown()) {
@@ -102,7 +102,7 @@ public final class ViewUtils {
         }
     }
 
-    public final void addItemDecorationIfAbsent(RecyclerView recyclerView, RecyclerView.ItemDecoration decoration) {
+    public static void addItemDecorationIfAbsent(RecyclerView recyclerView, RecyclerView.ItemDecoration decoration) {
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
         Intrinsics.checkParameterIsNotNull(decoration, "decoration");
         boolean shouldAdd = true;
@@ -137,7 +137,7 @@ public final class ViewUtils {
      * Only shown views are animated; the chosen visibility is applied when each animation ends,
      * and the listener may be null.
      */
-    public final void animateHide(int animationRes, int duration, Visibility visibility, Animation.AnimationListener animationListener, View... viewArr) {
+    public static void animateHide(int animationRes, int duration, Visibility visibility, Animation.AnimationListener animationListener, View... viewArr) {
         Intrinsics.checkParameterIsNotNull(visibility, "visibility");
         Intrinsics.checkParameterIsNotNull(viewArr, "views");
         for (View view : viewArr) {
@@ -163,7 +163,7 @@ public final class ViewUtils {
      * Wires both directions: expansion updates rotate the indicator, and clicks on the indicator
      * are passed to the layout.
      */
-    public final void bindExpandIndicator(View view, ExpandableLayout expandableLayout) {
+    public static void bindExpandIndicator(View view, ExpandableLayout expandableLayout) {
         Intrinsics.checkParameterIsNotNull(view, "indicator");
         Intrinsics.checkParameterIsNotNull(expandableLayout, "expandableLayout");
         expandableLayout.setOnExpansionUpdateListener(new IndicatorRotationListener(view));
@@ -173,7 +173,7 @@ public final class ViewUtils {
     /**
      * A null view is ignored; false means GONE, not INVISIBLE.
      */
-    public final void setVisible(View view, boolean visible) {
+    public static void setVisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? 0 : 8);
         }

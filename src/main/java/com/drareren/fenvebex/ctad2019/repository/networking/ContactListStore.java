@@ -13,7 +13,7 @@ public final class ContactListStore {
      * One list is shared by every caller for the life of the process. It starts empty and is never
      * null.
      */
-    private static List<Contact> contacts;
+    public static List<Contact> contacts;
 
     static {
         ContactListStore store = new ContactListStore();
@@ -21,7 +21,7 @@ public final class ContactListStore {
         contacts = new ArrayList<>();
     }
 
-    public final List<Contact> getContacts() {
+    public static List<Contact> getContacts() {
         return contacts;
     }
 

@@ -7,9 +7,9 @@ public final class SelectedContactHolder {
     /**
      * Stays null until a contact is set, and callers must handle null.
      */
-    private static Contact selectedContact;
+    public static Contact selectedContact;
 
-    public final Contact getSelectedContact() {
+    public static Contact getSelectedContact() {
         return selectedContact;
     }
 

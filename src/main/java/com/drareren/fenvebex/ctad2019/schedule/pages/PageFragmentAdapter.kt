@@ -13,7 +13,7 @@ class PageFragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getCount() = pageTypes.size
 
     override fun getPageTitle(position: Int): CharSequence? =
-            pageTypes[position].name.lowercase().capitalize()
+            pageTypes[position].name.toLowerCase().capitalize()
 
     override fun getItem(position: Int) = ProgramListFragment.Factory.newInstance(pageTypes[position])
 

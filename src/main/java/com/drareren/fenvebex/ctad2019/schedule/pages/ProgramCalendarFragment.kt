@@ -1,5 +1,6 @@
 package com.drareren.fenvebex.ctad2019.schedule.pages
 
+import com.drareren.fenvebex.ctad2019.extensions.requireView
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -57,7 +58,7 @@ class ProgramCalendarFragment : BaseFragment() {
         }
         setVisibleHours(sorted)
         val events = buildEvents(sorted)
-        val calendarView = view!!.findViewById<CalendarView>(ViewIds.calendarViewProgram)
+        val calendarView = requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
         calendarView.setEvents(events)
         // Headers are unique room names sorted by order, then name. Rooms (2,"B"), (1,"A"),
         // (1,"A") give ["A", "B"]; rooms with no name are dropped.
@@ -67,7 +68,7 @@ class ProgramCalendarFragment : BaseFragment() {
                 .mapNotNull { it.name }
                 .distinct()
         calendarView.setHeaders(headers)
-        view!!.findViewById<CalendarView>(ViewIds.calendarViewProgram)
+        requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
                 .goToPage(0, false)
     }
 
@@ -75,7 +76,7 @@ class ProgramCalendarFragment : BaseFragment() {
     override fun setupViews(view: View) {
         // Every event carries its Session as the last constructor argument, so the cast back holds
         // for events built here.
-        view!!.findViewById<CalendarView>(ViewIds.calendarViewProgram)
+        requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
                 .setEventClickListener {
                     Navigator.openProgramDetails(view.context, it.session as Session)
                 }
@@ -96,7 +97,7 @@ class ProgramCalendarFragment : BaseFragment() {
     }
 
     private fun displayHeaderColor(headerColor: Int ){
-        val calendarView = view!!.findViewById<CalendarView>(ViewIds.calendarViewProgram)
+        val calendarView = requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
         calendarView.setHeaderColBackgroundColor(headerColor)
         calendarView.setHeaderRowBackgroundColor(headerColor)
         calendarView.setTodayBackgroundColor(headerColor)
@@ -116,7 +117,7 @@ class ProgramCalendarFragment : BaseFragment() {
                     .mapNotNull {
                         DateUtils.parse(it.finish, DateFormat.HH_mm)!!.hourOfDay
                     }
-            view!!.findViewById<CalendarView>(ViewIds.calendarViewProgram)
+            requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
                     .setVisibleHours(startHours.min()!!, endtHours.max()!!)
         }
     }
@@ -174,7 +175,7 @@ class ProgramCalendarFragment : BaseFragment() {
             var colorBg = session.backgroundColor
             val colorFg = session.foregroundColor
 
-            var calendarView = view!!.findViewById<CalendarView>(ViewIds.calendarViewProgram)
+            var calendarView = requireView().findViewById<CalendarView>(ViewIds.calendarViewProgram)
             // A null or empty color falls back to the calendar's today background or event text
             // color.
             val parsedColorBg = if (colorBg.isNullOrEmpty())

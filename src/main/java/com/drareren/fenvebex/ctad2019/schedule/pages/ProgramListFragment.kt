@@ -27,7 +27,7 @@ class ProgramListFragment : BaseFragment() {
     override fun setupViews(view: View) {
         val repository = (activity as BaseActivity).repository
         listRecyclerView.let { recyclerView ->
-            ViewUtils.INSTANCE.addItemDecorationIfAbsent(recyclerView, VerticalOffsetDecoration(null, 0))
+            ViewUtils.addItemDecorationIfAbsent(recyclerView, VerticalOffsetDecoration(null, 0))
         }
 
         listRecyclerView

@@ -40,7 +40,7 @@ class SearchResultFragment : BaseFragment() {
         // is also reused by every refresh below.
         val keyword = arguments!!.getString(KEY_KEYWORD)
         val repository = (activity as BaseActivity).repository
-        ViewUtils.INSTANCE.addItemDecorationIfAbsent(listRecyclerView, VerticalOffsetDecoration(null, 0))
+        ViewUtils.addItemDecorationIfAbsent(listRecyclerView, VerticalOffsetDecoration(null, 0))
         val list: RecyclerView = listRecyclerView
 
         // Page type is stored with putSerializable, so it comes back as a SessionTab; each tab

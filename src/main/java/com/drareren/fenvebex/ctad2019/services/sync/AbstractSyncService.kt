@@ -22,7 +22,7 @@ class AbstractSyncService : BaseSyncService() {
 
             // A null on either side counts as a change, so a first run with no stored value forces
             // a sync.
-            val isSyncRequired = !Validator.INSTANCE.isEqualNonNull(lastUpdate, currentUpdate)
+            val isSyncRequired = !Validator.isEqualNonNull(lastUpdate, currentUpdate)
             val numberOfSavedAbstracts = it.data?.countValue ?: 0
             if (numberOfSavedAbstracts > 0 && isSyncRequired) {
                 repository.fetchAbstractItems {

@@ -93,7 +93,7 @@ class DocumentSyncService : Service() {
     private fun createDownloadCallback(action: String) = object : ResultListener {
 
         override fun onSuccess() {
-            Toast.makeText(this@DocumentSyncService, "Start ${action.lowercase()} documents", Toast.LENGTH_LONG).show()
+            Toast.makeText(this@DocumentSyncService, "Start ${action.toLowerCase()} documents", Toast.LENGTH_LONG).show()
         }
 
         // Despite its name, this receives download progress as a percentage.

@@ -34,7 +34,7 @@ class MainSyncService : BaseSyncService() {
                 val homeStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.HOME.get(), null)
                 // A section syncs only when the server's update marker differs from the stored
                 // one, or when either of them is null.
-                if (!Validator.INSTANCE.isEqualNonNull(home, homeStored)) {
+                if (!Validator.isEqualNonNull(home, homeStored)) {
                     repository.refreshHome {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             // Each section counts as one unit of progress, opened here and closed
@@ -54,7 +54,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val sessions = ref.getData()?.sessions
                 val sessionsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.SESSIONS.get(), null)
-                if (!Validator.INSTANCE.isEqualNonNull(sessions, sessionsStored)) {
+                if (!Validator.isEqualNonNull(sessions, sessionsStored)) {
                     repository.refreshSessions {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Programme scientifique", 1)
@@ -67,7 +67,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val exhibitors = ref.getData()?.exhibitors
                 val exhibitorsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.EXHIBITORS.get(), null)
-                if (!Validator.INSTANCE.isEqualNonNull(exhibitors, exhibitorsStored)) {
+                if (!Validator.isEqualNonNull(exhibitors, exhibitorsStored)) {
                     repository.refreshExhibitors {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Exposants", 1)
@@ -80,7 +80,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val interventions = ref.getData()?.interventions
                 val interventionsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.INTERVENTIONS.get(), null)
-                if (!Validator.INSTANCE.isEqualNonNull(interventions, interventionsStored)) {
+                if (!Validator.isEqualNonNull(interventions, interventionsStored)) {
                     repository.fetchSessions(null) {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Interventions", 1)
@@ -93,7 +93,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val faculties = ref.getData()?.faculties
                 val facultiesStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.FACULTY.get(), null)
-                if (!Validator.INSTANCE.isEqualNonNull(faculties, facultiesStored)) {
+                if (!Validator.isEqualNonNull(faculties, facultiesStored)) {
                     repository.fetchSpeakers {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Conf\u00e9renciers", 1)
@@ -106,7 +106,7 @@ class MainSyncService : BaseSyncService() {
                 }
                 val abstracts = ref.getData()?.abstracts
                 val abstractsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.ABSTRACTS.get(), null)
-                if (!Validator.INSTANCE.isEqualNonNull(abstracts, abstractsStored)) {
+                if (!Validator.isEqualNonNull(abstracts, abstractsStored)) {
                     repository.fetchAbstractItems {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("R\u00e9sum\u00e9s", 1)

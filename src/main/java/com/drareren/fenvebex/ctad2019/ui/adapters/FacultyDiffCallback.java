@@ -17,8 +17,8 @@ public final class FacultyDiffCallback extends DefaultItemComparator<Speaker2> {
     public boolean areContentsTheSame(Speaker2 old, Speaker2 _new) {
         Intrinsics.checkParameterIsNotNull(old, "old");
         Intrinsics.checkParameterIsNotNull(_new, "new");
-        // Content is the same only when getNum() values are equal and hash codes match.
-        return Intrinsics.areEqual((Object) old.getNum(), (Object) _new.getNum()) && old.hashCode() == _new.hashCode();
+        // Content is the same only when fetchNum() values are equal and hash codes match.
+        return Intrinsics.areEqual((Object) old.fetchNum(), (Object) _new.fetchNum()) && old.hashCode() == _new.hashCode();
 
     }
 }

@@ -33,15 +33,15 @@ public final class FacultyViewHolder extends BindableHolder<Speaker2> {
         String fullNameText;
         // Null and empty count alike; with neither name the text is null so the view can be
         // hidden.
-        if ((item.getFirstname() == null || item.getFirstname().length() == 0)
-                && (item.getName() == null || item.getName().length() == 0)) {
+        if ((item.fetchFirstname() == null || item.fetchFirstname().length() == 0)
+                && (item.fetchLastname() == null || item.fetchLastname().length() == 0)) {
             fullNameText = null;
-        } else if (item.getFirstname() == null || item.getFirstname().length() == 0) {
-            fullNameText = item.getName();
-        } else if (item.getName() == null || item.getName().length() == 0) {
-            fullNameText = item.getFirstname();
+        } else if (item.fetchFirstname() == null || item.fetchFirstname().length() == 0) {
+            fullNameText = item.fetchLastname();
+        } else if (item.fetchLastname() == null || item.fetchLastname().length() == 0) {
+            fullNameText = item.fetchFirstname();
         } else {
-            Object[] nameArgs = new Object[]{item.getFirstname(), item.getName()};
+            Object[] nameArgs = new Object[]{item.fetchFirstname(), item.fetchLastname()};
             fullNameText = String.format("%s %s", Arrays.copyOf(nameArgs, nameArgs.length));
             Intrinsics.checkExpressionValueIsNotNull((Object) fullNameText, "java.lang.String.format(this, *args)");
         }
@@ -51,15 +51,15 @@ public final class FacultyViewHolder extends BindableHolder<Speaker2> {
         String locationText;
         // City and country combine as "Paris ( France )"; a lone value is shown without
         // parentheses.
-        if ((item.getCity() == null || item.getCity().length() == 0)
-                && (item.getCountry() == null || item.getCountry().length() == 0)) {
+        if ((item.fetchCity() == null || item.fetchCity().length() == 0)
+                && (item.fetchCountry() == null || item.fetchCountry().length() == 0)) {
             locationText = null;
-        } else if (item.getCity() == null || item.getCity().length() == 0) {
-            locationText = item.getCountry();
-        } else if (item.getCountry() == null || item.getCountry().length() == 0) {
-            locationText = item.getCity();
+        } else if (item.fetchCity() == null || item.fetchCity().length() == 0) {
+            locationText = item.fetchCountry();
+        } else if (item.fetchCountry() == null || item.fetchCountry().length() == 0) {
+            locationText = item.fetchCity();
         } else {
-            Object[] locationArgs = new Object[]{item.getCity(), item.getCountry()};
+            Object[] locationArgs = new Object[]{item.fetchCity(), item.fetchCountry()};
             locationText = String.format("%s ( %s )", Arrays.copyOf(locationArgs, locationArgs.length));
             Intrinsics.checkExpressionValueIsNotNull((Object) locationText, "java.lang.String.format(this, *args)");
         }
@@ -69,7 +69,7 @@ public final class FacultyViewHolder extends BindableHolder<Speaker2> {
         String qualityText = null;
         // A null session list leaves the role text null, but a list without this session throws
         // below.
-        Iterable sessions = item.getSessions();
+        Iterable sessions = item.fetchSessions();
         if (sessions != null) {
             // The speaker's entry for this adapter's session; a missing one throws.
             Iterator iterator = sessions.iterator();

@@ -44,18 +44,18 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
         Intrinsics.checkParameterIsNotNull(item, "item");
         super.bind(item);
         // When the image is missing or still loading, the faculty placeholder is shown.
-        GlideApp.with(this.itemView.getContext()).load(item.getLogoUrl()).placeholder(R.drawable.ic_faculty_details).into(this.facultyImage);
+        GlideApp.with(this.itemView.getContext()).load(item.fetchLogoUrl()).placeholder(R.drawable.ic_faculty_details).into(this.facultyImage);
         TextView nameView = this.fullNameView;
         boolean isEmpty;
         CharSequence value;
         String fullName;
-        CharSequence firstname = item.getFirstname();
+        CharSequence firstname = item.fetchFirstname();
         // Both names present gives "Last, First", for example "Curie, Marie", and the method
         // returns early.
         if (!(firstname == null || firstname.length() == 0)) {
-            CharSequence lastname = item.getName();
+            CharSequence lastname = item.fetchLastname();
             if (!(lastname == null || lastname.length() == 0)) {
-                Object[] args = new Object[]{item.getName(), item.getFirstname()};
+                Object[] args = new Object[]{item.fetchLastname(), item.fetchFirstname()};
                 fullName = String.format("%s, %s", Arrays.copyOf(args, args.length));
                 Intrinsics.checkExpressionValueIsNotNull(fullName, "java.lang.String.format(this, *args)");
                 nameView.setText(fullName);
@@ -67,7 +67,7 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
         }
 
         // Only one name is present at this point, or none, and that one is shown on its own.
-        value = item.getFirstname();
+        value = item.fetchFirstname();
         if (value == null || value.length() == 0) {
             isEmpty = true;
         } else {
@@ -75,9 +75,9 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
         }
 
         if (!isEmpty) {
-            fullName = item.getFirstname();
+            fullName = item.fetchFirstname();
         } else {
-            value = item.getName();
+            value = item.fetchLastname();
             if (value == null || value.length() == 0) {
                 isEmpty = true;
             } else {
@@ -85,7 +85,7 @@ public final class FacultyViewHolder2 extends StarredViewHolder<Speaker2> {
             }
 
             if (!isEmpty) {
-                fullName = item.getName();
+                fullName = item.fetchLastname();
             } else {
                 // With neither name, the text is null and hideEmptyTextViews below hides the view.
                 fullName = null;

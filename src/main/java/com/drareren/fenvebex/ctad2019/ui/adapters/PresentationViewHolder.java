@@ -69,11 +69,11 @@ public final class PresentationViewHolder extends BindableHolder<Presentation> {
                     ssb.append((CharSequence)", ");
                 }
 
-                CharSequence firstname = faculty.getFirstname();
+                CharSequence firstname = faculty.fetchFirstname();
                 // A speaker with neither name gets no text.
                 nameLookup: {
                     if (firstname == null || firstname.length() == 0) {
-                        CharSequence lastname = faculty.getName();
+                        CharSequence lastname = faculty.fetchLastname();
                         if (lastname == null || lastname.length() == 0) {
                             break nameLookup;
                         }
@@ -81,15 +81,15 @@ public final class PresentationViewHolder extends BindableHolder<Presentation> {
 
                     // Name rule matches FacultyViewHolder2: "Last, First" when both are present,
                     // otherwise whichever one is present.
-                    CharSequence first = faculty.getFirstname();
+                    CharSequence first = faculty.fetchFirstname();
                     if (first == null || first.length() == 0) {
-                        speaker = faculty.getName();
+                        speaker = faculty.fetchLastname();
                     } else {
-                        CharSequence last = faculty.getName();
+                        CharSequence last = faculty.fetchLastname();
                         if (last == null || last.length() == 0) {
-                            speaker = faculty.getFirstname();
+                            speaker = faculty.fetchFirstname();
                         } else {
-                            Object[] args = new Object[]{faculty.getName(), faculty.getFirstname()};
+                            Object[] args = new Object[]{faculty.fetchLastname(), faculty.fetchFirstname()};
                             speaker = String.format("%s, %s", Arrays.copyOf(args, args.length));
                             Intrinsics.checkExpressionValueIsNotNull(speaker, "java.lang.String.format(this, *args)");
                         }

@@ -265,9 +265,9 @@ class SearchView : LinearLayout {
                 listener?.onTextChanged(s.toString())
 
                 if (s.isNotEmpty()) {
-                    ViewUtils.INSTANCE.showWithAnimation(android.R.anim.fade_in, 100, deleteButton)
+                    ViewUtils.showWithAnimation(android.R.anim.fade_in, 100, deleteButton)
                 } else {
-                    ViewUtils.INSTANCE.animateHide(
+                    ViewUtils.animateHide(
                         android.R.anim.fade_out,
                         100,
                         ViewUtils.Visibility.GONE,
@@ -355,7 +355,7 @@ class SearchView : LinearLayout {
                         // moves again instead of hiding.
                         indicatorShown = true
 
-                        ViewUtils.INSTANCE.showHiddenViews(filterIndicator)
+                        ViewUtils.showHiddenViews(filterIndicator)
 
                         filterLayout.expand()
                     }
@@ -391,7 +391,7 @@ class SearchView : LinearLayout {
 
         typeAdapter.clearSelected()
 
-        ViewUtils.INSTANCE.animateHide(
+        ViewUtils.animateHide(
             android.R.anim.fade_out,
             100,
             ViewUtils.Visibility.INVISIBLE,

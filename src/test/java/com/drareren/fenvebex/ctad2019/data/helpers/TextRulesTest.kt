@@ -13,8 +13,8 @@ class TextRulesTest {
 
     @Test
     fun equalNonNullNeedsAMatchThatEqualsTheInput() {
-        assertTrue(Validator.INSTANCE.isEqualNonNull("1234", "1234"))
-        assertFalse(Validator.INSTANCE.isEqualNonNull("1234", "4321"))
-        assertFalse(Validator.INSTANCE.isEqualNonNull(null, null))
+        assertTrue(Validator.isEqualNonNull("1234", "1234"))
+        assertFalse(Validator.isEqualNonNull("1234", "4321"))
+        assertFalse(Validator.isEqualNonNull(null, null))
     }
 }
