@@ -14,8 +14,10 @@ import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.ViewIds
 import com.drareren.fenvebex.ctad2019.activities.base.BaseToolbarActivity
 import com.drareren.fenvebex.ctad2019.activities.base.Screen
+import com.drareren.fenvebex.ctad2019.api.Resource
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
+import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.UserPrefKey
 import com.drareren.fenvebex.ctad2019.programs.ProgramCalendarFragment
 import com.drareren.fenvebex.ctad2019.programs.ProgramListFragment
@@ -30,6 +32,10 @@ class ProgramActivity : BaseToolbarActivity() {
     override val syncServices get() = arrayOf(SyncTarget.SESSIONS)
 
     override val toolbarType get() = Screen.LIST
+
+    val programs = Programs()
+
+    val refreshNotifier = RefreshNotifier()
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         repository.fetchSessionsByName(title as String)
@@ -94,5 +100,27 @@ class ProgramActivity : BaseToolbarActivity() {
                 }
                 .show()
         }
+    }
+
+    /**
+     * The fragments load the programme here. Each delivery then reaches the list's listener and
+     * the refresh subscribers, so the open fragment redraws rows whose stored sessions changed.
+     */
+    inner class Programs {
+        var onChangedListener: (() -> Unit)? = null
+
+        fun observe(callback: (Resource<List<Session>>) -> Unit) = repository.refreshSessions {
+            callback(it)
+            onChangedListener?.invoke()
+            refreshNotifier.notifySubscribers()
+        }
+    }
+
+    class RefreshNotifier {
+        private val subscribers = mutableListOf<() -> Unit>()
+
+        fun subscribe(subscriber: () -> Unit) = subscribers.add(subscriber)
+
+        fun notifySubscribers() = subscribers.forEach { it() }
     }
 }

@@ -141,7 +141,7 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
                 ProgramCalendarFragment.this.showPrograms(it.getData());
             }
         }
-        getProgramActivity().getRepository().refreshSessions(new SessionsCallback());
+        getProgramActivity().getPrograms().observe(new SessionsCallback());
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -120,6 +121,29 @@ public final class ProgramListFragment extends BaseProgramFragment {
             }
         }
         getProgramActivity().getThemeManager().withSession(new BackgroundColorCallback());
+        final class AdapterRefreshCallback extends Lambda implements Function0 {
+            AdapterRefreshCallback() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                refreshAdapter();
+                return Unit.INSTANCE;
+            }
+
+            public final void refreshAdapter() {
+                SchedulePagerAdapter schedulePagerAdapter = ProgramListFragment.this.adapter;
+                if (schedulePagerAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    throw null;
+                }
+                schedulePagerAdapter.refreshPages();
+            }
+        }
+        // The listener reads adapter only when it fires and throws if that happens before the
+        // adapter below is assigned.
+        getProgramActivity().getPrograms().setOnChangedListener(new AdapterRefreshCallback());
         FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         this.adapter = new SchedulePagerAdapter(childFragmentManager);

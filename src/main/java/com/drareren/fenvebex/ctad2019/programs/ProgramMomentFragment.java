@@ -20,6 +20,9 @@ import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter;
 import app.adapter.decoration.VerticalOffsetDecoration;
 import app.view.ViewExtensionsKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +45,41 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 	 */
 	private HashMap viewCache;
 
+	/**
+	 * Subscribed to the refresh notifier. It takes no arguments and redraws both adapters, then
+	 * returns Unit.INSTANCE as its result.
+	 */
+	private final class ClearAdapters extends Lambda implements Function0 {
+		ClearAdapters() {
+			super(0);
+		}
+
+		@Override
+		public Object invoke() {
+			clearAdapters();
+			return Unit.INSTANCE;
+		}
+
+		public final void clearAdapters() {
+			getCurrentEventsAdapter(ProgramMomentFragment.this).notifyDataSetChanged();
+			getUpcomingEventsAdapter(ProgramMomentFragment.this).notifyDataSetChanged();
+		}
+	}
+
 	private final ProgramAdapter currentEventsAdapter;
 
 	private final ProgramAdapter upcomingEventsAdapter;
+
+	/**
+	 * Static accessors let the inner ClearAdapters class reach the private adapters.
+	 */
+	public static final ProgramAdapter getCurrentEventsAdapter(ProgramMomentFragment fragment) {
+		return fragment.currentEventsAdapter;
+	}
+
+	public static final ProgramAdapter getUpcomingEventsAdapter(ProgramMomentFragment fragment) {
+		return fragment.upcomingEventsAdapter;
+	}
 
 	public static final void refreshEvents(ProgramMomentFragment fragment) {
 		fragment.observePrograms();
@@ -161,6 +196,8 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 
 	@Override
 	public void setupViews(View view) {
+		// A new subscriber is added on every setupViews call.
+		this.getProgramActivity().getRefreshNotifier().subscribe(new ClearAdapters());
 		RecyclerView currentEventsList = (RecyclerView) this.findViewById(ViewIds.recyclerViewCurrentEvents);
 		currentEventsList.setAdapter(this.currentEventsAdapter);
 		// This adds a decoration only if none is present, so setting the views up again does not
@@ -235,7 +272,8 @@ public final class ProgramMomentFragment extends BaseProgramFragment {
 	}
 
 	/**
-	 * The adapters live as long as the fragment, not its views.
+	 * The adapters live as long as the fragment, not its views. For that reason they are redrawn
+	 * through the refresh notifier.
 	 */
 	public ProgramMomentFragment() {
 		this.currentEventsAdapter = new ProgramAdapter();

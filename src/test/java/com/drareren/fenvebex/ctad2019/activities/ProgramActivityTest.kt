@@ -19,6 +19,7 @@ import com.drareren.fenvebex.ctad2019.schedule.pages.ProgramPageFragment
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter
 import com.drareren.fenvebex.ctad2019.ui.widgets.CalendarView
 import conference.server.ConferenceServer
+import io.realm.Realm
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.junit.After
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Files
@@ -44,14 +46,15 @@ class ProgramActivityTest {
         val server by lazy { ConferenceServer(0, Files.createTempDirectory("uploads")) }
     }
 
-    private lateinit var activity: ProgramActivity
+    private lateinit var controller: ActivityController<ProgramActivity>
+    private val activity get() = controller.get()
 
     @Before
     fun start() {
         System.setProperty("k4.api.base", server.baseUrl())
         (RuntimeEnvironment.getApplication() as K4App).appComponent.clearCache()
         val intent = Intent(RuntimeEnvironment.getApplication(), ProgramActivity::class.java).putExtra("key-title", "Programme")
-        activity = Robolectric.buildActivity(ProgramActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ProgramActivity::class.java, intent).setup()
     }
 
     @After
@@ -153,5 +156,21 @@ class ProgramActivityTest {
         idleUntil { titles(R.id.recyclerViewCurrentEvents).isNotEmpty() }
         assertEquals(listOf("Blood biomarkers in early diagnosis"), titles(R.id.recyclerViewCurrentEvents))
         assertEquals(listOf("Imaging endpoints"), titles(R.id.recyclerViewUpcomingEvents))
+    }
+
+    // Same session objects come back from the store, so only the refresh notifier redraws a renamed row.
+    @Test
+    fun nowRedrawsARenamedSessionWhenTheProgrammeReloads() {
+        DateTimeUtils.setCurrentMillisFixed(DateTime(2019, 12, 4, 10, 45).millis)
+        chooseView(2)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewCurrentEvents)
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textViewTitle).text.toString() }
+        idleUntil { rows().isNotEmpty() }
+        Realm.getDefaultInstance().executeTransaction {
+            it.where(Session::class.java).equalTo("title", "Blood biomarkers in early diagnosis").findFirst()!!.title = "Blood biomarkers, updated"
+        }
+        controller.pause().resume()
+        frame()
+        assertEquals(listOf("Blood biomarkers, updated"), rows())
     }
 }

@@ -37,7 +37,7 @@ abstract class BaseProgramFragment : BaseFragment() {
      * Método utilizado para observar a lista de programas
      */
     protected fun observePrograms() {
-        programActivity.repository.refreshSessions {
+        programActivity.programs.observe {
             (findViewById(R.id.swipeRefreshPrograms) as SwipeRefreshLayout?)?.isRefreshing = it.status == ResourceStatus.LOADING
             showPrograms(it.data)
         }
