@@ -1,5 +1,5 @@
 // Stands in for the conference's REST server (attendee.ashx, APIV5.ashx, callback.aspx, eval.aspx, selfie.aspx, install):
-// serves the JSON of the classpath folder server-data/ on 127.0.0.1 and keeps what the app posts in memory.
+// serves the JSON of the folder stubs/server-data/ (on the test classpath as server-data/) on 127.0.0.1 and keeps what the app posts in memory.
 package conference.server;
 
 import com.google.gson.GsonBuilder;
