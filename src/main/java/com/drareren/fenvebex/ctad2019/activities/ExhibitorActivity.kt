@@ -110,7 +110,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         imageViewFooter.setOnClickListener {
             Navigator.openUrlWithDeviceInfo(
                 this, link,
-                preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                mobileHash = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             )
         }
     }

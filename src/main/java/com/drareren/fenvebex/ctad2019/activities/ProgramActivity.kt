@@ -56,7 +56,7 @@ class ProgramActivity : BaseToolbarActivity() {
             val preStore = preferenceStore.getUserPrefs()
             val token = preStore.getString(UserPrefKey.SIGNHASH.get(), null)
 
-            Navigator.openUrlWithDeviceInfo(this, link, token)
+            Navigator.openUrlWithDeviceInfo(this, link, mobileHash = token)
         }
     }
 

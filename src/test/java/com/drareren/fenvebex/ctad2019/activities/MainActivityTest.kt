@@ -22,6 +22,8 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -54,6 +56,19 @@ class MainActivityTest {
             "Documents" to ".activities.DocumentListActivity", "Scan a code" to ".activities.QRReaderActivity",
             "Selfie" to ".activities.CameraActivity", "Networking" to ".activities.NetworkingActivity",
             "Practical information" to ".activities.WebViewerActivity", "Register" to Intent.ACTION_VIEW), opened)
+    }
+
+    @Test
+    fun homeBannersOpenTheirPageWithTheSignHash() {
+        signIn()
+        val home = home()
+        val pages = listOf(R.id.imageViewHomeTop, R.id.imageViewHomeBottom).map {
+            home.findViewById<View>(it).performClick()
+            shadowOf(home).nextStartedActivity.data!!
+        }
+        assertEquals(listOf("/pages/practical-information.html", "/pages/register.html"), pages.map { it.path })
+        assertEquals(listOf("sh-1001-ada", "sh-1001-ada"), pages.map { it.getQueryParameter("mobilehash") })
+        assertEquals(listOf(200, 200), pages.map { (URL(it.toString()).openConnection() as HttpURLConnection).responseCode })
     }
 
     @Test

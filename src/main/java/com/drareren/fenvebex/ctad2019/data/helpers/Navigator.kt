@@ -195,7 +195,8 @@ object Navigator {
         // The parameters start with "&", so url is expected to already hold a query string. A null
         // mobileHash is sent as an empty value. For example, with url "a?x=1", page "My Page" and
         // hash "h", the result begins "a?x=1&mobilehash=h&page=My+Page&device=android&deviceID=".
-        val uri = "$url&mobilehash=${mobileHash ?: ""}&page=${URLEncoder.encode(page, "utf-8")}$device${FirebaseInstanceId.getInstance().id}"
+        // A null page is sent empty as well.
+        val uri = "$url&mobilehash=${mobileHash ?: ""}&page=${URLEncoder.encode(page ?: "", "utf-8")}$device${FirebaseInstanceId.getInstance().id}"
         // This uses an implicit VIEW intent, so the device's handler for the URI opens it, not an
         // activity of this app.
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
