@@ -1569,12 +1569,14 @@ class MusicRepository(private val pref: PreferenceStore,
 
     /**
      * Deletes every object in the default Realm, not only this repository's types.
+     * Also forgets the update markers, so the next sync fills it again.
      */
     fun clearCache() {
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction {
             realm.deleteAll()
         }
+        pref.getUpdatePrefs().edit().clear().apply()
     }
 
     /**

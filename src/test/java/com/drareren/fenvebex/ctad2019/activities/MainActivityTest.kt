@@ -8,7 +8,9 @@ import com.drareren.fenvebex.ctad2019.K4App
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.Screens
 import com.drareren.fenvebex.ctad2019.model.AppSettings
+import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
+import com.drareren.fenvebex.ctad2019.services.sync.MainSyncService
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,5 +91,26 @@ class MainActivityTest {
         assertEquals(LoginActivity::class.java.name, Screens.nextScreen(home)?.component?.className)
         assertNull(pref.get<String>(PreferenceStore.UserPrefKey.SIGNHASH))
         assertEquals(0, Realm.getDefaultInstance().where(AppSettings::class.java).findAll().size)
+    }
+
+    @Test
+    fun syncAfterLogOutAndSignInFillsTheStoreAgain() {
+        val sessions = { Realm.getDefaultInstance().where(Session::class.java).findAll().size }
+        val sync = {
+            Robolectric.buildService(MainSyncService::class.java).create().get().onHandleIntent(Intent())
+            // Done once every section has stored its update marker and the migration its flag.
+            Screens.idleUntil { pref.getUpdatePrefs().all.size == 7 }
+        }
+        signIn()
+        sync()
+        val home = home()
+        home.findViewById<View>(R.id.textViewActionBarLogin).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.nextScreen(home)
+        assertEquals(0, sessions())
+
+        signIn()
+        sync()
+        assertEquals(5, sessions())
     }
 }
