@@ -166,6 +166,17 @@ class NetworkingTest {
     }
 
     @Test
+    fun contactTappedAgainReopensItsConversation() {
+        signInAda()
+        val networking = openNetworking()
+        repeat(2) {
+            networking.list(ContactListFragment::class.java).rows()[0].performClick()
+            networking.follow(ChatActivity::class.java)
+        }
+        assertEquals(1, db.collection("conversations").get().result!!.documents.size)
+    }
+
+    @Test
     fun chatLoadsOlderMessagesTenAtATime() {
         signInAda()
         conversation("c1", "private", listOf("1002", "1001"), mapOf("type" to "text", "text" to "m25", "senderId" to "1002", "timestamp" to Date(25000)))

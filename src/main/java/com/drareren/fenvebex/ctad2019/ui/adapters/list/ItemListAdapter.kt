@@ -29,9 +29,10 @@ abstract class ItemListAdapter<T, VH: BindableHolder<T>> : RecyclerView.Adapter<
     override fun onBindViewHolder(holder: VH, position: Int) {
         val item = items[position]
         holder.bind(item)
-        // The item and position are captured at bind time. The listeners get the values from the
+        // The listeners get the item the row holds when tapped, and the position from the
         // last bind of this row.
         holder.itemView.setOnClickListener {
+            val item = items[holder.adapterPosition]
             itemClickListener?.invoke(item, holder.itemView, position)
             itemClickWithInfoListener?.invoke(ClickedItem(item, holder.itemView, position))
         }
