@@ -24,18 +24,20 @@ object Screens {
         return ConferenceServer(0, Files.createTempDirectory("uploads")).also { System.setProperty("k4.api.base", it.baseUrl()) }
     }
 
-    /** Runs the clock and the app's background work until done() or 8 s of app time. */
-    fun idleUntil(done: () -> Boolean) {
-        repeat(80) {
-            if (done()) return
+    /** Runs the clock and the app's background work until done() or 8 s of app time, and at most realMs of real time longer. */
+    fun idleUntil(realMs: Long = 0, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + realMs
+        var n = 0
+        while (!done() && (n++ < 80 || System.currentTimeMillis() < end)) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 
-    fun nextScreen(activity: Activity): Intent? {
+    /** The screen the activity opens; a splash always opens one, however slow the machine: it gets up to a minute of real time. */
+    fun nextScreen(activity: Activity, realMs: Long = if (activity.javaClass.packageName.endsWith(".splash")) 60_000 else 0): Intent? {
         var next: Intent? = null
-        idleUntil { shadowOf(activity).nextStartedActivity.also { next = it } != null }
+        idleUntil(realMs) { shadowOf(activity).nextStartedActivity.also { next = it } != null }
         return next
     }
 

@@ -52,7 +52,7 @@ class StartApp {
                 activity.findViewById<EditText>(R.id.editTextCode).setText("4821")
                 snap(++n, activity)
                 activity.findViewById<View>(R.id.buttonVerifyCode).performClick()
-                next = Screens.nextScreen(activity)
+                next = Screens.nextScreen(activity, 60_000)
             } else if (handedOver) println("== ${activity.javaClass.simpleName} hands over to ${next?.component?.shortClassName}")
             else snap(++n, activity)
             intent = next

@@ -7,11 +7,14 @@ import com.drareren.fenvebex.ctad2019.Screens
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.Socket
+import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -30,6 +33,17 @@ class StartTest {
         assertEquals(listOf("Programme", "Speakers", "My agenda", "Exhibitors", "Abstracts", "Floor plan", "Documents",
             "Scan a code", "Selfie", "Networking", "Practical information", "Register"),
             Screens.tiles(home.findViewById(R.id.tableLayoutHome)).keys.toList())
+    }
+
+    @Test
+    fun launcherWaitsForTheSplashesWhileTheServerIsSlow() {
+        PreferenceStore.get(app).saveUser(1001, "Ada", "Moreau", null, null, "sh-1001-ada", null)
+        // A request whose body comes 5 s later holds the server's one thread for that long.
+        val slow = Socket("127.0.0.1", URI(server.baseUrl()).port)
+        slow.getOutputStream().write("POST /slow HTTP/1.1\r\nHost: x\r\nContent-Length: 1\r\n\r\n".toByteArray())
+        Thread { Thread.sleep(5000); slow.getOutputStream().write('x'.code) }.start()
+        assertTrue(Screens.launch() is MainActivity)
+        slow.close()
     }
 
     @Test
