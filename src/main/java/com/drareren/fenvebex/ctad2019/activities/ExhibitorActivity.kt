@@ -110,7 +110,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         imageViewFooter.setOnClickListener {
             Navigator.openUrlWithDeviceInfo(
                 this, link,
-                preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                mobileHash = preferenceStore.read<String>(PreferenceStore.UserPrefKey.SIGNHASH)
             )
         }
     }
