@@ -20,9 +20,6 @@ abstract class BaseRecyclerAdapter<T> : RecyclerView.Adapter<BindableHolder<T>>(
     protected val itemClickListener: ((ClickedItem<T>) -> Unit)?
         get() = onItemClickListener
 
-    protected val currentItems: List<T>
-        get() = items
-
 
     fun setOnItemClickListener(listener: (ClickedItem<T>) -> Unit) {
         onItemClickListener = listener
