@@ -325,10 +325,10 @@ public final class AbstractActivity extends BaseToolbarActivity {
 	 */
 	private final boolean matchesSearch(String searchText, Presentation item, List<? extends Choice> allTypes,
 		List<? extends Tag> allTags, List<? extends SubTheme> allSubThemes, List<? extends Attendee> allCoAuthors) {
+		searchText = DiacriticsKt.removeDiacritics(searchText);
 		String number = item.getNumber();
 		if (number != null) {
-			// Diacritics come off the field only, not off the search text, so an accented query
-			// never matches an accented field.
+			// Diacritics come off the field and the search text alike.
 			String normalized = DiacriticsKt.removeDiacritics(number);
 			if (normalized != null && StringsKt.contains(normalized, searchText, true)) {
 				return true;
@@ -546,6 +546,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 	 */
 	private final void observeData() {
 		CharSequence searchText = ((SearchView) _$_findCachedViewById(ViewIds.searchViewAbstract)).getSearchText();
+		searchText = DiacriticsKt.removeDiacritics(searchText.toString());
 		// Empty search text matches every name below, as contains("") is true.
 		boolean isSearching = searchText.length() > 0;
 		boolean isFiltering = !selectedListItems().isEmpty();
@@ -805,7 +806,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 
 		public final void applyBackground(AppSettings settings) {
 			String color = settings.readTopBackgroundColor();
-			if (color != null) {
+			if (color != null && !color.isEmpty()) {
 				// Color.parseColor throws on a string it cannot parse.
 				ColorDrawable drawable = new ColorDrawable(Color.parseColor(color));
 				SearchView searchView = (SearchView) _$_findCachedViewById(ViewIds.searchViewAbstract);

@@ -199,8 +199,9 @@ class ChatActivity : BaseToolbarActivity() {
             conversation.name
         }
 
+    // The recipients leave out the current user, so two or more of them make a group.
     private fun conversationType(recipients: List<Contact>) =
-        if (recipients.size > 2) {
+        if (recipients.size > 1) {
             "group"
         } else {
             "private"
@@ -480,8 +481,8 @@ class ChatActivity : BaseToolbarActivity() {
         recipients: List<Contact>,
         completion: (Conversation?) -> Unit
     ) {
-        // Only a single recipient is looked up. For any other count the completion is never
-        // called.
+        // Only a single recipient is looked up. Any other count gets no conversation, so a new one
+        // is created.
         if (recipients.size == 1) {
 
             val activeUser = SelectedContactHolder.getSelectedContact()!!
@@ -502,6 +503,8 @@ class ChatActivity : BaseToolbarActivity() {
             } else {
                 completion(null)
             }
+        } else {
+            completion(null)
         }
     }
 

@@ -32,7 +32,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         this.repository.fetchSessionsByName(title as String)
         this.themeManager.withSession {
-            it.readTopBackgroundColor()?.let {
+            it.readTopBackgroundColor()?.ifEmpty { null }?.let {
                 // Color.parseColor throws IllegalArgumentException if the setting is not a valid
                 // colour string.
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))
@@ -88,9 +88,9 @@ class ExhibitorActivity : BaseToolbarActivity() {
         // request is cleared.
         ViewUtils.showHiddenViews(imageViewFooter)
 
-        // With the application context, the load is not tied to this activity's lifecycle, so it
-        // is not stopped when the activity stops.
-        GlideApp.with(applicationContext)
+        // Tied to this activity, so the load pauses when it stops and its target is cleared when it
+        // is destroyed.
+        GlideApp.with(this)
             .asBitmap()
             .load(url)
             .into(object : CustomTarget<Bitmap>() {

@@ -34,7 +34,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     override fun onInitView(instance: Bundle?, intent: Intent) {
         repository.fetchSessionsByName(title as String)
         themeManager.withSession { theme ->
-            theme.readTopBackgroundColor()?.let {
+            theme.readTopBackgroundColor()?.ifEmpty { null }?.let {
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))
             }
             theme.readExhibitorsBottomImageUrl()?.let { loadFooterImage(it)}
@@ -112,9 +112,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
             tabTitles.forEach { title ->
                 val section = ExhibitorRow(title, 0, "", "", "")
                 exhibitorRows.add(section)
-                // Relies on data being non-null once status is past LOADING; a null list here
-                // throws.
-                resource.data!!.filter { it.category == title }.forEach {
+                exhibitors.filter { it.category == title }.forEach {
                     exhibitorRows.add(ExhibitorRow(it.category, it.id, it.firm, it.logoUrl, it.standName))
                 }
             }
@@ -152,7 +150,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     private fun loadFooterImage(url: String) {
         // The footer is shown before loading so it keeps its space while the bitmap arrives.
         ViewUtils.showHiddenViews(imageViewFooter)
-        GlideApp.with(applicationContext).asBitmap()
+        GlideApp.with(this).asBitmap()
                 .load(url)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -59,9 +59,8 @@ class HomeLayoutPreDrawListener(
 
                 activity.findViewById<SearchView>(ViewIds.searchViewMain)
                     .apply {
-                        // Color.parseColor throws IllegalArgumentException on a null or unparsable
-                        // color string.
-                        background = ColorDrawable(Color.parseColor(appSettings.readTopBackgroundColor()))
+                        // A missing or empty colour keeps the default background.
+                        appSettings.readTopBackgroundColor()?.ifEmpty { null }?.let { background = ColorDrawable(Color.parseColor(it)) }
                     }
 
                 ViewUtils.setVisible(

@@ -233,9 +233,9 @@ class MainActivity : BaseToolbarActivity() {
         if (rows > tries) {
             height / tries
         } else {
-            height / rows
+            height / maxOf(rows, 1)
         }.let { h: Int ->
-            if (DensityUtils.pxToDp(h) < 77) {
+            if (DensityUtils.pxToDp(h) < 77 && tries > 1) {
                 computeHeight(rows, height, tries - 1)
             } else {
                 h
@@ -394,8 +394,8 @@ class MainActivity : BaseToolbarActivity() {
                 val maxCount = menu.size
                 var offset = 0
 
-                // Each row takes items from offset onward until their colspans add up to exactly
-                // the column count; only then does offset move past the last item used. Null menu
+                // Each row takes items from offset onward until their colspans reach the column
+                // count, and offset moves past each item used. Null menu
                 // entries are skipped without adding to the colspan.
                 for (i in 0 until rows) {
                     createLinearLayout()
@@ -406,10 +406,9 @@ class MainActivity : BaseToolbarActivity() {
                                 val item = menu[itemIndex] ?: continue
                                 colspan += item.getColumnsColspan()
                                 linearLayout.addView(createItemView(item))
+                                offset = itemIndex + 1
 
-                                if (colspan == settings.readColumns()) {
-                                    offset = itemIndex + 1
-
+                                if (colspan >= settings.readColumns()) {
                                     break
                                 }
                             }

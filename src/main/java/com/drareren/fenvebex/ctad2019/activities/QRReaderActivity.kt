@@ -1,6 +1,7 @@
 package com.drareren.fenvebex.ctad2019.activities
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -18,6 +19,10 @@ class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
 
     private var scannerView: ZXingScannerView? = null
 
+    private companion object {
+        val OWN_HOSTS = setOf("secure.conference-hub.example", "secure.eventhost.example")
+    }
+
     override val layoutId get() = R.layout.activity_qr_reader
 
     override val syncServices get() = null
@@ -34,13 +39,13 @@ class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
     override fun onActionSelected(view: View) {
     }
 
-    // Only https links are opened, together with the stored sign hash
+    // Only https links are opened; the stored sign hash goes only to the app's own hosts
     override fun handleResult(rawResult: Result) {
         if (rawResult.text.startsWith("https:")) {
             val preStore = preferenceStore.getUserPrefs()
             val token = preStore.getString(UserPrefKey.SIGNHASH.get(), null)
 
-            Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.text, token)
+            Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.text, token.takeIf { Uri.parse(rawResult.text).host in OWN_HOSTS })
         }
         finish()
     }

@@ -127,11 +127,22 @@ class AbstractActivityTest {
     }
 
     @Test
+    fun searchIgnoresTheAccentsOfTheQuery() {
+        val activity = start()
+        activity.findViewById<View>(R.id.buttonSearch).performClick()
+        activity.findViewById<EditText>(R.id.editTextSearch).run {
+            setText("intérim")
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        assertEquals(listOf("O01"), shown(activity))
+    }
+
+    @Test
     fun detailsPageShowsTitleAuthorsAndBody() {
         val details = openDetails()
         val webView = details.findViewById<WebView>(R.id.webView)
-        idleUntil { shadowOf(webView).lastLoadData != null }
-        val html = shadowOf(webView).lastLoadData.data
+        idleUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
+        val html = shadowOf(webView).lastLoadDataWithBaseURL.data
         assertTrue(html, html.contains("<span class='title'>A plasma marker panel for early diagnosis</span>"))
         assertTrue(html, html.contains("L. Fontaine <sup>1</sup>, M. Tanaka <sup>2</sup>"))
         assertTrue(html, html.contains("<p class='name'>Background</p><p class='content'>Plasma markers may find disease early.</p>"))

@@ -3,6 +3,7 @@ package com.drareren.fenvebex.ctad2019.activities
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TableLayout
 import com.drareren.fenvebex.ctad2019.K4App
 import com.drareren.fenvebex.ctad2019.R
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import androidx.appcompat.app.AlertDialog
+import com.google.gson.Gson
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -71,6 +73,35 @@ class MainActivityTest {
         assertEquals(listOf("/pages/practical-information.html", "/pages/register.html"), pages.map { it.path })
         assertEquals(listOf("sh-1001-ada", "sh-1001-ada"), pages.map { it.getQueryParameter("mobilehash") })
         assertEquals(listOf(200, 200), pages.map { (URL(it.toString()).openConnection() as HttpURLConnection).responseCode })
+    }
+
+    private fun settings(json: String) = Gson().fromJson(json, AppSettings::class.java)
+
+    @Test
+    fun wideTilesThatOverrunTheColumnsEndTheirRowAndAreNotRepeated() {
+        val home = home()
+        val wide = settings("""{"Columns": 3, "Menu": [${(1..3).joinToString { """{"Order": $it, "Label": "T$it", "ColumnsColspan": 2}""" }}]}""")
+        home.populateRows(wide, home.countRows(wide))
+        val table = home.findViewById<TableLayout>(R.id.tableLayoutHome)
+        assertEquals(listOf(2, 1), (0 until table.childCount).map { (table.getChildAt(it) as ViewGroup).childCount })
+    }
+
+    @Test
+    fun tableHeightCopesWithNoRowsAndAShortScreen() {
+        val home = home()
+        val table = home.findViewById<TableLayout>(R.id.tableLayoutHome)
+        home.updateTableHeight(0, 400)
+        assertEquals(0, table.layoutParams.height)
+        home.updateTableHeight(3, 60)
+        assertEquals(180, table.layoutParams.height)
+    }
+
+    @Test
+    fun emptyTopColoursInTheSettingsKeepTheDefaultColours() {
+        Realm.getDefaultInstance().executeTransaction {
+            it.copyToRealmOrUpdate(settings("""{"Columns": 2, "TopBackgroundColor": "", "TopForegroundColor": "", "Menu": []}"""))
+        }
+        assertEquals(12, Screens.tiles(home().findViewById(R.id.tableLayoutHome)).size)
     }
 
     @Test

@@ -166,6 +166,18 @@ class NetworkingTest {
     }
 
     @Test
+    fun chatWithTwoRecipientsStartsAGroupWithThemAndMe() {
+        signInAda()
+        val networking = openNetworking()
+        ChatActivity.startWithRecipients(networking, listOf("1002", "1003").map {
+            db.collection("users").document(it).get().result!!.toObject(Contact::class.java)!! })
+        networking.follow(ChatActivity::class.java)
+        val group = FirestoreTransformsKt.toConversation(db.collection("conversations").get().result!!.documents.single())!!
+        assertEquals("group", group.type)
+        assertEquals(setOf("1001", "1002", "1003"), group.members.keys)
+    }
+
+    @Test
     fun contactTappedAgainReopensItsConversation() {
         signInAda()
         val networking = openNetworking()

@@ -27,6 +27,9 @@ import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorSectionAdapter
 import com.drareren.fenvebex.ctad2019.ui.adapters.FacultyAdapter2
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
+import com.google.gson.Gson
 import conference.server.ConferenceServer
 import io.realm.Realm
 import java.nio.file.Files
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PeopleScreensTest {
@@ -172,6 +176,36 @@ class PeopleScreensTest {
         assertEquals(FloorPlanActivity::class.java.name, next.component!!.className)
         assertEquals(listOf("150", "120", "Northwind Diagnostics"),
             listOf("key-location-x", "key-location-y", "key-title").map { next.getStringExtra(it) })
+    }
+
+    private fun exhibitorScreen(json: String) = Intent(RuntimeEnvironment.getApplication(), ExhibitorDetailsActivity::class.java)
+        .putExtra("key-exhibitor", Gson().fromJson(json, Exhibitor::class.java))
+
+    @Test
+    fun exhibitorAddressKeepsItsPercentSignAndLeavesOutMissingParts() {
+        val activity = open(ExhibitorDetailsActivity::class.java,
+            exhibitorScreen("""{"Id": 40, "Firm": "Acme", "ContactAddress": "100% rue Haute", "ContactCity": "Lyon"}"""))
+        assertEquals("100% rue Haute Lyon", activity.text(R.id.textViewAddress))
+    }
+
+    @Test
+    fun aSyncAfterANewIntentShowsTheNewExhibitor() {
+        val screen = Robolectric.buildActivity(ExhibitorDetailsActivity::class.java, exhibitorScreen("""{"Id": 41, "Firm": "Acme"}""")).setup()
+        screen.newIntent(exhibitorScreen("""{"Id": 42, "Firm": "Globex"}"""))
+        LocalBroadcastManager.getInstance(screen.get()).sendBroadcastSync(Intent(SyncTarget.EXHIBITORS.getSyncKey()))
+        assertEquals("Globex", screen.get().text(R.id.textViewFirm))
+    }
+
+    @Test
+    fun aClosedScreenNoLongerAnswersConnectivityBroadcasts() {
+        val toasts = {
+            ShadowToast.reset()
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(Intent("connectivity"))
+            ShadowToast.shownToastCount()
+        }
+        val before = toasts()
+        Robolectric.buildActivity(ExhibitorDetailsActivity::class.java, exhibitorScreen("""{"Id": 43, "Firm": "Initech"}""")).setup().pause().stop().destroy()
+        assertEquals(before, toasts())
     }
 
     @Test

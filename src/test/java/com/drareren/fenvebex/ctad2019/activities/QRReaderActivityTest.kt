@@ -32,11 +32,19 @@ class QRReaderActivityTest {
     @Test
     fun anHttpsCodeOpensTheWebViewerWithTheSignHash() {
         PreferenceStore.get(activity).put(PreferenceStore.UserPrefKey.SIGNHASH, "sh-1001-ada")
-        scan("https://example.org/stand?id=12")
+        scan("https://secure.conference-hub.example/stand?id=12")
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewerActivity::class.java.name, next.component?.className)
-        assertTrue(next.getStringExtra("key-url")!!.startsWith("https://example.org/stand?id=12&mobilehash=sh-1001-ada&page=SCAN+QR+CODE"))
+        assertTrue(next.getStringExtra("key-url")!!.startsWith("https://secure.conference-hub.example/stand?id=12&mobilehash=sh-1001-ada&page=SCAN+QR+CODE"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anHttpsCodeOfAnotherSiteOpensWithoutTheSignHash() {
+        PreferenceStore.get(activity).put(PreferenceStore.UserPrefKey.SIGNHASH, "sh-1001-ada")
+        scan("https://example.org/stand?id=12")
+        val next = shadowOf(activity).nextStartedActivity
+        assertTrue(next.getStringExtra("key-url")!!.startsWith("https://example.org/stand?id=12&mobilehash=&page=SCAN+QR+CODE"))
     }
 
     @Test

@@ -35,6 +35,9 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     private lateinit var syncReceiver: BroadcastReceiver
 
+    // Registered for this activity's life and unregistered in onDestroy
+    private var connectivityReceiver: BroadcastReceiver? = null
+
     @SuppressLint("ResourceType")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Init & Observe theme manager
         themeManager = SessionHolder.Companion.getOrCreate(repository).apply {
             this.withSession { settings ->
-                window.statusBarColor = Color.parseColor(settings.readTopBackgroundColor() ?: getString(R.color.colorPrimary))
+                window.statusBarColor = Color.parseColor(settings.readTopBackgroundColor()?.ifEmpty { null } ?: getString(R.color.colorPrimary))
             }
         }
 
@@ -66,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 Toast.makeText(this@BaseActivity, "Connected", Toast.LENGTH_SHORT).show()
             }
-        }, IntentFilter("connectivity"))
+        }.also { connectivityReceiver = it }, IntentFilter("connectivity"))
 
         startService(Intent(this, ConnectivityService::class.java))
 
@@ -80,6 +83,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
 
         onInitView(activityIntent = intent)
     }
@@ -90,6 +94,11 @@ abstract class BaseActivity : AppCompatActivity() {
         // Remove any existing receiver
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(syncReceiver)
+    }
+
+    override fun onDestroy() {
+        connectivityReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        super.onDestroy()
     }
 
     override fun onResume() {

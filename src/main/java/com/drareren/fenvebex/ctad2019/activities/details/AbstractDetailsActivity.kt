@@ -130,7 +130,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
                     setAreas(areas)
                     build()
                 }
-                findViewById<WebView>(R.id.webView).loadData(html, "text/html; charset=utf-8", "UTF-8")
+                findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
             }
         }
     }

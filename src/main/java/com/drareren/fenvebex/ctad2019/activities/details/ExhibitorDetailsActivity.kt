@@ -82,9 +82,8 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
 
         // Address
         findViewById<AppCompatTextView>(ViewIds.textViewAddress)
-                .text = String.format(
-                        "${exhibitor.contactAddress} ${exhibitor.contactCity} ${exhibitor.contactCountry} " +
-                                "${exhibitor.contactLastName}")
+                .text = listOf(exhibitor.contactAddress, exhibitor.contactCity, exhibitor.contactCountry,
+                        exhibitor.contactLastName).filterNot { it.isNullOrEmpty() }.joinToString(" ")
         ViewUtils.setVisible(findViewById(ViewIds.containerAddress), !findViewById<AppCompatTextView>(ViewIds.textViewAddress).text.isNullOrEmpty())
 
         // About

@@ -168,10 +168,9 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         // A new adapter is created on every bind, including after each update, so the list is
         // rebuilt from scratch rather than diffed against the previous adapter.
         findViewById<RecyclerView>(ViewIds.recyclerViewProgram).setAdapter(adapter)
-        // This adds a new decoration on each bind without removing the previous one, so repeated
-        // updates stack dividers.
+        // The divider is added only on the first bind, so repeated updates do not stack dividers.
         findViewById<RecyclerView>(ViewIds.recyclerViewProgram)
-            .addItemDecoration(VerticalOffsetDecoration(null, 0))
+            .takeIf { it.itemDecorationCount == 0 }?.addItemDecoration(VerticalOffsetDecoration(null, 0))
         adapter.setItemClickListener { item, itemView, position ->
             Navigator.openProgramDetails(
                 this,

@@ -146,13 +146,12 @@ class SplashActivity : BaseActivity() {
                     val date = response.data?.date
                     val backgroundColor = response.data?.backgroundColor
 
-                    // The new date must be applied before it is saved. If saveSplash ran first,
-                    // applySplashSettings would find it equal to the stored date and skip the
-                    // download of the changed image.
+                    // The new date is stored only once its image has arrived (onResourceReady), so a
+                    // failed download is tried again on the next launch.
                     applySplashSettings(date, backgroundColor)
 
                     // save information
-                    preferenceStore.saveSplash(date, backgroundColor)
+                    preferenceStore.saveSplash(null, backgroundColor)
                 }
 
                 ResourceStatus.ERROR -> {
