@@ -29,9 +29,9 @@ class AbstractSyncService : BaseSyncService() {
                     if (it.status == ResourceStatus.LOADING) {
                         showProgress("Résumés", 2)
                     } else {
-                        // The new marker is saved whenever loading ends, whatever the final
-                        // status, so the next run skips this sync.
-                        preferenceStore.saveUpdate(abstracts = lastUpdate)
+                        // The new marker is saved only on SUCCESS, so a failed sync runs again.
+                        if (it.status == ResourceStatus.SUCCESS)
+                            preferenceStore.saveUpdate(abstracts = lastUpdate)
                         completeProgress(2)
                         val intent = Intent(SyncTarget.ABSTRACTS.syncKey)
                         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)

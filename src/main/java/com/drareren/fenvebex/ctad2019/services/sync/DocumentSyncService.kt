@@ -54,8 +54,10 @@ class DocumentSyncService : Service() {
             if (isFileDownloadRequired || document.hasChanged()) {
 
                 startDownload(action)
+            } else {
+                stopSelf()
             }
-        }
+        } ?: stopSelf()
     }
 
     private fun updateDocumentRecord() {
@@ -102,14 +104,14 @@ class DocumentSyncService : Service() {
                 .show()
         }
 
-        // A null message is treated as completion: the outdated record is removed and the service
-        // stops. An empty message is reported as success but leaves the service running.
+        // A null message is treated as completion: the outdated record is removed. The service
+        // stops whether the download succeeded or failed.
         override fun onErrorMessage(message: String?) {
             Toast.makeText(this@DocumentSyncService, "$action ${if (message.isNullOrEmpty()) "success" else "failed"}", Toast.LENGTH_LONG).show()
             if (null == message) {
                 updateDocumentRecord()
-                stopSelf()
             }
+            stopSelf()
         }
     }
 

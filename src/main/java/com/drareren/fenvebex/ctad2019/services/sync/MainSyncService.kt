@@ -41,10 +41,11 @@ class MainSyncService : BaseSyncService() {
                             // by completeProgress(1).
                             showProgress("Settings", 1)
                         } else {
-                            // The new marker is saved only once the sync reports a status other
-                            // than LOADING, so an interrupted sync will run again on the next
+                            // The new marker is saved only once the sync reports SUCCESS, so a
+                            // failed or interrupted sync will run again on the next
                             // check.
-                            preferenceStore.saveUpdate(home = ref.getData()?.home)
+                            if (it.getStatus() == ResourceStatus.SUCCESS)
+                                preferenceStore.saveUpdate(home = ref.getData()?.home)
                             completeProgress(1)
                             // The broadcast lets open screens reload this section once its data is
                             // stored.
@@ -59,7 +60,8 @@ class MainSyncService : BaseSyncService() {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Programme scientifique", 1)
                         } else {
-                            preferenceStore.saveUpdate(sessions = ref.getData()?.sessions)
+                            if (it.getStatus() == ResourceStatus.SUCCESS)
+                                preferenceStore.saveUpdate(sessions = ref.getData()?.sessions)
                             completeProgress(1)
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.SESSIONS.getSyncKey()))
                         }
@@ -72,7 +74,8 @@ class MainSyncService : BaseSyncService() {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Exposants", 1)
                         } else {
-                            preferenceStore.saveUpdate(exhibitors = ref.getData()?.exhibitors)
+                            if (it.getStatus() == ResourceStatus.SUCCESS)
+                                preferenceStore.saveUpdate(exhibitors = ref.getData()?.exhibitors)
                             completeProgress(1)
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.EXHIBITORS.getSyncKey()))
                         }
@@ -85,7 +88,8 @@ class MainSyncService : BaseSyncService() {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Interventions", 1)
                         } else {
-                            preferenceStore.saveUpdate(interventions = ref.getData()?.interventions)
+                            if (it.getStatus() == ResourceStatus.SUCCESS)
+                                preferenceStore.saveUpdate(interventions = ref.getData()?.interventions)
                             completeProgress(1)
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.INTERVENTIONS.getSyncKey()))
                         }
@@ -98,7 +102,8 @@ class MainSyncService : BaseSyncService() {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Conf\u00e9renciers", 1)
                         } else {
-                            preferenceStore.saveUpdate(faculty = ref.getData()?.faculties)
+                            if (it.getStatus() == ResourceStatus.SUCCESS)
+                                preferenceStore.saveUpdate(faculty = ref.getData()?.faculties)
                             completeProgress(1)
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.FACULTIES.getSyncKey()))
                         }
@@ -111,7 +116,8 @@ class MainSyncService : BaseSyncService() {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("R\u00e9sum\u00e9s", 1)
                         } else {
-                            preferenceStore.saveUpdate(abstracts = ref.getData()?.abstracts)
+                            if (it.getStatus() == ResourceStatus.SUCCESS)
+                                preferenceStore.saveUpdate(abstracts = ref.getData()?.abstracts)
                             completeProgress(1)
                             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(SyncTarget.ABSTRACTS.getSyncKey()))
                         }

@@ -40,6 +40,13 @@ class DocumentSyncServiceTest {
     }
 
     @Test
+    fun aSoleDocumentAlreadyCurrentStopsTheService() {
+        sync("sh-1002-bruno")
+        idleUntil { app.appComponent.loadAll().first()!!.localPath != null }
+        sync("sh-1002-bruno")
+    }
+
+    @Test
     fun severalDocumentsAreLeftForTheList() {
         sync("sh-1001-ada")
         assertEquals(2, app.appComponent.loadAll().size)
