@@ -134,7 +134,7 @@ open class Session(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        RealmList(*parcel.createTypedArrayList(CodeLabel.CREATOR)!!.toTypedArray()),
+        parcel.createTypedArrayList(CodeLabel.CREATOR)?.let { RealmList(*it.toTypedArray()) },
         parcel.readString(),
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readString(),
@@ -169,8 +169,7 @@ open class Session(
         parcel.writeString(number)
         parcel.writeString(summary)
         // When tags is null, writeTypedList writes a -1 length, createTypedArrayList then returns
-        // null, and the !! in the parcel constructor throws. A Session therefore round-trips only
-        // with a non-null tags list, even an empty one.
+        // null, and the parcel constructor reads the tags back as null.
         parcel.writeTypedList(tags)
         parcel.writeString(interactiveUrl)
         // writeValue stores a type tag ahead of the value, so a null categoryId is read back as

@@ -10,8 +10,7 @@ class ResetArticleTransaction(private val session: Session) : Realm.Transaction 
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Session::class.java)
         realmQuery.equalTo("id", session.id)
-        // The async result is used right away, without waiting for it to load.
-        val realmModel = realmQuery.findFirstAsync()
+        val realmModel = realmQuery.findFirst()
         realmModel.label = null
         realmModel.position = 0
         realmModel.bookmarked = false

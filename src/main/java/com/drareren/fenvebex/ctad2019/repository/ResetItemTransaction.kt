@@ -10,8 +10,7 @@ class ResetItemTransaction(private val exhibitor: Exhibitor) : Realm.Transaction
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Exhibitor::class.java)
         realmQuery.equalTo("id", exhibitor.id)
-        // The async result is used right away, without waiting for it to load.
-        val realmModel = realmQuery.findFirstAsync()
+        val realmModel = realmQuery.findFirst()
         realmModel.note = null
         realmModel.rating = 0
         realmModel.favorite = false

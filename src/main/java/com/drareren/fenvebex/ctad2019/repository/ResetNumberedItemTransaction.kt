@@ -10,8 +10,7 @@ class ResetNumberedItemTransaction(private val speaker: Speaker2) : Realm.Transa
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Speaker2::class.java)
         realmQuery.equalTo("num", speaker.fetchNum())
-        // The async result is used right away, without waiting for it to load.
-        val realmModel = realmQuery.findFirstAsync()
+        val realmModel = realmQuery.findFirst()
         realmModel.summary = null
         realmModel.count = 0
         realmModel.confirmed = false

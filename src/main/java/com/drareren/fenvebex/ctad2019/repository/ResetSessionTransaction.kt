@@ -10,8 +10,7 @@ class ResetSessionTransaction(private val presentation: Presentation) : Realm.Tr
     override fun execute(realm: Realm) {
         val realmQuery = realm.where(Presentation::class.java)
         realmQuery.equalTo("identifier", presentation.identifier)
-        // The async result is used right away, without waiting for it to load.
-        val realmModel = realmQuery.findFirstAsync()
+        val realmModel = realmQuery.findFirst()
         realmModel.subtitle = null
         realmModel.version = 0
         realmModel.favorite = false

@@ -33,8 +33,6 @@ data class Contact(
 
     override fun hashCode(): Int {
         var result = authId.hashCode()
-        result = 31 * result + firstName.hashCode()
-        result = 31 * result + lastName.hashCode()
         return result
     }
 }
