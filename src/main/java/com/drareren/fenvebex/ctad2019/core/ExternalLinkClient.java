@@ -1,6 +1,7 @@
 package com.drareren.fenvebex.ctad2019.core;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -30,11 +31,19 @@ public class ExternalLinkClient extends WebViewClient {
 			Activity activityContext = activityRef.get();
 			if(StringsKt.startsWith(uri.toString(), "mailto:", false)) {
 				if(null != activityContext) {
-					activityContext.startActivity(new Intent("android.intent.action.SENDTO", uri));
+					try {
+						activityContext.startActivity(new Intent("android.intent.action.SENDTO", uri));
+					} catch (ActivityNotFoundException e) {
+						// No app on the device handles this link.
+					}
 				}
 			} else if(StringsKt.startsWith(uri.toString(), "tel:", false)) {
 				if(null != activityContext) {
-					activityContext.startActivity(new Intent("android.intent.action.DIAL", uri));
+					try {
+						activityContext.startActivity(new Intent("android.intent.action.DIAL", uri));
+					} catch (ActivityNotFoundException e) {
+						// No app on the device handles this link.
+					}
 				}
 			} else if(StringsKt.endsWith(uri.toString(), ".pdf", false)) {
 				String url = "https://docs.google.com/viewer?url=" + uri;
@@ -46,6 +55,7 @@ public class ExternalLinkClient extends WebViewClient {
 					view.loadUrl(uri.toString());
 				}
 			}
+			return true;
 		}
 		
 		return super.shouldOverrideUrlLoading(view, request);

@@ -9,6 +9,7 @@ import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,26 @@ class WebViewerActivityTest {
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    @Test
+    fun aTappedLinkIsTakenOnceAndOneNoAppOpensIsIgnored() {
+        val activity = open("https://example.org/map?e=1027")
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        val client = shadowOf(webView).webViewClient
+        shadowOf(activity.application).checkActivities(true)
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://example.org/agenda")))
+        assertEquals("https://example.org/agenda", shadowOf(webView).lastLoadedUrl)
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("tel:+33612345678")))
+    }
+
+    @Test
+    fun aViewerOpenedWithoutTitleStillGetsItsUrl() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Navigator.openWebViewer(caller, null, "https://example.org/map?e=1027", "sh-1001-ada")
+        assertEquals("https://example.org/map?e=1027&mobilehash=sh-1001-ada&page=&device=android&deviceID=" +
+                FirebaseInstanceId.getInstance().id, shadowOf(caller).nextStartedActivity.getStringExtra("key-url"))
     }
 
     @Test

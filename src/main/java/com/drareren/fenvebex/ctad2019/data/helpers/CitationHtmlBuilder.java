@@ -309,7 +309,7 @@ public final class CitationHtmlBuilder {
                 }
 
                 String namePart = author.getFirstName();
-                if(namePart != null) {
+                if(namePart != null && !namePart.isEmpty()) {
                     stringBuilder.append(TextUtils.htmlEncode(String.valueOf(Character.toUpperCase(StringsKt.first((CharSequence) namePart)))));
                     stringBuilder.append(". ");
                 }

@@ -235,7 +235,7 @@ object Navigator {
             val mHash = mobileHash ?: ""
             // A null url adds no "key-url" extra, so the viewer gets only the title.
             url?.apply {
-                val uri = "$this&mobilehash=$mHash&page=${URLEncoder.encode(title, "utf-8")}$device${FirebaseInstanceId.getInstance().id}"
+                val uri = "$this&mobilehash=$mHash&page=${URLEncoder.encode(title ?: "", "utf-8")}$device${FirebaseInstanceId.getInstance().id}"
                 putExtra("key-url", uri)
             }
         }

@@ -77,11 +77,10 @@ object PermissionHelper {
         grantResults: IntArray, onGranted: () -> Unit) {
         val act = activity.get()
         if (act != null) {
-            // An empty grantResults (interrupted request) has no denials and falls through to
-            // onGranted.
+            // An empty grantResults (interrupted request) is handled as a denial.
             val denied = grantResults.filter { item -> item != PackageManager.PERMISSION_GRANTED }
             when {
-                denied.isNotEmpty() -> {
+                denied.isNotEmpty() || grantResults.isEmpty() -> {
                     MaterialDialog.Builder(act)
                         .content("Permission is required in order this feature work.")
                         .positiveText("Ok")

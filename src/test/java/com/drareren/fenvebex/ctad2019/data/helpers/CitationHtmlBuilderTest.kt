@@ -1,5 +1,6 @@
 package com.drareren.fenvebex.ctad2019.data.helpers
 
+import com.drareren.fenvebex.ctad2019.model.Attendee
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,5 +18,11 @@ class CitationHtmlBuilderTest {
         val html = CitationHtmlBuilder().setAreas(arrayOf("Methods", null, null, "orphan", "A & B", "<b>kept</b>")).build()
         assertEquals("<div class='content'><p class='name'>A &amp; B</p><p class='content'><b>kept</b></p></div>",
             html.substringAfter("<body>").substringBefore("</body>"))
+    }
+
+    @Test
+    fun anAuthorWithAnEmptyFirstNameIsCitedByLastName() {
+        val html = CitationHtmlBuilder().setAuthors(listOf(Attendee(firstName = "", lastName = "Durand"))).build()
+        assertEquals("<div class='coauthors'>Durand</div>", html.substringAfter("<body>").substringBefore("</body>"))
     }
 }
