@@ -116,15 +116,15 @@ public abstract class OffsetDecoration extends RecyclerView.ItemDecoration {
         }
 
         protected final void clearRightIfLast() {
-            // Compares against the last child index, not the adapter's item count.
-            final int lastPosition = recyclerView.getChildCount() - 1;
+            // Compares against the adapter's last item, not the last child on screen.
+            final int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
             if (getAdapterPosition() == lastPosition) {
                 outRect.right = 0;
             }
         }
 
         protected final void clearBottomIfLast() {
-            final int lastPosition = recyclerView.getChildCount() - 1;
+            final int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
             if (getAdapterPosition() == lastPosition) {
                 outRect.bottom = 0;
             }
@@ -136,11 +136,11 @@ public abstract class OffsetDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        /** Index of the item view among the children of the recycler view. */
+        /** Adapter position of the item view, whichever child of the recycler view it is. */
         private int getAdapterPosition() {
-            // The result is compared with 0 and with childCount - 1 to detect the first and last
+            // The result is compared with 0 and with itemCount - 1 to detect the first and last
             // item.
-            return recyclerView.indexOfChild(itemView);
+            return recyclerView.getChildAdapterPosition(itemView);
         }
 
         /**

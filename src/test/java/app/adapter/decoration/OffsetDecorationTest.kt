@@ -3,6 +3,7 @@ package app.adapter.decoration
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -14,13 +15,33 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OffsetDecorationTest {
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val list = RecyclerView(activity).also { rv ->
+    private var list = list(3)
+
+    // A laid-out list of [count] rows 50px high in a 100 x 120 px window.
+    private fun list(count: Int) = RecyclerView(activity).also { rv ->
         rv.layoutManager = LinearLayoutManager(activity)
-        repeat(3) { rv.addView(View(activity)) }
+        rv.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = count
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            override fun onCreateViewHolder(parent: ViewGroup, type: Int) =
+                object : RecyclerView.ViewHolder(View(activity).apply { layoutParams = RecyclerView.LayoutParams(100, 50) }) {}
+        }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 100, 120)
     }
 
     private fun offsets(decoration: OffsetDecoration, index: Int) =
         Rect().also { decoration.getItemOffsets(it, list.getChildAt(index), list, RecyclerView.State()) }
+
+    @Test
+    fun onlyTheAdaptersFirstAndLastItemsLoseTheirOuterOffsetInAScrolledList() {
+        list = list(10).also { it.scrollBy(0, 200) }
+        val decoration = VerticalOffsetDecoration(9f, 0)
+        assertEquals(Rect(0, 4, 0, 4), offsets(decoration, 0))
+        assertEquals(Rect(0, 4, 0, 4), offsets(decoration, list.childCount - 1))
+        list.scrollBy(0, 1000)
+        assertEquals(Rect(0, 4, 0, 0), offsets(decoration, list.childCount - 1))
+    }
 
     @Test
     fun verticalSpacingIsSplitBetweenNeighboursAndClearedAtTheEnds() {

@@ -61,6 +61,20 @@ class SelectorsTest {
     }
 
     @Test
+    fun categorySelectorBuiltInCodeListsItsCategoriesAndDeactivatedButtonsLoseTheirCheck() {
+        val selector = CategorySelectorView(activity)
+        selector.setCategories(listOf(Category("oral", "Oral", true, true), Category("poster", "Poster", true, true)))
+        show(selector)
+        val list = selector.findViewById<RecyclerView>(R.id.recyclerViewCategories)
+        fun icons() = (0 until list.childCount).map { (list.getChildAt(it) as Button).compoundDrawablesRelative[0] != null }
+        assertEquals(listOf(true, true), icons())
+
+        selector.adapterController.deactivateAll()
+        show(selector)
+        assertEquals(listOf(false, false), icons())
+    }
+
+    @Test
     fun listItemSelectorSavesTheCheckedItemsAndUnselectsAll() {
         val selector = ListItemSelectorView(activity, Robolectric.buildAttributeSet().build())
         val saved = mutableListOf<List<ListItem>>()

@@ -7,7 +7,7 @@ import com.drareren.fenvebex.ctad2019.ui.adapters.list.DefaultItemComparator
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.ItemListAdapter
 
 /**
- * Rows are diffed by full name for identity and by auth id for content, so two contacts sharing a
+ * Rows are diffed by full name for identity and by auth id and network state for content, so two contacts sharing a
  * name count as the same row.
  */
 class ContactAdapter : ItemListAdapter<Contact, ContactViewHolder>() {
@@ -27,6 +27,6 @@ class ContactAdapter : ItemListAdapter<Contact, ContactViewHolder>() {
          */
         override fun areItemsTheSame(old: Contact, new: Contact): Boolean = old.fullName.contentEquals(new.fullName)
 
-        override fun areContentsTheSame(old: Contact, new: Contact): Boolean = old.authId.contentEquals(new.authId)
+        override fun areContentsTheSame(old: Contact, new: Contact): Boolean = old.authId.contentEquals(new.authId) && old.isNetworkActive == new.isNetworkActive
     }
 }

@@ -81,7 +81,7 @@ public final class ConversationListFragment extends Fragment {
             @Override
             public final void onRefresh() {
                 // Each refresh registers a new contacts listener and overwrites the stored
-                // registration.
+                // registration, once the old listener is removed.
                 loadConversations();
             }
         });
@@ -93,6 +93,7 @@ public final class ConversationListFragment extends Fragment {
         // Cleared again only once conversations arrive, so the spinner stays while either listener
         // is pending.
         listWithSearchSwipeResearch.setRefreshing(true);
+        if (contactsRegistration != null) contactsRegistration.remove();
         contactsRegistration = FirebaseDataSource.INSTANCE.listenContacts(new ContactsCallback());
     }
 
@@ -260,7 +261,8 @@ public final class ConversationListFragment extends Fragment {
             }
 
             // Every contacts update registers another conversations listener and only the last
-            // registration is kept.
+            // registration is kept; the one before is removed first.
+            if (listenerRegistration != null) listenerRegistration.remove();
             ListenerRegistration registration = FirebaseDataSource.INSTANCE.listenConversations(new ConversationsCallback());
             listenerRegistration = registration;
         }

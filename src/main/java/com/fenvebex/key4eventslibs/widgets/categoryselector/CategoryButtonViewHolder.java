@@ -61,6 +61,7 @@ public final class CategoryButtonViewHolder extends BindableHolder<Category> {
     }
 
     private void applyActiveState(Category category) {
+        button.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         if (category.isActive()) {
             int icon = R.drawable.ic_action_checked;
             button.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0);

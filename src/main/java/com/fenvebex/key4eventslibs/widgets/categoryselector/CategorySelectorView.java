@@ -292,8 +292,8 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
    }
 
    /**
-    * Without an AttributeSet, applyAttributes is never called, so categoryAdapter stays unset. The
-    * adapter-based methods then throw.
+    * Without an AttributeSet, applyAttributes is never called, so the adapter is built from the
+    * defaults above.
     */
    public CategorySelectorView(Context context) {
       super(context);
@@ -301,5 +301,6 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
       this.itemDecoration = new HorizontalOffsetDecoration(0.0F, 0);
       inflate(this.getContext(), R.layout.view_category_selector, this);
       this.initViews();
+      this.initCategoryAdapter();
    }
 }

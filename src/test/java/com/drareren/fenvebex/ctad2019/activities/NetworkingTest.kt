@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.drareren.fenvebex.ctad2019.R
 import com.drareren.fenvebex.ctad2019.contacts.ContactListFragment
@@ -142,6 +143,19 @@ class NetworkingTest {
 
         assertEquals(listOf("Bruno Keller, Chloe Navarro", "Bruno Keller"), list.texts(R.id.itemConversationTextViewName))
         assertEquals(listOf("You were added to a group", "See you at 10"), list.texts(R.id.itemConversationTextViewMessage))
+    }
+
+    @Test
+    fun conversationsListKeepsOneListenerOfEachKindThroughARefreshAndAContactUpdate() {
+        signInAda()
+        val watches = FirebaseFirestore::class.java.getDeclaredField("watches").apply { isAccessible = true }.get(db) as List<*>
+        val swipe = openNetworking().list(ConversationListFragment::class.java).parent as SwipeRefreshLayout
+        val before = watches.size
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
+        db.collection("users").document("1004").set(mapOf("authId" to "1004", "fullName" to "Dora Ito-Sato"))
+        idle()
+        assertEquals(before, watches.size)
     }
 
     @Test

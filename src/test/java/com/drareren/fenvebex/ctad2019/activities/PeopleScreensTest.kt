@@ -23,6 +23,7 @@ import com.drareren.fenvebex.ctad2019.model.Speaker2
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import com.drareren.fenvebex.ctad2019.repository.MusicRepository
 import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorAdapter
+import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorRow
 import com.drareren.fenvebex.ctad2019.ui.adapters.ExhibitorSectionAdapter
 import com.drareren.fenvebex.ctad2019.ui.adapters.FacultyAdapter2
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter
@@ -194,6 +195,20 @@ class PeopleScreensTest {
             listOf("PARTENAIRE OR", "Northwind Diagnostics", "PARTENAIRE ARGENT", "Bluefield Imaging", "PARTENAIRE",
                 "STAND TECH", "ASSOCIATION", "Trial Partners Network", ""),
             rows)
+    }
+
+    @Test
+    fun anExhibitorRowWhoseFirmChangesIsRedrawn() {
+        val adapter = ExhibitorSectionAdapter()
+        val changed = mutableListOf<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(start: Int, count: Int, payload: Any?) { changed += start }
+        })
+        val header = ExhibitorRow("PARTENAIRE OR", 0, "", "", "")
+        adapter.submitList(listOf(header, ExhibitorRow("PARTENAIRE OR", 31, "Northwind", "", "A1")))
+        adapter.submitList(listOf(header, ExhibitorRow("PARTENAIRE OR", 31, "Northwind Diagnostics", "", "A1")))
+        idleUntil { changed.isNotEmpty() }
+        assertEquals(listOf(1), changed)
     }
 
     @Test

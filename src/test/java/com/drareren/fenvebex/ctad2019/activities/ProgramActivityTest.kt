@@ -2,6 +2,7 @@ package com.drareren.fenvebex.ctad2019.activities
 
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -18,13 +19,16 @@ import com.drareren.fenvebex.ctad2019.schedule.pages.ProgramCalendarFragment as 
 import com.drareren.fenvebex.ctad2019.schedule.pages.ProgramPageFragment
 import com.drareren.fenvebex.ctad2019.ui.adapters.ProgramAdapter
 import com.drareren.fenvebex.ctad2019.ui.widgets.CalendarView
+import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
 import conference.server.ConferenceServer
 import io.realm.Realm
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,6 +125,36 @@ class ProgramActivityTest {
         frame()
         assertEquals(listOf("04 Dec\n(1)", "05 Dec\n(1)"), tabTitles())
         assertEquals(setOf(listOf("Blood biomarkers in early diagnosis"), listOf("Adaptive trial designs")), pages())
+    }
+
+    @Test
+    fun closingAFilterListLeavesTheSearchFieldEditable() {
+        idleUntil { tabTitles().size == 2 }
+        val search = activity.findViewById<EditText>(R.id.editTextSearch)
+        val types = activity.findViewById<RecyclerView>(R.id.recyclerViewFilterButtons)
+        search.requestFocus()
+        tapRow(types, "Room")
+        assertFalse(search.isEnabled)
+        tapRow(types, "Room")
+        assertTrue(search.isEnabled)
+    }
+
+    @Test
+    fun searchFiltersSurviveAParcelAndTheBarMatchesTypesByField() {
+        val room = SearchView.Filter("Hall Broom", SearchView.Filter.Type("room", "Room"), "Hall B", true)
+        for (filter in listOf(room, SearchView.Filter("x", null, "x"))) {
+            val parcel = Parcel.obtain().apply { writeParcelable(filter, 0); setDataPosition(0) }
+            assertEquals(filter, parcel.readParcelable<SearchView.Filter>(SearchView.Filter::class.java.classLoader))
+        }
+        // Each filter carries its own copy of its type.
+        val filters = listOf(room.copy(id = "a", type = room.type!!.copy(), name = "Hall A", isSelected = false), room,
+            SearchView.Filter("t", SearchView.Filter.Type("tag", "Tag"), "Imaging", true))
+        val view = SearchView(activity).apply { setFilters(filters) }
+        repeat(2) { view.findViewById<View>(R.id.buttonSetFilters).performClick() }
+        assertTrue((view.findViewById<RecyclerView>(R.id.recyclerViewFilterButtons).adapter as SearchView.FilterTypeAdapter).items[0].isActive)
+
+        view.findViewById<View>(R.id.buttonCancel).performClick()
+        assertEquals(listOf(false, false, false), filters.map { it.isSelected })
     }
 
     @Test

@@ -41,4 +41,18 @@ class SearchResultsActivityTest {
         assertEquals(0, lists[2].itemCount)
         assertEquals(listOf(401), lists[3].items.map { (it as Presentation).identifier })
     }
+
+    @Test
+    fun tabCountsAreShownAgainAfterTheScreenIsRecreated() {
+        Store.fill()
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchResultsActivity::class.java).putExtra("key-keyword", "mar")
+        val controller = Robolectric.buildActivity(SearchResultsActivity::class.java, intent).setup()
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        val pager = controller.get().findViewById<ViewPager>(R.id.viewPagerSearchResults)
+        assertEquals(listOf("Program\n(1)", "Speakers\n(1)", "Sponsors\n(0)", "Abstracts\n(1)"),
+            (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+    }
 }

@@ -54,7 +54,7 @@ class ProgramCalendarFragment : BaseFragment() {
         var sorted: List<Session>? = null
         if (sessions != null) {
             sorted = sessions
-                    .sortedWith(Comparator { a, b -> compareValues("roomObject.order", "roomObject.order") })
+                    .sortedWith(Comparator { a, b -> compareValues(a.track?.order, b.track?.order) })
         }
         setVisibleHours(sorted)
         val events = buildEvents(sorted)

@@ -3,6 +3,7 @@ package com.drareren.fenvebex.ctad2019.schedule.pages
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import android.view.ViewGroup
 
 class SearchPagerAdapter(
     private val keyword: String,
@@ -49,4 +50,16 @@ class SearchPagerAdapter(
         }
         return f
     }
+
+    /**
+     * Fragments that the fragment manager restores after a recreation skip getItem, so each page
+     * gets its count listener here as well.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also {
+            (it as SearchResultFragment).setOnCountChangedListener { count ->
+                pages[position].count = count
+                notifyDataSetChanged()
+            }
+        }
 }

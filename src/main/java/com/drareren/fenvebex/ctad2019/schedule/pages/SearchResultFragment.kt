@@ -33,6 +33,9 @@ class SearchResultFragment : BaseFragment() {
     // Receives the result size after every load and refresh; passing null stops reporting.
     fun setOnCountChangedListener(l: ((Int) -> Unit)?) {
         onCountChanged = l
+        // A fragment restored with its views has loaded already, so its list's size goes to the new
+        // listener once the pager has its pages.
+        view?.let { v -> v.post { l?.invoke(v.findViewById<RecyclerView>(R.id.listRecyclerView).adapter?.itemCount ?: 0) } }
     }
 
     override fun setupViews(view: View) {

@@ -102,7 +102,7 @@ public final class ExhibitorSectionAdapter extends ListAdapter<ExhibitorRow, Rec
             public boolean areContentsTheSame(ExhibitorRow oldItem, ExhibitorRow newItem) {
                 Intrinsics.checkParameterIsNotNull(oldItem, "oldItemPosition");
                 Intrinsics.checkParameterIsNotNull(newItem, "newItemPosition");
-                return Intrinsics.areEqual(oldItem.getId(), newItem.getId()) && Intrinsics.areEqual(oldItem.getType(), newItem.getType());
+                return Intrinsics.areEqual(oldItem.getFirm(), newItem.getFirm()) && Intrinsics.areEqual(oldItem.getStand(), newItem.getStand()) && Intrinsics.areEqual(oldItem.getLogoUrl(), newItem.getLogoUrl()) && Intrinsics.areEqual(oldItem.getType(), newItem.getType());
             }
         };
     }

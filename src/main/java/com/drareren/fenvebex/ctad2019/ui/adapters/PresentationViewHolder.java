@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -63,9 +64,9 @@ public final class PresentationViewHolder extends BindableHolder<Presentation> {
                     CollectionsKt.throwIndexOverflow();
                 }
 
-                // A separator goes before every entry after the first, even when that entry then
-                // adds no name, so a nameless speaker can leave a stray ", ".
-                if (index != 0) {
+                // A separator goes before every named entry after the first named one, so a nameless
+                // speaker leaves no stray ", ".
+                if (ssb.length() != 0 && !(TextUtils.isEmpty(faculty.fetchFirstname()) && TextUtils.isEmpty(faculty.fetchLastname()))) {
                     ssb.append((CharSequence)", ");
                 }
 

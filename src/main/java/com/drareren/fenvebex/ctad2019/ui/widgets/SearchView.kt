@@ -116,7 +116,7 @@ class SearchView : LinearLayout {
          */
         constructor(parcel: Parcel) : this(
             parcel.readString(),
-            parcel.readValue(Type::class.java.classLoader) as Type,
+            parcel.readValue(Type::class.java.classLoader) as Type?,
             parcel.readString(),
             parcel.readValue(Boolean::class.java.classLoader) as Boolean
         )
@@ -126,7 +126,7 @@ class SearchView : LinearLayout {
             val label: String,
             var isSelected: Boolean = false,
             var isActive: Boolean = false
-        )
+        ) : java.io.Serializable
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(id)
@@ -365,10 +365,10 @@ class SearchView : LinearLayout {
 
     private fun applyTypeSelection(type: Filter.Type?) {
         if (type != null) {
-            // Compares whole Type values, including isSelected and isActive, since Type is a data
-            // class.
+            // Compares by field, as updateRemoveButton does, not by the flags the Type data class
+            // carries.
             filters
-                .filter { it.type == type }
+                .filter { it.type?.field == type.field }
                 .forEach { it.isSelected = false }
         }
 
@@ -388,6 +388,7 @@ class SearchView : LinearLayout {
 
     private fun hideIndicator() {
         indicatorShown = false
+        editText.isEnabled = true
 
         typeAdapter.clearSelected()
 
@@ -426,6 +427,7 @@ class SearchView : LinearLayout {
 
     private fun clearSelections() {
         typeAdapter.clearActive()
+        filters.forEach { it.isSelected = false }
         filterAdapter.clearChecked()
     }
 
@@ -580,7 +582,7 @@ class SearchView : LinearLayout {
          */
         fun syncActive(filters: List<Filter>) {
             items.forEach { type ->
-                type.isActive = filters.any { it.type == type && it.isSelected }
+                type.isActive = filters.any { it.type?.field == type.field && it.isSelected }
             }
 
             notifyDataSetChanged()

@@ -30,11 +30,11 @@ abstract class ItemListAdapter<T, VH: BindableHolder<T>> : RecyclerView.Adapter<
         val item = items[position]
         holder.bind(item)
         // The listeners get the item the row holds when tapped, and the position from the
-        // last bind of this row.
+        // row's place in the list at that time.
         holder.itemView.setOnClickListener {
             val item = items[holder.adapterPosition]
-            itemClickListener?.invoke(item, holder.itemView, position)
-            itemClickWithInfoListener?.invoke(ClickedItem(item, holder.itemView, position))
+            itemClickListener?.invoke(item, holder.itemView, holder.adapterPosition)
+            itemClickWithInfoListener?.invoke(ClickedItem(item, holder.itemView, holder.adapterPosition))
         }
     }
 

@@ -28,4 +28,16 @@ class ItemListAdapterTest {
 
         assertEquals(listOf("all", "inserted 2", "changed 0"), events)
     }
+
+    @Test
+    fun aContactWhoseNetworkStateChangesIsRedrawn() {
+        var changed = 0
+        val adapter = ContactAdapter()
+        adapter.submitList(listOf(Contact(authId = "1", fullName = "Ann")))
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(start: Int, count: Int) { changed++ }
+        })
+        adapter.submitList(listOf(Contact(authId = "1", fullName = "Ann", isNetworkActive = true)))
+        assertEquals(1, changed)
+    }
 }
