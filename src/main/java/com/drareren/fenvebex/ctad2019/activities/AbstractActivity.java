@@ -806,7 +806,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 
 		public final void applyBackground(AppSettings settings) {
 			String color = settings.readTopBackgroundColor();
-			if (color != null && !color.isEmpty()) {
+			if (color != null) {
 				// Color.parseColor throws on a string it cannot parse.
 				ColorDrawable drawable = new ColorDrawable(Color.parseColor(color));
 				SearchView searchView = (SearchView) _$_findCachedViewById(ViewIds.searchViewAbstract);

@@ -32,7 +32,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         this.repository.fetchSessionsByName(title as String)
         this.themeManager.withSession {
-            it.readTopBackgroundColor()?.ifEmpty { null }?.let {
+            it.readTopBackgroundColor()?.let {
                 // Color.parseColor throws IllegalArgumentException if the setting is not a valid
                 // colour string.
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))

@@ -34,7 +34,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     override fun onInitView(instance: Bundle?, intent: Intent) {
         repository.fetchSessionsByName(title as String)
         themeManager.withSession { theme ->
-            theme.readTopBackgroundColor()?.ifEmpty { null }?.let {
+            theme.readTopBackgroundColor()?.let {
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))
             }
             theme.readExhibitorsBottomImageUrl()?.let { loadFooterImage(it)}

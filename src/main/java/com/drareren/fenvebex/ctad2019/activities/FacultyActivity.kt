@@ -24,7 +24,7 @@ class FacultyActivity : BaseToolbarActivity() {
     override fun onInitView(instance: Bundle?, intent: Intent) {
         repository.fetchSessionsByName(title as String)
         themeManager.withSession { theme ->
-            theme.readTopBackgroundColor()?.ifEmpty { null }?.let {
+            theme.readTopBackgroundColor()?.let {
             searchViewFaculty.background = ColorDrawable(Color.parseColor(it))
             }
         }

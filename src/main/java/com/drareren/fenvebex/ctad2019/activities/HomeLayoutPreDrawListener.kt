@@ -60,7 +60,7 @@ class HomeLayoutPreDrawListener(
                 activity.findViewById<SearchView>(ViewIds.searchViewMain)
                     .apply {
                         // A missing or empty colour keeps the default background.
-                        appSettings.readTopBackgroundColor()?.ifEmpty { null }?.let { background = ColorDrawable(Color.parseColor(it)) }
+                        appSettings.readTopBackgroundColor()?.let { background = ColorDrawable(Color.parseColor(it)) }
                     }
 
                 ViewUtils.setVisible(

@@ -40,7 +40,7 @@ class MyVisitsActivity : BaseToolbarActivity() {
         // The observer may run again when the theme changes, recoloring the tabs each time.
         themeManager.withSession {
             it.readTopBackgroundColor()
-                ?.ifEmpty { null }?.let { color ->
+                ?.let { color ->
                     findViewById<TabLayout>(ViewIds.tabLayout)
                         .apply {
                             // Color.parseColor throws on a malformed color string; null is already

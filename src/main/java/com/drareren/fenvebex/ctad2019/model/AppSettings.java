@@ -137,8 +137,8 @@ public class AppSettings extends RealmObject implements w1 {
     }
     
     public final String readTopBackgroundColor() {
-        // A0 returns topBackgroundColor.
-        return A0();
+        // A0 returns topBackgroundColor; an empty colour is read as none.
+        return A0() == null || A0().isEmpty() ? null : A0();
     }
     
     @Override
@@ -147,8 +147,8 @@ public class AppSettings extends RealmObject implements w1 {
     }
     
     public final String readTopForegroundColor() {
-        // D1 returns topForegroundColor.
-        return D1();
+        // D1 returns topForegroundColor; an empty colour is read as none.
+        return D1() == null || D1().isEmpty() ? null : D1();
     }
     
     @Override

@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Init & Observe theme manager
         themeManager = SessionHolder.Companion.getOrCreate(repository).apply {
             this.withSession { settings ->
-                window.statusBarColor = Color.parseColor(settings.readTopBackgroundColor()?.ifEmpty { null } ?: getString(R.color.colorPrimary))
+                window.statusBarColor = Color.parseColor(settings.readTopBackgroundColor() ?: getString(R.color.colorPrimary))
             }
         }
 

@@ -113,11 +113,11 @@ abstract class BaseToolbarActivity : BaseActivity() {
             // Colours come as strings for Color.parseColor. A value it cannot parse throws inside
             // this callback.
             repository.refreshHome {
-                it.data?.readTopBackgroundColor()?.ifEmpty { null }?.let { color ->
+                it.data?.readTopBackgroundColor()?.let { color ->
                     actionBar.setBackgroundDrawable(ColorDrawable(Color.parseColor(color)))
                 }
 
-                it.data?.readTopForegroundColor()?.ifEmpty { null }?.let { color ->
+                it.data?.readTopForegroundColor()?.let { color ->
                     (getCachedView(ViewIds.textViewActionBarLogin) as AppCompatTextView?)?.setTextColor(Color.parseColor(color))
                     (getCachedView(ViewIds.textViewActionBarTitle) as AppCompatTextView?)?.setTextColor(Color.parseColor(color))
                     (getCachedView(ViewIds.imageView_action_bar_code) as ImageView?)?.setColorFilter(Color.parseColor(color))
