@@ -116,25 +116,16 @@ class AbstractActivityTest {
     }
 
     @Test
-    fun searchFindsAnAbstractByItsCoAuthorsName() {
+    fun searchFindsAnAbstractByItsCoAuthorsNameAndIgnoresTheAccentsOfTheQuery() {
         val activity = start()
         activity.findViewById<View>(R.id.buttonSearch).performClick()
-        activity.findViewById<EditText>(R.id.editTextSearch).run {
-            setText("novak")
-            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        for ((query, expected) in listOf("novak" to "P02", "intérim" to "O01")) {
+            activity.findViewById<EditText>(R.id.editTextSearch).run {
+                setText(query)
+                onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            }
+            assertEquals(listOf(expected), shown(activity))
         }
-        assertEquals(listOf("P02"), shown(activity))
-    }
-
-    @Test
-    fun searchIgnoresTheAccentsOfTheQuery() {
-        val activity = start()
-        activity.findViewById<View>(R.id.buttonSearch).performClick()
-        activity.findViewById<EditText>(R.id.editTextSearch).run {
-            setText("intérim")
-            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        }
-        assertEquals(listOf("O01"), shown(activity))
     }
 
     @Test

@@ -44,11 +44,13 @@ class SearchPagerAdapter(
         val f = SearchResultFragment.newInstance(pages[position].type, keyword)
         // Stores each fragment's result count on its page, then notifies so the tab titles show
         // the new count.
-        f.setOnCountChangedListener { count ->
-            pages[position].count = count
-            notifyDataSetChanged()
-        }
+        f.setOnCountChangedListener(countListener(position))
         return f
+    }
+
+    private fun countListener(position: Int): (Int) -> Unit = { count ->
+        pages[position].count = count
+        notifyDataSetChanged()
     }
 
     /**
@@ -57,9 +59,6 @@ class SearchPagerAdapter(
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any =
         super.instantiateItem(container, position).also {
-            (it as SearchResultFragment).setOnCountChangedListener { count ->
-                pages[position].count = count
-                notifyDataSetChanged()
-            }
+            (it as SearchResultFragment).setOnCountChangedListener(countListener(position))
         }
 }
