@@ -25,6 +25,8 @@ import com.drareren.fenvebex.ctad2019.ui.widgets.SearchView
 import kotlinx.android.synthetic.main.activity_exhibitor.*
 
 class ExhibitorHeaderActivity : BaseToolbarActivity() {
+    // Categories are matched to exhibitors by exact string, so a title must equal category
+    // character for character; the trailing empty title groups exhibitors with no category text.
     private val tabTitles = arrayListOf("PARTENAIRE OR","PARTENAIRE ARGENT", "PARTENAIRE" ,"STAND TECH", "ASSOCIATION","")
     private val exhibitorRows = ArrayList<ExhibitorRow>()
     private var searchQuery: String = ""
@@ -86,8 +88,6 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     override val syncServices: Array<SyncTarget>?
         get() = arrayOf(SyncTarget.EXHIBITORS)
 
-    // Categories are matched to exhibitors by exact string, so a title must equal category
-    // character for character; the trailing empty title groups exhibitors with no category text.
     override val toolbarType: Screen
         get() = Screen.LIST
 

@@ -170,8 +170,8 @@ abstract class BaseToolbarActivity : BaseActivity() {
                     R.id.textViewActionBarLogin -> {
                         // A non-empty sign hash means logged in. When there is none, the login
                         // screen opens and this one closes.
-                        val isLogged = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
-                        if (isLogged.isNullOrEmpty()) {
+                        val signHash = preferenceStore.get<String>(PreferenceStore.UserPrefKey.SIGNHASH)
+                        if (signHash.isNullOrEmpty()) {
                             Navigator.openLogin(this)
                             finish()
                         } else {

@@ -31,7 +31,6 @@ import com.drareren.fenvebex.ctad2019.data.helpers.DeviceUtils
 import com.drareren.fenvebex.ctad2019.data.helpers.HtmlUtils
 import com.drareren.fenvebex.ctad2019.data.helpers.Navigator
 import com.drareren.fenvebex.ctad2019.data.helpers.ViewUtils
-import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore
 import com.drareren.fenvebex.ctad2019.preferences.PreferenceStore.UserPrefKey
 import com.drareren.fenvebex.ctad2019.model.Session
 import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
@@ -145,8 +144,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     })
     findViewById<AppCompatButton>(R.id.buttonInteract)
         .setOnClickListener { view: View? ->
-          val appSettings: PreferenceStore = preferenceStore
-          val signHash = appSettings.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
+          val signHash = preferenceStore.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
           // When no sign hash is stored, the string concatenation yields "null&session=<id>"
           // instead of failing.
           Navigator.openWebViewer(
@@ -155,8 +153,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         }
     findViewById<AppCompatButton>(R.id.buttonModerator)
         .setOnClickListener { view: View? ->
-          val appSettings: PreferenceStore = preferenceStore
-          val signHash = appSettings.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
+          val signHash = preferenceStore.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
           Navigator.openWebViewer(
               this,
               "Moderator",
@@ -166,8 +163,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         }
     findViewById<AppCompatButton>(R.id.buttonSurvey)
         .setOnClickListener { view: View? ->
-          val appSettings: PreferenceStore = preferenceStore
-          val signHash = appSettings.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
+          val signHash = preferenceStore.getUserPrefs().getString(UserPrefKey.SIGNHASH.get(), null)
           Navigator.openWebViewer(
               this, "Sondage", session.poolUrl, signHash + "&session=" + session.id
           )
