@@ -27,9 +27,9 @@ import com.bumptech.glide.request.RequestListener;
   })
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     // Package-private so that only GlideRequests in this package creates these builders.
-    GlideRequest(Glide glide, RequestManager requestManace, Class<TranscodeType> transcodeClass,
+    GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
         Context context) {
-        super(glide, requestManace, transcodeClass, context);
+        super(glide, requestManager, transcodeClass, context);
     }
 
   // Each override narrows the parent's return type, so chained calls keep GlideRequest and its

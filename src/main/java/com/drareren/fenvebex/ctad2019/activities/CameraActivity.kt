@@ -375,7 +375,6 @@ class CameraActivity : BaseToolbarActivity() {
                     takePicture()
                 } else {
                     if (forChat) {
-                        val photoUri = Uri.fromFile(photoFile)
                         val result = Intent()
                         // In chat mode the photo is returned to the caller as a file URI with
                         // RESULT_OK; the data is null when no file was saved.

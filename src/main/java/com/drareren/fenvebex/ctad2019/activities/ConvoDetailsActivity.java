@@ -44,8 +44,7 @@ public final class ConvoDetailsActivity extends AppCompatActivity {
     ActionBar actionbar = this.getSupportActionBar();
     // getSupportActionBar may return null; the call is then skipped.
     if (actionbar != null) {
-      boolean enabled = true;
-      actionbar.setDisplayHomeAsUpEnabled(enabled);
+      actionbar.setDisplayHomeAsUpEnabled(true);
     }
 
   }

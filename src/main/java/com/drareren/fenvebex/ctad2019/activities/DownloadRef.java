@@ -10,7 +10,7 @@ public final class DownloadRef implements Parcelable {
   /**
    * Android looks up this static CREATOR field by name when it rebuilds the object from a Parcel.
    */
-  public static final DownloadRef.DownloadRefCreator CREATOR = new DownloadRef.DownloadRefCreator((DefaultConstructorMarker)null);
+  public static final DownloadRef.DownloadRefCreator CREATOR = new DownloadRef.DownloadRefCreator(null);
   private String name;
   private String updatedRef;
   private Boolean isDownload;

@@ -22,10 +22,9 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
         private val presentation: Presentation
     ) : View.OnClickListener {
         override fun onClick(view: View) {
-            val helper = AppDialogs.instance
             // The dialog's result becomes the new note; other fields stay null so only the note is
             // changed.
-            helper.showNoteDialog(activity, presentation.title, presentation.subtitle) { newNote ->
+            AppDialogs.instance.showNoteDialog(activity, presentation.title, presentation.subtitle) { newNote ->
                 activity.updateAbstract(presentation.identifier, note = newNote)
             }
         }

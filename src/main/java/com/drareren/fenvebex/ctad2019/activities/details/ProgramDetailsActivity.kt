@@ -214,7 +214,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         session.finish, DateFormat.kk_mm, DateFormat.kk_mm
     )
     // Start and finish are each reformatted with the same kk_mm pattern, then joined with " - ".
-    val time = "$start - $finish".replace(":", ":")
+    val time = "$start - $finish"
     findViewById<AppCompatTextView>(R.id.textViewTime).text = time
     // The date block is always shown, even when the date text is empty.
     ViewUtils.setVisible(findViewById<LinearLayout>(R.id.containerDate), true)
