@@ -209,7 +209,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 				public void onSelectionSaved(List<ListItem> selectedItems) {
 					// Marks categories active before observeData, which only filters by active
 					// categories.
-					setupBottomNav();
+					markActiveCategories();
 					((ListItemSelectorView) _$_findCachedViewById(ViewIds.listItemSelectorViewAbstract))
 						.collapse();
 					((CategorySelectorView) _$_findCachedViewById(ViewIds.categorySelectorViewAbstract))
@@ -262,7 +262,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 	 * Rebuilds categories and choices from the new list; a null list keeps the old ones, while the
 	 * clear throws away any selection made.
 	 */
-	private final void updateNotificationBadge(List<? extends Presentation> list) {
+	private final void updateCategories(List<? extends Presentation> list) {
 		if (list != null) {
 			categories.clear();
 			listItems.clear();
@@ -522,7 +522,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 		target.addAll(newItems);
 	}
 
-	private final void setupBottomNav() {
+	private final void markActiveCategories() {
 		// A category is active when at least one of its choices is selected; the substring rule
 		// again puts selected sub themes under "theme".
 		for (Category category : categories) {
@@ -605,8 +605,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 				}
 			}
 
-			// Despite the name, this only returns the active categories.
-			List<Category> activeCategories = logout();
+			List<Category> activeCategories = findActiveCategories();
 			ArrayList<ListItem> selectedItems = new ArrayList<>();
 			for (Category category : activeCategories) {
 				selectedItems.addAll(selectedItemsOf(category));
@@ -742,7 +741,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 		}
 	}
 
-	private final List<Category> logout() {
+	private final List<Category> findActiveCategories() {
 		ArrayList<Category> result = new ArrayList<>();
 		for (Category category : categories) {
 			if (category.isActive()) {
@@ -835,7 +834,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			layout.setRefreshing(resource.getStatus() == ResourceStatus.LOADING);
 			List data = (List) resource.getData();
 			if (data == null) {
-				// Null data shows an empty list, and updateNotificationBadge then clears all
+				// Null data shows an empty list, and updateCategories then clears all
 				// categories.
 				data = new ArrayList();
 			}
@@ -843,7 +842,7 @@ public final class AbstractActivity extends BaseToolbarActivity {
 			items = data;
 			getAdapter().submitList(items);
 			// Rebuilding categories here drops any selection the user had made.
-			updateNotificationBadge(items);
+			updateCategories(items);
 		}
 	}
 

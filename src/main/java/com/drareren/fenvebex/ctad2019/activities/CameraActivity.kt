@@ -108,7 +108,7 @@ class CameraActivity : BaseToolbarActivity() {
 
         // Releases the camera device whenever the activity leaves the foreground so no other app
         // is blocked from it; onResume reopens it.
-        logout()
+        closeCamera()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -231,12 +231,12 @@ class CameraActivity : BaseToolbarActivity() {
      * camera by the new facing.
      */
     private fun toggleFacing() {
-        logout()
+        closeCamera()
         facing = if (facing == CameraFacing.FRONT) CameraFacing.BACK else CameraFacing.FRONT
         openCamera()
     }
 
-    private fun logout() {
+    private fun closeCamera() {
         cameraDevice?.close()
         cameraDevice = null
     }
@@ -350,7 +350,7 @@ class CameraActivity : BaseToolbarActivity() {
                             buttonRetake.visibility = View.VISIBLE
                             buttonFlip.visibility = View.GONE
 
-                            logout()
+                            closeCamera()
                         }
 
                     })
@@ -384,7 +384,7 @@ class CameraActivity : BaseToolbarActivity() {
                     } else {
                         // Outside chat mode the photo is uploaded only when the device is online;
                         // otherwise the no-connection notice is shown and the photo is kept.
-                        setupBottomNav()
+                        uploadIfOnline()
                     }
                 }
             }
@@ -422,7 +422,7 @@ class CameraActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun setupBottomNav() {
+    private fun uploadIfOnline() {
         if (ConnectivityHelper.get(applicationContext).isOnline) {
             textViewNoConnection.visibility = View.GONE
             AppDialogs.instance.showCameraPermission(this) {

@@ -46,12 +46,12 @@ class CreateGroupActivity : BaseToolbarActivity() {
             }
         }
 
-        observeData()
+        setupContactList()
     }
 
     override fun onActionSelected(view: View) {}
 
-    private fun observeData() {
+    private fun setupContactList() {
         adapter = ContactListAdapter(ContactListStore.contacts)
         adapter.setOnCountChangedListener { it ->
             buttonCreateGroup.isEnabled = it > 1
@@ -63,13 +63,13 @@ class CreateGroupActivity : BaseToolbarActivity() {
 
         //Setup create group
         buttonCreateGroup.setOnClickListener {
-            setupBottomNav()
+            createGroup()
         }
     }
 
 
     //region Create Group
-    private fun setupBottomNav() {
+    private fun createGroup() {
         val user = FirebaseAuth.getInstance().currentUser
         val uid = user?.uid
 

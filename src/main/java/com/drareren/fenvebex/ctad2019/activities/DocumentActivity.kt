@@ -70,7 +70,7 @@ class DocumentActivity : BaseToolbarActivity() {
                 textViewDownloadTitle.text = "Downloding file ..."
             }
             // Reached for both a missing file and an outdated one.
-            setupBottomNav()
+            downloadDocument()
         }
     }
     //endregion
@@ -90,12 +90,12 @@ class DocumentActivity : BaseToolbarActivity() {
     //endregion
 
     //region Download Document
-    private fun setupBottomNav() {
+    private fun downloadDocument() {
         documentFile?.let {
             downloadTask = DownloadTask(
                 WeakReference(this@DocumentActivity),
                 document?.fileName.orEmpty(),
-                observeData()
+                createDownloadListener()
             )
             downloadTask?.execute(document?.fileUrl.orEmpty())
         }
@@ -103,7 +103,7 @@ class DocumentActivity : BaseToolbarActivity() {
     //endregion
 
     //region Observe DownLoad Data
-    private fun observeData(): ResultListener {
+    private fun createDownloadListener(): ResultListener {
         return object : ResultListener {
             override fun onSuccess() {
                 linearDownloadProgress.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class DocumentActivity : BaseToolbarActivity() {
                         if (file.exists()) {
                             // Runs before the file is shown, passing this document's id and
                             // modification date to removeOutdatedDocument.
-                            logout()
+                            removeOutdatedDocument()
                             showPdf(file)
                         }
                     }
@@ -131,7 +131,7 @@ class DocumentActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun logout() {
+    private fun removeOutdatedDocument() {
         document?.let {
             repository.removeOutdatedDocument(
                 it.id.orEmpty(),

@@ -45,17 +45,17 @@ class DocumentListActivity : BaseToolbarActivity() {
 
         swipeRefreshDocuments.setOnRefreshListener {
             // Pull to refresh runs the same load as the first screen open.
-            setupBottomNav()
+            loadDocuments()
         }
 
-        setupBottomNav()
+        loadDocuments()
     }
 
     override fun onActionSelected(view: View) {}
 
 
     //region Load Document
-    private fun setupBottomNav() {
+    private fun loadDocuments() {
         // The callback may run several times, first while loading and then with data.
         repository.syncFiles {
             //Update progress bar
