@@ -93,9 +93,9 @@ class MusicRepository(private val pref: PreferenceStore,
 
   //region @Filters
 
-  // Values of the filters named [s1]; null when there are none, else whether [s2] is among them.
-  private fun containsIn(s1: String, s2: String, list: List<SearchView.Filter>?): Boolean? =
-      list?.asSequence()?.filter(SearchMatchesTextFilter(s1))?.map(SearchTextMapper)?.toList()?.takeIf { it.isNotEmpty() }?.contains(s2)
+  // Values of the filters of [filterType]; null when there are none, else whether [value] is among them.
+  private fun containsIn(filterType: String, value: String, filters: List<SearchView.Filter>?): Boolean? =
+      filters?.asSequence()?.filter(SearchMatchesTextFilter(filterType))?.map(SearchTextMapper)?.toList()?.takeIf { it.isNotEmpty() }?.contains(value)
 
   //endregion
 
@@ -270,7 +270,7 @@ class MusicRepository(private val pref: PreferenceStore,
     private fun queryItems(realm: Realm): RealmResults<Exhibitor> = realm.where(Exhibitor::class.java).findAll()
 
     // Matches the given presentations against the stored ones and returns the same list.
-    private fun sortByRealm(list: List<Presentation>?, realm: Realm): List<Presentation>? {
+    private fun syncAbstracts(list: List<Presentation>?, realm: Realm): List<Presentation>? {
         // Fields are copied into the given presentations in place, so the caller's list is changed
         // and returned as-is; its order is not changed.
         list.forEachMatch(
@@ -290,7 +290,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
     private fun queryFaculties(realm: Realm): RealmResults<Speaker2> = realm.where(Speaker2::class.java).findAll()
 
-    private fun syncFirms(list: List<Exhibitor>?, realm: Realm): List<Exhibitor>? = list.also { it.forEachMatch(queryItems(realm), SameItemIdComparison, CopyItemFieldsAction) }
+    private fun syncExhibitors(list: List<Exhibitor>?, realm: Realm): List<Exhibitor>? = list.also { it.forEachMatch(queryItems(realm), SameItemIdComparison, CopyItemFieldsAction) }
 
     private fun distinctByFirm(query: RealmQuery<Exhibitor>) = query.also { it.distinct("firm") }
 
@@ -300,7 +300,7 @@ class MusicRepository(private val pref: PreferenceStore,
         it.sort(arrayOf("start", "order", "finish", "title"),
                 arrayOf(order, order, order, order)) }
 
-    private fun syncRooms(list: List<Session>?, realm: Realm) = list.also { it.forEachMatch(queryRooms(realm), IdComparator, CopyRecordFieldsAction) }
+    private fun syncSessions(list: List<Session>?, realm: Realm) = list.also { it.forEachMatch(queryRooms(realm), IdComparator, CopyRecordFieldsAction) }
 
     private fun sortRooms(query: RealmQuery<Session>) = query.also {
         val order = Sort.ASCENDING
@@ -890,7 +890,7 @@ class MusicRepository(private val pref: PreferenceStore,
     }
 
     // Finds abstracts whose text fields or co-author names contain the keyword, ignoring case and diacritics.
-    fun searchAbstracts2(keyword: String): List<Presentation> {
+    fun searchAbstractText(keyword: String): List<Presentation> {
 
         // The keyword is stripped of diacritics once here, and each field is stripped the same way
         // below, so accented and plain spellings compare equal.
@@ -981,10 +981,10 @@ class MusicRepository(private val pref: PreferenceStore,
 
                 persistList(data?.categories, realm)
 
-                // sortByRealm runs on the list before persistList, so whatever it sets on the
+                // syncAbstracts runs on the list before persistList, so whatever it sets on the
                 // abstracts is stored with them.
                 val list = data?.list
-                sortByRealm(list, realm)
+                syncAbstracts(list, realm)
                 persistList(list, realm)
 
                 // The timestamp is stored only after all lists are saved, so shouldFetch keeps
@@ -1246,7 +1246,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
             override fun saveCallResult(item: List<Exhibitor>?, realm: Realm, refResponse: UpdateRefResponse?) {
                 // Syncs the list against stored rows before saving the new rows.
-                syncFirms(item, realm)
+                syncExhibitors(item, realm)
                 persistList(item, realm)
 
                 // The new hash is stored only after the list is saved, so a failed save leaves the
@@ -1444,7 +1444,7 @@ class MusicRepository(private val pref: PreferenceStore,
                 // Sessions are sorted before they are stored, and the sessions reference is saved
                 // only after tracks and tags are written, so a failed write leaves the old
                 // reference and forces a refetch.
-                syncRooms(mList, realm)
+                syncSessions(mList, realm)
                 persistList(mList, realm)
                 persistList(data?.rooms, realm)
                 persistList(data?.tags, realm)
@@ -1526,7 +1526,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
                 // Stored sessions are merged before the new list is written, so the write that
                 // follows does not discard what they hold.
-                syncRooms(sessions, realm)
+                syncSessions(sessions, realm)
                 persistList(sessions, realm)
 
                 persistList(item?.rooms, realm)
@@ -1663,15 +1663,15 @@ class MusicRepository(private val pref: PreferenceStore,
                 persistList(resultType?.categories, realm)
                 persistList(resultType?.types, realm)
                 persistList(resultType?.themes, realm)
-                // sortByRealm runs on the incoming items before they are persisted, so it sees
+                // syncAbstracts runs on the incoming items before they are persisted, so it sees
                 // the stored Presentation rows as they were before this save.
-                sortByRealm(items, realm)
+                syncAbstracts(items, realm)
                 persistList(items, realm)
             }
         }
 	}
 
-    fun fetchArtists(callback: (Resource<List<Speaker2>>) -> Unit) {
+    fun fetchFaculties(callback: (Resource<List<Speaker2>>) -> Unit) {
         object: NetworkResource<List<Speaker2>,List<Speaker2>>(executors,callback){
             override fun createCall() = api.loadFaculties(mobileHash)
 
@@ -1743,10 +1743,10 @@ class MusicRepository(private val pref: PreferenceStore,
                     session
                 }
                 // Clearing every stored Session before persisting means sessions absent from this
-                // response do not survive; this runs before syncRooms and persistList so the
+                // response do not survive; this runs before syncSessions and persistList so the
                 // fresh list is not wiped.
                 realm.delete(Session::class.java)
-                syncRooms(items, realm)
+                syncSessions(items, realm)
                 persistList(items, realm)
                 persistList(resultType?.rooms, realm)
             }
