@@ -34,6 +34,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
+import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -311,8 +312,8 @@ public interface ApiService {
             clientBuilder.readTimeout(180L, TimeUnit.SECONDS);
             builder.client(clientBuilder.build());
             GsonBuilder gsonBuilder = new GsonBuilder();
-            // Leaves static (8) and transient (128) fields out of the JSON conversion.
-            gsonBuilder.excludeFieldsWithModifiers(8, 128);
+            // Leaves static and transient fields out of the JSON conversion.
+            gsonBuilder.excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT);
             builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
             Object api = builder.build().create(ApiService.class);
             return (ApiService) api;
