@@ -29,7 +29,7 @@ public final class CitationHtmlBuilder {
         if(value != null) {
             Object[] args = new Object[]{TextUtils.htmlEncode(value)};
             String formatted = String.format("<span class='number'>%s</span>", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(this, *args)");
             value = formatted;
         } else {
             value = "";
@@ -67,7 +67,7 @@ public final class CitationHtmlBuilder {
 
                     Object[] args = new Object[]{TextUtils.htmlEncode(areaName.toString()), area};
                     String formatted = String.format("<div class='content'><p class='name'>%s</p><p class='content'>%s</p></div>", Arrays.copyOf(args, args.length));
-                    Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
+                    Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(this, *args)");
                     builder.append(formatted);
                 }
             }
@@ -82,9 +82,9 @@ public final class CitationHtmlBuilder {
         CharSequence titlePart = this.title;
         String html = "";
         if(part != null && part.length() != 0 || titlePart != null && titlePart.length() != 0) {
-            Object[] args = new Object[]{Intrinsics.stringPlus(this.number, (Object) this.title)};
+            Object[] args = new Object[]{Intrinsics.stringPlus(this.number, this.title)};
             String formatted = String.format("<h1>%s<hr></h1>", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(this, *args)");
             html = html + formatted;
         }
 
@@ -92,28 +92,28 @@ public final class CitationHtmlBuilder {
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{this.coauthors};
             html = html + String.format("<div class='coauthors'>%s</div>", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(html, "java.lang.String.format(this, *args)");
         }
 
         part = this.affiliation;
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{this.affiliation};
             html = html + String.format("<em><div class='affiliate'>%s</div></em>", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(html, "java.lang.String.format(this, *args)");
         }
 
         part = this.type;
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{TextUtils.htmlEncode(this.type)};
             html = html + String.format("<p class='type'>%s</p>", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(html, "java.lang.String.format(this, *args)");
         }
 
         part = this.theme;
         if(part != null && part.length() != 0) {
             Object[] args = new Object[]{TextUtils.htmlEncode(this.theme)};
             html = html + String.format("<p class='theme'>%s</p>", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(html, "java.lang.String.format(this, *args)");
         }
 
         part = this.contents;
@@ -126,7 +126,7 @@ public final class CitationHtmlBuilder {
         html = String.format("<html><head><style>body{padding: 20px}.number{font-family: 'Times New Roman';font-size: 12pt ;color:#22356F ;display:block;}.title{font-family: 'Times New Roman'; font-size: 14pt;display: block;}" +
                 ".coauthors{font-family: 'Times New Roman'; font-size: 11px;}.affiliate{font-family: 'Times New Roman'; font-size: 11px;font-style: italic;}.theme{font-family: 'Times New Roman'; font-size:12pt}" +
                 ".name{font-family: 'Times New Roman'; font-size: 16px; text-decoration: underline;}.content{font-family: 'Times New Roman'; font-size: 10pt; text-align: justify;}</style></head><body>%s</body></html>", Arrays.copyOf(args, args.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) html, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(html, "java.lang.String.format(format, *args)");
         return html;
     }
 
@@ -141,7 +141,7 @@ public final class CitationHtmlBuilder {
         if(value != null) {
             Object[] args = new Object[]{value};
             String formatted = String.format("<span class='title'>%s</span>", Arrays.copyOf(args, args.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) formatted, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(formatted, "java.lang.String.format(this, *args)");
             value = formatted;
         } else {
             value = "";
@@ -196,7 +196,7 @@ public final class CitationHtmlBuilder {
         }
 
         String result = stringBuilder.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "SpannableStringBuilder()\u2026\n            }.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "SpannableStringBuilder()\u2026\n            }.toString()");
         return result;
     }
 
@@ -267,7 +267,7 @@ public final class CitationHtmlBuilder {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 Object[] args = new Object[]{TextUtils.htmlEncode(String.valueOf(author.getCountry()))};
                 countryText = String.format("(%s)", Arrays.copyOf(args, args.length));
-                Intrinsics.checkExpressionValueIsNotNull((Object) countryText, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(countryText, "java.lang.String.format(format, *args)");
             } else {
                 countryText = TextUtils.htmlEncode(String.valueOf(author.getCountry()));
             }
@@ -276,7 +276,7 @@ public final class CitationHtmlBuilder {
         }
 
         String result = stringBuilder.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "SpannableStringBuilder()\u2026\n            }.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "SpannableStringBuilder()\u2026\n            }.toString()");
         return result;
     }
 
@@ -310,7 +310,7 @@ public final class CitationHtmlBuilder {
 
                 String namePart = author.getFirstName();
                 if(namePart != null && !namePart.isEmpty()) {
-                    stringBuilder.append(TextUtils.htmlEncode(String.valueOf(Character.toUpperCase(StringsKt.first((CharSequence) namePart)))));
+                    stringBuilder.append(TextUtils.htmlEncode(String.valueOf(Character.toUpperCase(StringsKt.first(namePart)))));
                     stringBuilder.append(". ");
                 }
 
@@ -326,7 +326,7 @@ public final class CitationHtmlBuilder {
         }
 
         String result = stringBuilder.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "stringBuilder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "stringBuilder.toString()");
         return result;
     }
 }
