@@ -99,6 +99,6 @@ public final class SessionHolder {
 		return instance;
 	}
 	
-	public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
+	public static final Factory Companion = new Factory(null);
 	
 }

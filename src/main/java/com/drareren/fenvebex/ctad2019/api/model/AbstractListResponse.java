@@ -85,7 +85,7 @@ public final class AbstractListResponse {
     }
 
     public AbstractListResponse() {
-        this((List)null, (List)null, (List)null, (List)null, (List)null, (List)null, 63, (DefaultConstructorMarker)null);
+        this(null, null, null, null, null, null, 63, null);
     }
 
     public String toString() {

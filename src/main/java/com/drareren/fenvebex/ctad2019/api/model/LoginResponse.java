@@ -100,7 +100,7 @@ public final class LoginResponse {
     }
 
     public LoginResponse() {
-        this((Integer)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 511, (DefaultConstructorMarker)null);
+        this(null, null, null, null, null, null, null, null, null, 511, null);
     }
 
     public String toString() {

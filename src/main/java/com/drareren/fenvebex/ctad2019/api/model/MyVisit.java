@@ -42,7 +42,7 @@ public final class MyVisit {
     }
 
     public MyVisit() {
-        this(false, (Integer)null, (String)null, 7, (DefaultConstructorMarker)null);
+        this(false, null, null, 7, null);
     }
 
     public String toString() {

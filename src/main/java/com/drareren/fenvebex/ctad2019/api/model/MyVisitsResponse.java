@@ -47,7 +47,7 @@ public final class MyVisitsResponse {
     }
 
     public MyVisitsResponse() {
-        this((List)null, (List)null, (List)null, 7, (DefaultConstructorMarker)null);
+        this(null, null, null, 7, null);
     }
 
     public String toString() {
