@@ -15,7 +15,6 @@ import com.drareren.fenvebex.ctad2019.repository.networking.Conversation;
 import com.drareren.fenvebex.ctad2019.repository.networking.SnapshotMapper;
 
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 
 import kotlin.Unit;
@@ -39,7 +38,7 @@ public final class FirebaseDataSource {
     }
 
     private final List<Contact> parseContacts(QuerySnapshot snapshot) {
-        List<Contact> contacts = CollectionsKt.toMutableList((Collection) SnapshotMapper.INSTANCE.toContacts(snapshot));
+        List<Contact> contacts = CollectionsKt.toMutableList(SnapshotMapper.INSTANCE.toContacts(snapshot));
         // Lists of zero or one item are stored unsorted; longer lists are ordered by full name,
         // with null names first.
         if (contacts.size() > 1) {
@@ -59,7 +58,7 @@ public final class FirebaseDataSource {
     private final List<Conversation> parseConversations(QuerySnapshot snapshot) {
         // Returns a new list with the newest conversation first; unlike contacts, nothing is
         // stored.
-        return CollectionsKt.sortedWith((Iterable) SnapshotMapper.INSTANCE.toConversations(snapshot), (Comparator) new ConversationRecencyComparator());
+        return CollectionsKt.sortedWith(SnapshotMapper.INSTANCE.toConversations(snapshot), new ConversationRecencyComparator());
     }
 
     // Lets the snapshot listeners reach the private parser.
