@@ -101,7 +101,7 @@ public class AppSettings extends RealmObject implements w1 {
         this.D0(homeBottomImageLink);
         this.W(homeTopImageUrl);
         this.O0(homeTopImageLink);
-        // R(String) stores programmeBottomImageUrl; the no-argument realm$injectObjectContext() called on RealmObjectProxy is a separate
+        // R(String) stores programmeBottomImageUrl; it is declared by the w1 proxy interface as a setter
         // method.
         this.R(programmeBottomImageUrl);
         this.i0(programmeBottomImageLink);
