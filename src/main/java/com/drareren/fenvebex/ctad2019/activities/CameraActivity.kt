@@ -59,7 +59,7 @@ class CameraActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         forChat = intent.getBooleanExtra(Companion.EXTRA_IS_FOR_CHAT, false)
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         orientations.append(Surface.ROTATION_0, 0)
         orientations.append(Surface.ROTATION_90, 90)

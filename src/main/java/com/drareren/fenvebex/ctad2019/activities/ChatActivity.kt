@@ -85,7 +85,7 @@ class ChatActivity : BaseToolbarActivity() {
             }
         }
 
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         val extractedConversation = readConversation(intent)
         val recipientContacts = readRecipients(intent)

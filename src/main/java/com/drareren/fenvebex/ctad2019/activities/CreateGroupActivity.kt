@@ -36,7 +36,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         // Casts title to String, which throws if the title is null or not a String.
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         title = "Groups"
 
         //Hide toolbar messages icon

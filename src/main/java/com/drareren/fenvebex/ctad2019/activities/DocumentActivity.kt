@@ -33,7 +33,7 @@ class DocumentActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         // Casts title to String, which throws if the title is null or not a String.
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         setScreenBrightness()
 
         //get pdf from intent

@@ -29,7 +29,7 @@ class DocumentListActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         // Casts title to String, which throws if the title is null or not a String.
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         //Setup Document Adapter
         recyclerViewDocuments.adapter = adapter

@@ -30,7 +30,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     override val layoutId: Int get() = R.layout.activity_exhibitor
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        this.repository.fetchSessionsByName(title as String)
+        this.repository.logPageView(title as String)
         this.themeManager.withSession {
             it.readTopBackgroundColor()?.let {
                 // Color.parseColor throws IllegalArgumentException if the setting is not a valid

@@ -34,7 +34,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
     private var exhibitors = emptyList<Exhibitor>()
 
     override fun onInitView(instance: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         themeManager.withSession { theme ->
             theme.readTopBackgroundColor()?.let {
                 searchViewExhibitors.background = ColorDrawable(Color.parseColor(it))

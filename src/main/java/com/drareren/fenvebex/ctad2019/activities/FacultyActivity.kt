@@ -22,7 +22,7 @@ class FacultyActivity : BaseToolbarActivity() {
     private val adapter = FacultyAdapter2()
 
     override fun onInitView(instance: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         themeManager.withSession { theme ->
             theme.readTopBackgroundColor()?.let {
             searchViewFaculty.background = ColorDrawable(Color.parseColor(it))

@@ -22,7 +22,7 @@ import com.drareren.fenvebex.ctad2019.services.sync.SyncTarget
 class FloorPlanActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         // Commas are stripped before parsing, so "1,234.5" reads as 1234.5; a missing extra gives
         // null and no marker, while text that is not a number makes toFloat throw.
         val locationX  =

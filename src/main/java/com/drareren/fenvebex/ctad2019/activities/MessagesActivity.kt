@@ -31,7 +31,7 @@ class MessagesActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         // The cast throws if title is null or not a String.
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         // Marks the stored messages read before the first load.
         repository.markMessagesRead()
 

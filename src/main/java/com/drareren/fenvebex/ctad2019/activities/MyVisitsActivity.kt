@@ -35,7 +35,7 @@ class MyVisitsActivity : BaseToolbarActivity() {
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
         // The cast throws if title is null or not a String.
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         // The observer may run again when the theme changes, recoloring the tabs each time.
         themeManager.withSession {

@@ -38,7 +38,7 @@ class ProgramActivity : BaseToolbarActivity() {
     val refreshNotifier = RefreshNotifier()
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         showFragment(ProgramListFragment())
 

@@ -30,7 +30,7 @@ class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
     override val toolbarType get() = Screen.VIEWER
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         scannerView = ZXingScannerView(this)
         findViewById<FrameLayout>(ViewIds.content_frame).addView(scannerView)

@@ -19,7 +19,7 @@ class SearchResultsActivity : BaseToolbarActivity() {
     override val toolbarType get() = Screen.VIEWER
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         val initialText = intent.extras.getString("key-keyword")!!
 

@@ -19,7 +19,7 @@ class WebViewerActivity : BaseToolbarActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
 
         val url = intent.extras?.getString("key-url")
 

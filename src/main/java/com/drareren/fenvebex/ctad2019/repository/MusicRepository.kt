@@ -1384,7 +1384,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
     }
 
-    fun fetchSessionsByName(title:String) {
+    fun logPageView(title:String) {
         api.logPageView(FirebaseInstanceId.getInstance().token,title).runAsync()
     }
 

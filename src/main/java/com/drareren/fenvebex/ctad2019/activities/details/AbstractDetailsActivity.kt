@@ -40,7 +40,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
         get() = arrayOf(SyncTarget.ABSTRACTS)
 
     override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         // Throws if the launching intent has no extras or no Presentation under "key-abstractId".
         val presentation = intent.extras.getParcelable<Presentation>("key-abstractId")
         setupToolbar(presentation)

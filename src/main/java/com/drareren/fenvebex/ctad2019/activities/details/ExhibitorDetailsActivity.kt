@@ -41,7 +41,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
     }
 
     override fun onInitView(savedInstance: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         // Resets the scroll position so the screen always opens at the top.
         findViewById<NestedScrollView>(ViewIds.scrollViewRoot).scrollTo(0, 0)
         // Requires the exhibitor under "key-exhibitor"; if the extras or the parcel are missing,

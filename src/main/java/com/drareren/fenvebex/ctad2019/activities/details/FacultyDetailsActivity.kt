@@ -43,7 +43,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     override val syncServices: Array<SyncTarget>? get() = arrayOf(SyncTarget.FACULTIES)
 
     override fun onInitView(bundle: Bundle?, intent: Intent) {
-        repository.fetchSessionsByName(title as String)
+        repository.logPageView(title as String)
         // Scrolls back to the top so a reused or restored view opens at the header.
         findViewById<NestedScrollView>(ViewIds.scrollViewRoot).scrollTo(0, 0)
         // The faculty is required in the extras under "key-faculty"; a missing extra fails here

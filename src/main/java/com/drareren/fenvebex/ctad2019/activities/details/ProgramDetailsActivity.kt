@@ -43,7 +43,7 @@ import com.drareren.fenvebex.ctad2019.presentation.adapters.list.decoration.Grid
 class ProgramDetailsActivity : BaseToolbarActivity() {
 
   override fun onInitView(savedInstanceState: Bundle?, intent: Intent) {
-    repository.fetchSessionsByName(title as String)
+    repository.logPageView(title as String)
     // The scroll view is reset to the top each time the view is initialised.
     findViewById<NestedScrollView>(R.id.scrollViewRoot).scrollTo(0, 0)
     // The session must be passed under "key-session"; missing extras throw.
