@@ -65,7 +65,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
             override fun onSubmit(query: String) {
                 // A null query is ignored, so the list keeps its current content.
                 if (query != null)
-                    adapter.submitList(repository.searchGenres(query))
+                    adapter.submitList(repository.searchExhibitors(query))
             }
         })
 

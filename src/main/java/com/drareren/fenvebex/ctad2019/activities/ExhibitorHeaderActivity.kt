@@ -131,7 +131,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
 
                 // This replaces the shared exhibitors list, so item clicks afterwards resolve
                 // against search results, not the full list.
-                exhibitors = repository.searchGenres(text)
+                exhibitors = repository.searchExhibitors(text)
 
                 exhibitors.filter { it.category == title }.let {
                     // Every category header is added even when it has no matches, so results

@@ -160,7 +160,7 @@ class MainActivity : BaseToolbarActivity() {
                             suggestions.addAll(if (faculties.size > 3) faculties.slice(0..2) else faculties.toList())
                         }
 
-                        val exhibitions = repository.searchGenres(text)
+                        val exhibitions = repository.searchExhibitors(text)
                         if (exhibitions != null && exhibitions.isNotEmpty()) {
                             suggestions.add(Header(getString(R.string.exhibitor)))
                             suggestions.addAll(if (exhibitions.size > 3) exhibitions.slice(0..2) else exhibitions.toList())

@@ -1591,7 +1591,7 @@ class MusicRepository(private val pref: PreferenceStore,
      * Matches the keyword anywhere in the firm name, ignoring case and diacritics; an empty
      * keyword matches every exhibitor.
      */
-    fun searchGenres(keyword: String): List<Exhibitor> {
+    fun searchExhibitors(keyword: String): List<Exhibitor> {
         return Realm.getDefaultInstance().where(Exhibitor::class.java).findAll()
             .filter {
                 removeDiacritics(it.firm ?: "").contains(

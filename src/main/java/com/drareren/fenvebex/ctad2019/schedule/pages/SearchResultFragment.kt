@@ -111,7 +111,7 @@ class SearchResultFragment : BaseFragment() {
     }
 
     private fun loadSponsors(keyword: String, repository: MusicRepository, adapter: ExhibitorAdapter) {
-        val list = repository.searchGenres(keyword)
+        val list = repository.searchExhibitors(keyword)
         adapter.submitList(list)
         onCountChanged?.invoke(list.size)
         adapter.notifyDataSetChanged()
