@@ -19,7 +19,7 @@ object Screens {
     /** Starts the server stand-in; the app starts signed out with an empty local store (both outlive a test). */
     fun server(): ConferenceServer {
         val app = RuntimeEnvironment.getApplication() as K4App
-        PreferenceStore.get(app).clear2()
+        PreferenceStore.get(app).clearUser()
         app.appComponent.clearCache()
         return ConferenceServer(0, Files.createTempDirectory("uploads")).also { System.setProperty("k4.api.base", it.baseUrl()) }
     }

@@ -101,7 +101,7 @@ class PreferenceStore private constructor(context: Context) {
      *
      */
 
-    fun clear2() {
+    fun clearUser() {
         this.userPrefs.edit().clear().apply()
     }
 

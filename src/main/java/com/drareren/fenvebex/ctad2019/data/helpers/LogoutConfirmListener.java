@@ -19,7 +19,7 @@ final class LogoutConfirmListener implements MaterialDialog.SingleButtonCallback
       Intrinsics.checkParameterIsNotNull(dialog, "dialog");
       Intrinsics.checkParameterIsNotNull(which, "which");
       // Local data is cleared before onLogout, which signs out of Firebase once networking is off.
-      this.$pref.clear2();
+      this.$pref.clearUser();
       dialog.dismiss();
       this.$onLogout.invoke();
    }
