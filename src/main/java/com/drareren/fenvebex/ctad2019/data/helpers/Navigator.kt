@@ -62,7 +62,7 @@ object Navigator {
     /**
      * The subtype of the key picks which preference file is read. Any other key type throws.
      */
-    private inline fun <reified T, K : PreferenceStore.PrefKey> PreferenceStore.getPref2(key: K): T? {
+    private inline fun <reified T, K : PreferenceStore.PrefKey> PreferenceStore.getPref(key: K): T? {
 
         val prefs: SharedPreferences = when (key) {
             is PreferenceStore.UpdatePrefKey -> getUpdatePrefs()
@@ -143,7 +143,7 @@ object Navigator {
 
         // The application context is used to reach the preference store.
         val signHash: String? = PreferenceStore.get(context.applicationContext).run {
-            getPref2<String, PreferenceStore.PrefKey>(PreferenceStore.UserPrefKey.SIGNHASH)
+            getPref<String, PreferenceStore.PrefKey>(PreferenceStore.UserPrefKey.SIGNHASH)
         }
         // An empty hash counts the same as no hash, so the login decision below is taken.
         if (signHash.isNullOrEmpty()) {
