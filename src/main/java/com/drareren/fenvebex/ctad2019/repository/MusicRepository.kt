@@ -70,14 +70,14 @@ class MusicRepository(private val pref: PreferenceStore,
     @Volatile private var instance : MusicRepository? = null
 
     fun getInstance(pref: PreferenceStore,
-                    musicZeppelinApi: ApiService,
+                    api: ApiService,
                     executors: AppExecutors
     ): MusicRepository = instance
         ?: synchronized(this) {
 
           // Checked again under the lock so two threads cannot both create an instance.
           instance
-          ?: MusicRepository(pref, musicZeppelinApi, executors)
+          ?: MusicRepository(pref, api, executors)
                   .also { instance = it }
         }
   }
