@@ -1623,7 +1623,7 @@ class MusicRepository(private val pref: PreferenceStore,
     /**
      * Goes straight to the network with no stored copy or reference check.
      */
-    fun refreshLibraryItems(callback: (Resource<SplashRefResponse>) -> Unit) {
+    fun loadSplash(callback: (Resource<SplashRefResponse>) -> Unit) {
         api.loadSplash().runAsync(callback)
     }
 

@@ -139,7 +139,7 @@ class SplashActivity : BaseActivity() {
 
         // Statuses other than SUCCESS and ERROR are ignored, so the splash waits for a final
         // response.
-        repository.refreshLibraryItems { response ->
+        repository.loadSplash { response ->
             when (response.status) {
                 ResourceStatus.SUCCESS -> {
                     // get response information, apply it if possible
