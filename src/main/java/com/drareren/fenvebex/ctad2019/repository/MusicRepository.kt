@@ -1066,7 +1066,7 @@ class MusicRepository(private val pref: PreferenceStore,
      * The query below filters by sessionId, but the network call loads all interventions for the
      * search key.
      */
-    fun fetchSessions(sessionId: String?, callback: (Resource<List<SessionInfo>>) -> Unit) {
+    fun fetchInterventions(sessionId: String?, callback: (Resource<List<SessionInfo>>) -> Unit) {
 
         object : NetworkBoundResource<List<SessionInfo>, List<SessionInfo>>(executors, callback) {
 

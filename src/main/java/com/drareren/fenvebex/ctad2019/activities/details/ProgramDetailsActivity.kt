@@ -321,7 +321,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         findViewById(R.id.recyclerViewPresentation), VerticalOffsetDecoration(null, 0)
     )
 
-    repository.fetchSessions(session.id) { sessionsInfo ->
+    repository.fetchInterventions(session.id) { sessionsInfo ->
       val interventions = sessionsInfo.data
       if (interventions != null) {
         ViewUtils.setVisible(

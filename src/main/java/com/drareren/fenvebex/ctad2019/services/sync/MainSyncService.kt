@@ -84,7 +84,7 @@ class MainSyncService : BaseSyncService() {
                 val interventions = ref.getData()?.interventions
                 val interventionsStored = preferenceStore.getUpdatePrefs().getString(UpdatePrefKey.INTERVENTIONS.get(), null)
                 if (!Validator.isEqualNonNull(interventions, interventionsStored)) {
-                    repository.fetchSessions(null) {
+                    repository.fetchInterventions(null) {
                         if (it.getStatus() == ResourceStatus.LOADING) {
                             showProgress("Interventions", 1)
                         } else {
