@@ -489,7 +489,7 @@ class MusicRepository(private val pref: PreferenceStore,
         })
     }
 
-    fun loadSessions(sessionId: String?, callback: (Resource<List<Speaker2>>) -> Unit) {
+    fun loadSessionSpeakers(sessionId: String?, callback: (Resource<List<Speaker2>>) -> Unit) {
         object : NetworkBoundResource<List<Speaker2>, List<Speaker2>>(executors, callback) {
             override fun createCall(): Call<List<Speaker2>> = api.loadFaculties(mobileHash)
 
@@ -807,7 +807,7 @@ class MusicRepository(private val pref: PreferenceStore,
         if (count != null || playlistAbst != null) sendSignedRequest(b, group, key, count, playlistAbst, callback)
     }
 
-    fun loadInterventions(interventionIds: Array<String>, callback: (Resource<List<Speaker2>>) -> Unit) {
+    fun loadInterventionSpeakers(interventionIds: Array<String>, callback: (Resource<List<Speaker2>>) -> Unit) {
         object : NetworkBoundResource<List<Speaker2>, List<Speaker2>>(executors, callback) {
             override fun createCall(): Call<List<Speaker2>> = api.loadFaculties(mobileHash)
 
@@ -823,7 +823,7 @@ class MusicRepository(private val pref: PreferenceStore,
             }
 
             /**
-             * As in loadSessions, any match for the given ids suppresses the fetch.
+             * As in loadSessionSpeakers, any match for the given ids suppresses the fetch.
              */
             override fun shouldFetch(data: List<Speaker2>?): Boolean {
                 return data.isEmptyOrNull()

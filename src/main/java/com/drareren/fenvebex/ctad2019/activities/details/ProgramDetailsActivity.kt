@@ -271,7 +271,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         false
     )
     )
-    repository.loadSessions(session.id) {
+    repository.loadSessionSpeakers(session.id) {
       val speakers = it.data
       if (speakers != null) {
         // Chairs are ordered by their chairmanQualityOrder for this session; sortedBy places
@@ -333,7 +333,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         if (interventions.isNotEmpty()) {
           // Each presentation is matched to the speakers whose fetchInterventions list contains
           // its id; if the speaker lookup has no data, the presentation gets a null speaker list.
-          repository.loadInterventions(interventions.mapNotNull { it.id }.toTypedArray()) { result ->
+          repository.loadInterventionSpeakers(interventions.mapNotNull { it.id }.toTypedArray()) { result ->
             interventions.map { sessionInfo -> Presentation(result.data?.filter { speaker -> speaker.fetchInterventions()?.any { it.interventionId == sessionInfo.id } == true }, sessionInfo) }
                 .run {
                   // The section's visibility is set again from the mapped list, which has the same
