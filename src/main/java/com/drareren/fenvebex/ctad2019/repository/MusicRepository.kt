@@ -286,7 +286,7 @@ class MusicRepository(private val pref: PreferenceStore,
         executors.asyncNetworkIO.execute (NetworkResponseTask(callback, call))
     }
 
-    private fun queryRooms(realm: Realm): RealmResults<Session> = realm.where(Session::class.java).findAll()
+    private fun querySessions(realm: Realm): RealmResults<Session> = realm.where(Session::class.java).findAll()
 
     private fun queryFaculties(realm: Realm): RealmResults<Speaker2> = realm.where(Speaker2::class.java).findAll()
 
@@ -300,9 +300,9 @@ class MusicRepository(private val pref: PreferenceStore,
         it.sort(arrayOf("start", "order", "finish", "title"),
                 arrayOf(order, order, order, order)) }
 
-    private fun syncSessions(list: List<Session>?, realm: Realm) = list.also { it.forEachMatch(queryRooms(realm), IdComparator, CopyRecordFieldsAction) }
+    private fun syncSessions(list: List<Session>?, realm: Realm) = list.also { it.forEachMatch(querySessions(realm), IdComparator, CopyRecordFieldsAction) }
 
-    private fun sortRooms(query: RealmQuery<Session>) = query.also {
+    private fun sortSessionsByRoom(query: RealmQuery<Session>) = query.also {
         val order = Sort.ASCENDING
         // Room order and name come first, so sessions are grouped by room before date and time.
         it.sort(arrayOf("track.order", "track.name", "date", "start", "finish", "title"),
@@ -1231,7 +1231,7 @@ class MusicRepository(private val pref: PreferenceStore,
     fun findById(id : Int?) : Choice? = Realm.getDefaultInstance().where(Choice::class.java).equalTo("id", id).findFirst()
 
 
-    fun searchTracks(keyword : String) = Realm.getDefaultInstance().where(Exhibitor::class.java).findAll().filter {
+    fun searchFirms(keyword : String) = Realm.getDefaultInstance().where(Exhibitor::class.java).findAll().filter {
         it.firm?.contains(keyword, true) ?: false
     }
 
@@ -1361,7 +1361,7 @@ class MusicRepository(private val pref: PreferenceStore,
 
 
 
-    fun getArtistResults(): RealmResults<Session2>{
+    fun getBookmarks(): RealmResults<Session2>{
         // This Realm instance is never closed here; the results stay live only while it remains
         // open.
         val realm = Realm.getDefaultInstance()
@@ -1708,7 +1708,7 @@ class MusicRepository(private val pref: PreferenceStore,
         }
     }
 
-    fun fetchGenres(callback: (Resource<List<Presentation>>) -> Unit) {
+    fun fetchAbstractList(callback: (Resource<List<Presentation>>) -> Unit) {
         object: NetworkResource<List<Presentation>,AbstractListResponse>(executors,callback){
             override fun createCall() = api.loadAbstractsList(mobileHash)
 
@@ -1722,7 +1722,7 @@ class MusicRepository(private val pref: PreferenceStore,
         }
     }
 
-    fun fetchPlaylists(callback: (Resource<List<Session>>) -> Unit) {
+    fun reloadSessions(callback: (Resource<List<Session>>) -> Unit) {
         object: NetworkResource<List<Session>,SessionsResponse>(executors, callback){
             override fun createCall() = run {
                 val mobileHash = mobileHash
