@@ -1441,7 +1441,7 @@ class MusicRepository(private val pref: PreferenceStore,
                         it
                     }
 
-                // Sessions are sorted before they are stored, and the sessions reference is saved
+                // Stored fields are copied onto the new sessions before they are written, and the sessions reference is saved
                 // only after tracks and tags are written, so a failed write leaves the old
                 // reference and forces a refetch.
                 syncSessions(mList, realm)
@@ -1479,7 +1479,7 @@ class MusicRepository(private val pref: PreferenceStore,
         return query.findAll()    }
 
     fun searchAll(keyword: String): List<Presentation> {
-        // Abstracts come first, followed by faculties and then sessions; a null result from any
+        // Abstracts matched by title come first, then those matched by type and by theme; a null result from any
         // search adds nothing.
         val results = searchAbstracts(keyword)?.toMutableList() ?: ArrayList<Presentation>()
         results.addAll(searchByType(keyword, false)?.toList() ?: emptyList())
