@@ -27,7 +27,7 @@ internal class LoadSessionCallback(
             // The callback is skipped when no session matches, yet the settings update below still
             // runs.
             realmModel?.let { callback(it) }
-            // syncChanges is false, so this records the change locally without pushing it.
+            // b is false, so the flag request carries a single value; the change is still sent to the server.
             repository.updateSettings(
                 b = false,
                 group = "session",
