@@ -76,7 +76,7 @@ public final class ConversationListFragment extends Fragment {
         RecyclerView listWithSearchRecyclerView = (RecyclerView) findCachedView(ViewIds.listWithSearchRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(listWithSearchRecyclerView, "listWithSearchRecyclerView");
         listWithSearchRecyclerView.setAdapter(adapter);
-        ((RecyclerView) findCachedView(ViewIds.listWithSearchRecyclerView)).addItemDecoration(new VerticalOffsetDecoration(Float.valueOf(getResources().getDimension(R.dimen.divider_size)), ContextCompat.getColor(view.getContext(), R.color.divider_color)));
+        ((RecyclerView) findCachedView(ViewIds.listWithSearchRecyclerView)).addItemDecoration(new VerticalOffsetDecoration(getResources().getDimension(R.dimen.divider_size), ContextCompat.getColor(view.getContext(), R.color.divider_color)));
         ((SwipeRefreshLayout) findCachedView(ViewIds.listWithSearchSwipeResearch)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {

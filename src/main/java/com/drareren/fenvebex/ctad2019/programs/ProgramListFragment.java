@@ -220,7 +220,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                         }
                     }
                     String categoryTitle = getString(R.string.category);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) categoryTitle, "getString(R.string.category)");
+                    Intrinsics.checkExpressionValueIsNotNull(categoryTitle, "getString(R.string.category)");
                     // The field name matches the Session property the values came from; groups are
                     // added in the order category, theme, room, tag, each sorted on its own.
                     arrayList.addAll(buildFilters(arrayList2, new SearchView.Filter.Type("labelCategorySession", categoryTitle, false, false)));
@@ -233,7 +233,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                         }
                     }
                     String themeTitle = getString(R.string.theme);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) themeTitle, "getString(R.string.theme)");
+                    Intrinsics.checkExpressionValueIsNotNull(themeTitle, "getString(R.string.theme)");
                     arrayList.addAll(buildFilters(arrayList3, new SearchView.Filter.Type("labelThemeSession", themeTitle, false, false)));
                     ArrayList arrayList4 = new ArrayList();
                     Iterator<? extends Session> it3 = list.iterator();
@@ -244,7 +244,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                         }
                     }
                     String roomTitle = getString(R.string.room);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) roomTitle, "getString(R.string.room)");
+                    Intrinsics.checkExpressionValueIsNotNull(roomTitle, "getString(R.string.room)");
                     arrayList.addAll(buildFilters(arrayList4, new SearchView.Filter.Type("room", roomTitle, false, false)));
                     ArrayList arrayList5 = new ArrayList();
                     Iterator<? extends Session> it4 = list.iterator();
@@ -273,7 +273,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
                     }
                     List tagValues = CollectionsKt.distinct((Iterable) CollectionsKt.filterNotNull((Iterable) CollectionsKt.flatten((Iterable) arrayList5)));
                     String tagTitle = getString(R.string.tag);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) tagTitle, "getString(R.string.tag)");
+                    Intrinsics.checkExpressionValueIsNotNull(tagTitle, "getString(R.string.tag)");
                     arrayList.addAll(buildFilters(tagValues, new SearchView.Filter.Type("tag", tagTitle, false, false)));
                     SearchView searchView = (SearchView) findViewById(ViewIds.searchProgramsView);
                     // Without a search view the built filters are dropped.
