@@ -11,7 +11,6 @@ import com.drareren.fenvebex.ctad2019.model.Presentation;
 import com.drareren.fenvebex.ctad2019.model.Tag;
 import com.drareren.fenvebex.ctad2019.ui.adapters.list.StarredViewHolder;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -64,7 +63,7 @@ public final class AbstractViewHolder extends StarredViewHolder<Presentation> {
             prefix = item.getNumber() + " -";
         }
         TextView titleView = this.title;
-        String format = String.format("%s %s", Arrays.copyOf(new Object[]{prefix, item.getTitle()}, 2));
+        String format = String.format("%s %s", prefix, item.getTitle());
         Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(this, *args)");
         titleView.setText((CharSequence)format);
 
