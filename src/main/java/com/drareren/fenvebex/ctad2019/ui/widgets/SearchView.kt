@@ -191,7 +191,7 @@ class SearchView : LinearLayout {
 
         filterRecycler.layoutManager = LinearLayoutManager(context, VERTICAL, false)
         // Fires on every checkbox toggle so the remove button tracks the current selection.
-        filterAdapter.getItemComparator {
+        filterAdapter.setOnFilterCheckedListener {
             updateRemoveButton()
         }
         filterRecycler.adapter = filterAdapter
@@ -471,9 +471,9 @@ class SearchView : LinearLayout {
         }
 
         /**
-         * Despite its name this sets the callback run after each checkbox change.
+         * Sets the callback run after each checkbox change.
          */
-        fun getItemComparator(listener: () -> Unit) {
+        fun setOnFilterCheckedListener(listener: () -> Unit) {
             this.listener = listener
         }
 
