@@ -48,11 +48,11 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
 
             @Override
             public Object invoke(Object o) {
-                a((AppSettings) o);
+                applyBackgroundColor((AppSettings) o);
                 return Unit.INSTANCE;
             }
 
-            public final void a(AppSettings it) {
+            public final void applyBackgroundColor(AppSettings it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // No color leaves the tab background unchanged; Color.parseColor throws
                 // IllegalArgumentException on an unparseable value.
@@ -132,11 +132,11 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
 
             @Override
             public Object invoke(Object o) {
-                a((Resource) o);
+                showSessions((Resource) o);
                 return Unit.INSTANCE;
             }
 
-            public final void a(Resource<? extends List<? extends Session>> it) {
+            public final void showSessions(Resource<? extends List<? extends Session>> it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 ProgramCalendarFragment.this.showPrograms(it.getData());
             }

@@ -94,11 +94,11 @@ public final class ProgramListFragment extends BaseProgramFragment {
 
             @Override
             public Object invoke(Object o) {
-                a((AppSettings) o);
+                applyBackgroundColor((AppSettings) o);
                 return Unit.INSTANCE;
             }
 
-            public final void a(AppSettings it) {
+            public final void applyBackgroundColor(AppSettings it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 String color = it.readTopBackgroundColor();
                 if (color != null) {
