@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Last sort key, despite the name: the session title.
+ * First sort key: the session date.
  */
 final class ItemDateSelector extends Lambda<String> implements Function1<Session, String> {
 
@@ -18,12 +18,12 @@ final class ItemDateSelector extends Lambda<String> implements Function1<Session
     }
 
     /**
-     * Final tie-breaker, so equal schedules are listed alphabetically by title.
+     * Throws on a null session; the sort never passes one unless the list holds nulls.
      */
     @Override
     public final String invoke(Session it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return it.getTitle();
+        return it.getDate();
     }
 
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * First sort key, despite the name: the session date.
+ * Last sort key: the session title.
  */
 final class ItemTitleSelector extends Lambda<String> implements Function1<Session, String> {
 
@@ -18,12 +18,12 @@ final class ItemTitleSelector extends Lambda<String> implements Function1<Sessio
     }
 
     /**
-     * Throws on a null session; the sort never passes one unless the list holds nulls.
+     * Final tie-breaker, so equal schedules are listed alphabetically by title.
      */
     @Override
     public final String invoke(Session it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return it.getDate();
+        return it.getTitle();
     }
 
 }

@@ -75,13 +75,13 @@ public final class ProgramPageFragment extends BaseFragment {
         if (sessions != null) {
             // Sorted by date, start, order, track order, finish, track name and title
             List tempList = CollectionsKt.sortedWith(sessions, ComparisonsKt.compareBy(
-                    ItemTitleSelector.INSTANCE,
+                    ItemDateSelector.INSTANCE,
                     ItemSubtitleSelector.INSTANCE,
                     ItemIdSelector.INSTANCE,
                     ItemTrackIdSelector.INSTANCE,
                     ItemNameSelector.INSTANCE,
                     ItemRoomSelector.INSTANCE,
-                    ItemDateSelector.INSTANCE
+                    ItemTitleSelector.INSTANCE
             ));
 
 
