@@ -88,7 +88,7 @@ public final class ProgramCalendarFragment extends BaseProgramFragment {
     public void showPrograms(List<? extends Session> list) {
         DayPagerAdapter dayPagerAdapter = this.adapter;
         if (dayPagerAdapter != null) {
-            dayPagerAdapter.setItems(groupByTitle(list));
+            dayPagerAdapter.setItems(groupByDate(list));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;

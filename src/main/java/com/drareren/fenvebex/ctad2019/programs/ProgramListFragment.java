@@ -71,7 +71,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
     private final void filterPrograms(String str, List<SearchView.Filter> list) {
         SchedulePagerAdapter schedulePagerAdapter = this.adapter;
         if (schedulePagerAdapter != null) {
-            schedulePagerAdapter.updateSessions(groupByTitle(getProgramActivity().getRepository().findSessions(new String[]{"title", "summary", "room", "tag", "labelCategorySession", "labelThemeSession", "labelTypeSession"}, str, list)));
+            schedulePagerAdapter.updateSessions(groupByDate(getProgramActivity().getRepository().findSessions(new String[]{"title", "summary", "room", "tag", "labelCategorySession", "labelThemeSession", "labelTypeSession"}, str, list)));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -205,7 +205,7 @@ public final class ProgramListFragment extends BaseProgramFragment {
         if (getContext() != null) {
             SchedulePagerAdapter schedulePagerAdapter = this.adapter;
             if (schedulePagerAdapter != null) {
-                schedulePagerAdapter.updateSessions(groupByTitle(list));
+                schedulePagerAdapter.updateSessions(groupByDate(list));
                 // A null list still reaches the adapter but leaves the existing filters as they
                 // were.
                 if (list != null) {

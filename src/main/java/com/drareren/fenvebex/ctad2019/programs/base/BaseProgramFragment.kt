@@ -46,7 +46,7 @@ abstract class BaseProgramFragment : BaseFragment() {
     /**
      * Método utilizado para agrupar as sessões por data
      */
-    protected fun groupByTitle(data: List<Session>?): MutableList<DateSession> {
+    protected fun groupByDate(data: List<Session>?): MutableList<DateSession> {
         val datePages = mutableListOf<DateSession>()
 
         data?.run {
