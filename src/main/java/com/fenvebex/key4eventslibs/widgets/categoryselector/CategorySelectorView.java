@@ -183,7 +183,7 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
          recyclerView.addItemDecoration(this.itemDecoration);
          Context context = this.getContext();
          // The list is laid out horizontally and is not reversed.
-         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
          recyclerView.setLayoutManager(layoutManager);
          recyclerView.setAdapter(this.categoryAdapter);
       } else {

@@ -138,7 +138,7 @@ public final class SearchView
             public final boolean onKey(View view, int keyCode, KeyEvent event) {
                 Intrinsics.checkExpressionValueIsNotNull(event, "event");
                 // Releasing the back key while the field has focus closes the search
-                if (event.getAction() != 1 || keyCode != 4 || !editTextSearch.isFocused()) {
+                if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK || !editTextSearch.isFocused()) {
                     return false;
                 }
                 // Routing through the cancel button keeps the back key and the cancel tap on the
