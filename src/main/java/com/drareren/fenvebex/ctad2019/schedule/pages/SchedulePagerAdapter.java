@@ -28,7 +28,7 @@ public final class SchedulePagerAdapter extends ListFragmentPagerAdapter<DateSes
     public int getItemPosition(Object object) {
         Intrinsics.checkParameterIsNotNull(object, "object");
         // POSITION_NONE: pages are always rebuilt when the data changes
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

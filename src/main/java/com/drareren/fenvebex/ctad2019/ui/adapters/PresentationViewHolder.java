@@ -3,6 +3,7 @@ package com.drareren.fenvebex.ctad2019.ui.adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -102,7 +103,7 @@ public final class PresentationViewHolder extends BindableHolder<Presentation> {
                     // The span covers just the name that was appended, so tapping it opens that
                     // speaker; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text added next is not
                     // linked.
-                    ssb.setSpan(new PresentationViewHolder.SpeakerClickSpan(faculty, this,ssb), ssb.length() - speaker.length(), ssb.length(), 33);
+                    ssb.setSpan(new PresentationViewHolder.SpeakerClickSpan(faculty, this,ssb), ssb.length() - speaker.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
