@@ -43,9 +43,9 @@ class ContactListAdapter (
         val fullName = holder.itemView.findViewById<TextView>(ViewIds.textViewFName)
         fullName.setText(contact.fullName)
 
-        val isSelected = holder.itemView.findViewById<CheckBox>(ViewIds.checkboxSelect)
+        val checkBox = holder.itemView.findViewById<CheckBox>(ViewIds.checkboxSelect)
         // Recycled rows reuse views, so the check state is always set from the selection list.
-        isSelected.isChecked = selectedContacts.contains(contact)
+        checkBox.isChecked = selectedContacts.contains(contact)
 
     }
 
