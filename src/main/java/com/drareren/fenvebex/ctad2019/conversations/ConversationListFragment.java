@@ -201,12 +201,12 @@ public final class ConversationListFragment extends Fragment {
             return Unit.INSTANCE;
         }
 
-        public final void openChat(ClickedItem<Conversation> conversation) {
-            Intrinsics.checkParameterIsNotNull(conversation, "itemClicked");
+        public final void openChat(ClickedItem<Conversation> clickedItem) {
+            Intrinsics.checkParameterIsNotNull(clickedItem, "itemClicked");
             ChatActivity.Companion companion = ChatActivity.Companion;
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
-            companion.start(context, conversation.getItem());
+            companion.start(context, clickedItem.getItem());
         }
     }
 

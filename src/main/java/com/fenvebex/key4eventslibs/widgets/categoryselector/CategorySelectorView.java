@@ -270,8 +270,8 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
       this.onCategorySelectListener = listener;
    }
 
-   public static final void clickCategory(CategorySelectorView selectorView, ClickedItem viewButton) {
-      selectorView.onCategoryClicked(viewButton);
+   public static final void clickCategory(CategorySelectorView selectorView, ClickedItem clickedItem) {
+      selectorView.onCategoryClicked(clickedItem);
    }
 
    public static final void selectCategory(CategorySelectorView selectorView, Category category) {
