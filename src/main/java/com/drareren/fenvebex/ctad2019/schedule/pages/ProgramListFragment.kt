@@ -39,8 +39,7 @@ class ProgramListFragment : BaseFragment() {
                     // call finishes, then fills the list right away with the current favorites.
                     SessionTab.PROGRAM -> {
                         ProgramAdapter().let {
-                            // The list is rebuilt after clearSessions completes, so it reflects
-                            // the cleared state.
+                            // Rebuilt on every change to the store once it holds a session.
                             repository.clearSessions {
                                 populatePrograms(repository, it)
                             }
@@ -84,7 +83,7 @@ class ProgramListFragment : BaseFragment() {
                     }
                     SessionTab.SPONSORS -> {
                         ExhibitorAdapter().let {
-                            // Sponsors are reloaded when clearCache completes.
+                            // Reloaded on every change to the store once it holds an exhibitor.
                             repository.clearCache {
                                 populateSponsors(repository, it)
                             }
