@@ -183,7 +183,7 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
          recyclerView.addItemDecoration(this.itemDecoration);
          Context context = this.getContext();
          // The list is laid out horizontally and is not reversed.
-         LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
          recyclerView.setLayoutManager(layoutManager);
          recyclerView.setAdapter(this.categoryAdapter);
       } else {
@@ -270,8 +270,8 @@ public final class CategorySelectorView extends ExpandableLayout implements Cate
       this.onCategorySelectListener = listener;
    }
 
-   public static final void clickCategory(CategorySelectorView selectorView, ClickedItem viewButton) {
-      selectorView.onCategoryClicked(viewButton);
+   public static final void clickCategory(CategorySelectorView selectorView, ClickedItem clickedItem) {
+      selectorView.onCategoryClicked(clickedItem);
    }
 
    public static final void selectCategory(CategorySelectorView selectorView, Category category) {
