@@ -1,4 +1,4 @@
-package com.google.firebase.m.f0.h;
+package com.google.firebase.storage.network.connection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -7,9 +7,9 @@ import java.net.URL;
 /**
  * Opens the connection straight from the URL with no extra settings.
  */
-public class b_2 implements a_2 {
+public class HttpURLConnectionFactoryImpl implements HttpURLConnectionFactory {
     @Override
-    public HttpURLConnection a(URL url) throws IOException {
+    public HttpURLConnection createInstance(URL url) throws IOException {
         // The cast assumes an http or https URL; other schemes make this throw ClassCastException.
         return (HttpURLConnection) url.openConnection();
     }

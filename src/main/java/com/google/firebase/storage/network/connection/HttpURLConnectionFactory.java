@@ -1,4 +1,4 @@
-package com.google.firebase.m.f0.h;
+package com.google.firebase.storage.network.connection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -7,6 +7,6 @@ import java.net.URL;
 /**
  * Produces the HTTP connection for a URL, so the way connections are opened can be swapped out.
  */
-public interface a_2 {
-    HttpURLConnection a(URL url) throws IOException;
+public interface HttpURLConnectionFactory {
+    HttpURLConnection createInstance(URL url) throws IOException;
 }
